@@ -1,0 +1,21 @@
+package com.lorbevo.healtheye.base.view;
+
+import com.lorbevo.healtheye.base.view.widget.WheelView;
+
+import java.util.Calendar;
+
+class TimePickerHourListener implements
+		com.lorbevo.healtheye.base.view.widget.OnWheelChangedListener {
+final TimePicker owner;
+
+TimePickerHourListener(TimePicker owner){this.owner=owner;}
+
+@Override
+public void onChanged(WheelView wheel, int oldValue, int newValue) {
+	// Stores the wheel index as the hour. notifyChange reports values read from the items, not
+	// from this calendar.
+	owner.calendar.set(Calendar.HOUR_OF_DAY, newValue);
+	owner.notifyChange();
+	
+}
+}

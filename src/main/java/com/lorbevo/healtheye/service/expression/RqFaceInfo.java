@@ -1,0 +1,13 @@
+package com.lorbevo.healtheye.service.expression;
+
+import com.lorbevo.healtheye.common.network.RequestObject;
+
+/**
+ * Request object for the conversation path, with no version prefix.
+ */
+public class RqFaceInfo extends RequestObject {
+
+    public RqFaceInfo() {
+        super("/fn/conversation/get");
+    }
+}
