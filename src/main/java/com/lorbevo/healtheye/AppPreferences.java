@@ -9,12 +9,19 @@ import com.lorbevo.healtheye.base.model.CustomEvent;
 import com.lorbevo.healtheye.base.model.ExerciseInfo;
 import com.lorbevo.healtheye.base.model.SystemConfig;
 import com.lorbevo.healtheye.base.model.UserInfo;
+import com.lorbevo.healtheye.common.model.BubbleConfig;
 import com.lorbevo.healtheye.home.model.AppUpdate;
 import com.lorbevo.healtheye.home.model.LoginInfo;
 import com.lorbevo.healtheye.home.model.TimeInfo;
+import com.lorbevo.healtheye.recipe.model.ItemsInfo;
 import com.lorbevo.healtheye.scheme.model.EyeSettings;
 
+import com.google.gson.reflect.TypeToken;
+
 import org.apache.commons.lang.StringUtils;
+
+import java.util.ArrayList;
+import java.util.List;
 
 public class AppPreferences extends SharedPreferencesHelper {
 
@@ -73,6 +80,16 @@ public class AppPreferences extends SharedPreferencesHelper {
 	public static final String CUSTOM_EVENT = "custom_event";// 推送事件
 
 	public static final String CHILD_WIFI_SWITCH = "child_wifi_switch";// 儿童WiFi开关
+
+	public static final String BUBBLE_CONFIG = "bubble_config";// 气泡配置
+
+	public static final String ONLINE_ITEMS = "online_items";// 线上项目统计
+
+	public static final String OFFLINE_ITEMS = "offline_items";// 线下项目统计
+
+	public static final String LAST_CODE = "last_code";
+
+	public static final String PAGE_LOAD_DATE = "page_load_date";
 	
 	/** 用户信息 */
 	public void setUserInfo(UserInfo user) {
@@ -263,6 +280,60 @@ public class AppPreferences extends SharedPreferencesHelper {
 			}
 		}
 		return null;
+	}
+
+	/** 气泡配置 */
+	public BubbleConfig getBubbleConfig() {
+		String config = getString(BUBBLE_CONFIG, "");
+		if (StringUtils.isNotBlank(config)) {
+			try {
+				return GsonUtil.fromJson(config, BubbleConfig.class);
+			} catch (Exception e) {
+
+			}
+		}
+		return new BubbleConfig();
+	}
+
+	public void saveBubbleConfig(BubbleConfig config) {
+		if (config != null) {
+			save(BUBBLE_CONFIG, GsonUtil.toJson(config));
+		}
+	}
+
+	public void setOnlineItems(List<ItemsInfo> items) {
+		save(ONLINE_ITEMS, items == null ? "" : GsonUtil.toJson(items));
+	}
+
+	public void setOfflineItems(List<ItemsInfo> items) {
+		save(OFFLINE_ITEMS, items == null ? "" : GsonUtil.toJson(items));
+	}
+
+	/** 按类型（如 "recipe"）取项目统计，先找线上再找线下；没有时为 null */
+	public ItemsInfo getItemsInfo(String type) {
+		List<ItemsInfo> all = new ArrayList<ItemsInfo>();
+		for (String key : new String[] { ONLINE_ITEMS, OFFLINE_ITEMS }) {
+			String json = getString(key, "");
+			if (StringUtils.isNotBlank(json)) {
+				List<ItemsInfo> items = GsonUtil.fromJson(json, new TypeToken<List<ItemsInfo>>() {
+				}.getType());
+				all.addAll(items);
+			}
+		}
+		for (ItemsInfo info : all) {
+			if (info != null && StringUtils.equals(type, info.getType())) {
+				return info;
+			}
+		}
+		return null;
+	}
+
+	public void setLastCode(String code) {
+		save(LAST_CODE, code);
+	}
+
+	public void setPageLoadDate(String date) {
+		save(PAGE_LOAD_DATE, date);
 	}
 
 }

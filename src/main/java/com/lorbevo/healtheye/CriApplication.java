@@ -33,9 +33,9 @@ public class CriApplication extends Application {
 	}
 
 	private void initDatabase() {
+		getDatabaseManager();
 		Boolean exists = Boolean.valueOf(DataManager.databaseExists());
 		if (!exists) {
-			getDatabaseManager();
 			DataManager.copyDatabaseFromRaw();
 		}
 	}

@@ -108,10 +108,10 @@ public class CriGuideActivity extends FragmentActivity {
 		indicator.setViewPager(pager);
 	}
 
-	class GuidePageFragment extends Fragment {
+	public static class GuidePageFragment extends Fragment {
 		
 		// 所属的引导Activity，供Handler和点击监听访问
-		final CriGuideActivity activity = CriGuideActivity.this;
+		CriGuideActivity activity;
 		
 		int pageIndex;
 		
@@ -138,13 +138,14 @@ public class CriGuideActivity extends FragmentActivity {
 		public @Nullable View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
 			drawResource = getArguments().getInt("drawresource");
 			pageIndex = getArguments().getInt("index");
-			contentView = inflater.inflate(R.layout.fragment_guide_page, container, true);
+			activity = (CriGuideActivity) getActivity();
+			contentView = inflater.inflate(R.layout.fragment_guide_page, container, false);
 			imageView = (ImageView) contentView.findViewById(R.id.img);
 			imageView.setImageResource(drawResource);
 			subtitleView = (TextView) contentView.findViewById(R.id.tv_sub_title);
 			titleView = (TextView) contentView.findViewById(R.id.tv_title);
-			subtitleView.setText(guideSubtitles[pageIndex][subtitleIndex]);
-			titleView.setText(guideTitles[pageIndex][subtitleIndex]);
+			subtitleView.setText(activity.guideSubtitles[pageIndex][subtitleIndex]);
+			titleView.setText(activity.guideTitles[pageIndex][subtitleIndex]);
 			startButton = contentView.findViewById(R.id.btn_start);
 			startLayout = contentView.findViewById(R.id.rl_start);
 			startAnimation();

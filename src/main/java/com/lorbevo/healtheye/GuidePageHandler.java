@@ -14,7 +14,7 @@ class GuidePageHandler extends Handler {
 	@Override
 	public void handleMessage(Message msg) {
 		if (page.animation != null) {
-			if (page.handler.obtainMessage().what == 1) {
+			if (msg.what == 1) {
 				page.animation.stop();
 				page.animation.selectDrawable(0);
 			} else {

@@ -12,7 +12,7 @@ import com.lorbevo.android.utils.ActivityUtils;
 import com.lorbevo.healtheye.R;
 import com.lorbevo.healtheye.common.activity.DisplayFragmentActivity;
 import com.lorbevo.healtheye.common.activity.TabPagerAdapter;
-import com.lorbevo.healtheye.common.view.PagerSlidingTabStrip;
+import com.lorbevo.android.view.PagerSlidingTabStrip;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -91,11 +91,11 @@ public class DataManager {
 	 * @return
 	 */
 	public static boolean databaseExists() {
-		// Only checks for a file at the fixed path. It does not check whether the file is a
-		// readable database.
+		// Only checks for the file where DataBaseHelper opens it. It does not check whether the
+		// file is a readable database. getInstance must have been called before it.
 		Boolean isExist = false;
 		try {
-			File file = new File(DbConfig.DB_PATH + DbConfig.DB_NAME);
+			File file = context.getDatabasePath(DbConfig.DB_NAME);
 			if (file.exists()) {
 				isExist = true;
 			}
@@ -111,14 +111,13 @@ public class DataManager {
 		int count = 0;
 		FileOutputStream out = null;
 
-		// mkdir creates only the last directory of the path, not missing parents.
-		File file = new File(DbConfig.DB_PATH);
+		File file = context.getDatabasePath(DbConfig.DB_NAME).getParentFile();
 		if (!file.exists()) {
-			file.mkdir();
+			file.mkdirs();
 		}
 		try {
 			// Opens the target for writing, replacing any existing file of that name.
-			out = new FileOutputStream(DbConfig.DB_PATH + DbConfig.DB_NAME);
+			out = new FileOutputStream(context.getDatabasePath(DbConfig.DB_NAME));
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 		}

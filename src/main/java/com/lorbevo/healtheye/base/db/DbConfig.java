@@ -7,10 +7,6 @@ package com.lorbevo.healtheye.base.db;
 public class DbConfig {
 
 	/**
-	 * databaseExists and copyDatabaseFromRaw both use this directory together with DB_NAME.
-	 */
-	public final static String DB_PATH="/data/data/com.lorbevo.healtheye/databases/";
-	/**
 	 * 数据库名
 	 */
 	public final static String DB_NAME="healtheye.db";

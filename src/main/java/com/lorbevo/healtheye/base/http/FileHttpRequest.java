@@ -1,7 +1,7 @@
 package com.lorbevo.healtheye.base.http;
 
-import com.a.a.ag;
-import com.a.a.c.a;
+import com.google.gson.JsonSyntaxException;
+import com.google.gson.reflect.TypeToken;
 import com.lorbevo.android.network.MultiPartRequest;
 import com.lorbevo.android.security.AES;
 import com.lorbevo.android.security.Base64;
@@ -9,12 +9,12 @@ import com.lorbevo.android.security.Rsa;
 import com.lorbevo.android.utils.GsonUtil;
 import com.lorbevo.android.utils.Logger;
 import com.lorbevo.android.utils.RandomUtils;
-import com.lorbevo.android.volley.DefaultRetryPolicy;
-import com.lorbevo.android.volley.NetworkResponse;
-import com.lorbevo.android.volley.ParseError;
-import com.lorbevo.android.volley.Request;
-import com.lorbevo.android.volley.Response;
-import com.lorbevo.android.volley.toolbox.HttpHeaderParser;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.NetworkResponse;
+import com.android.volley.ParseError;
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.toolbox.HttpHeaderParser;
 import com.lorbevo.healtheye.base.constant.CriConstants;
 
 import java.io.File;
@@ -35,7 +35,7 @@ public class FileHttpRequest<T> extends Request<ResponseObject> implements Multi
 	private Map<String, File> fileUploads = new HashMap<String, File>();
 	private Map<String, String> stringUploads = new HashMap<String, String>();
 
-	private static final Type RESPONSE_OBJECT_TYPE = new a<ResponseObject>() {
+	private static final Type RESPONSE_OBJECT_TYPE = new TypeToken<ResponseObject>() {
 	}.getType();
 	private String rsaKey = null;
 	private RequestObject requestObject;
@@ -103,7 +103,7 @@ public class FileHttpRequest<T> extends Request<ResponseObject> implements Multi
 			return Response.success(json, HttpHeaderParser.parseCacheHeaders(response));
 		} catch (final UnsupportedEncodingException e) {
 			return Response.error(new ParseError(e));
-		} catch (final ag je) {
+		} catch (final JsonSyntaxException je) {
 			return Response.error(new ParseError(je));
 		} catch (final Exception e) {
 			return Response.error(new ParseError(e));

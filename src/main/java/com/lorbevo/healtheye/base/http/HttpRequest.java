@@ -1,20 +1,20 @@
 package com.lorbevo.healtheye.base.http;
 
-import com.a.a.ag;
-import com.a.a.c.a;
+import com.google.gson.JsonSyntaxException;
+import com.google.gson.reflect.TypeToken;
 import com.lorbevo.android.security.AES;
 import com.lorbevo.android.security.Base64;
 import com.lorbevo.android.security.Rsa;
 import com.lorbevo.android.utils.GsonUtil;
 import com.lorbevo.android.utils.Logger;
 import com.lorbevo.android.utils.RandomUtils;
-import com.lorbevo.android.volley.AuthFailureError;
-import com.lorbevo.android.volley.DefaultRetryPolicy;
-import com.lorbevo.android.volley.NetworkResponse;
-import com.lorbevo.android.volley.ParseError;
-import com.lorbevo.android.volley.Request;
-import com.lorbevo.android.volley.Response;
-import com.lorbevo.android.volley.toolbox.HttpHeaderParser;
+import com.android.volley.AuthFailureError;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.NetworkResponse;
+import com.android.volley.ParseError;
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.toolbox.HttpHeaderParser;
 import com.lorbevo.healtheye.base.constant.CriConstants;
 
 import java.io.UnsupportedEncodingException;
@@ -33,7 +33,7 @@ public class HttpRequest<T> extends Request<ResponseObject>
     private static final String PROTOCOL_CONTENT_TYPE = "application/x-www-form-urlencoded";
 
     private final OnHttpListener<T>                    mListener;
-    private static final Type                          RESPONSE_OBJECT_TYPE = new a<ResponseObject>()
+    private static final Type                          RESPONSE_OBJECT_TYPE = new TypeToken<ResponseObject>()
                                                                             {
                                                                             }.getType();
     private RequestObject                              requestObject;
@@ -110,7 +110,7 @@ public class HttpRequest<T> extends Request<ResponseObject>
         {
             result = Response.error(new ParseError(e));
         }
-        catch (ag e)
+        catch (JsonSyntaxException e)
         {
             result = Response.error(new ParseError(e));
         }

@@ -62,6 +62,8 @@ import org.apache.commons.lang.StringUtils;
 public class SystemService extends Service implements ChildLockManager.LockCallback, RuleListener, NetworkCallback {
     public static final String LOG_TAG = "CriEyeService";
     public static final String ACTION_START_LIGHT_PANEL = "start_light_ctl_panel";
+    // 服务器返回413时的掉线广播
+    public static final String ACTION_OFFLINE = "com.lorbevo.healtheye.action.offline";
     // Public and private message codes share the single ServiceHandler switch, so every MSG_ value
     // must stay unique across both groups.
     public static final int MSG_FLOATING_LOOP = 8;

@@ -13,8 +13,9 @@ CriAlertDialogPositiveListener(CriAlertDialog.Builder owner,CriAlertDialog dialo
 
 @Override
 public void onClick(View v) {
-	// Leaves the dialog open; the listener decides. Passes -1, the value of
-	// DialogInterface.BUTTON_POSITIVE.
+	// Dismisses first, as the negative button does: the dialog isn't cancelable, and no caller's
+	// listener closes it. Passes -1, the value of DialogInterface.BUTTON_POSITIVE.
+	dialog.dismiss();
 	if (owner.positiveListener != null) {
         owner.positiveListener.onClick(dialog, -1);
     }

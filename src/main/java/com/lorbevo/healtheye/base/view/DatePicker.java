@@ -45,8 +45,8 @@ public class DatePicker extends LinearLayout {
 		
 		// 从今天起连续7天
 		for(int i = 0; i < 7; i++){
-			// Day and weekday are passed without wrapping. On the 30th, the items get days 30 to
-			// 36 and weekdays up to weekDay + 6.
+			// Day and weekday are passed without wrapping; DateItem rolls them over, so on 30 April
+			// the items run from 30 April to 6 May.
 			currentItem = new DateItem(year, month, day + i, weekDay + i);
 			items.add(currentItem);
 		}

@@ -65,8 +65,8 @@ public class TimePicker extends LinearLayout{
 	
 	/**
 	 * Builds the item lists and both wheels. It must run before getSelectedHour or
-	 * getSelectedMinute, which read those fields. Item values count up from the stored time
-	 * without wrapping: hour 8 gives hour items 8 through 31.
+	 * getSelectedMinute, which read those fields. Item values count up from the stored time and
+	 * DateItem wraps them: hour 8 gives hour items 8 through 23, then 0 through 7.
 	 */
 	public void buildPickers(Context context){
 		hourItems = new ArrayList<DateItem>();
@@ -129,7 +129,7 @@ public class TimePicker extends LinearLayout{
 		
 		final TextView minuteText = new TextView(context);
 		LayoutParams minuteTextParams = new LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-		textParams.setMargins(-30, 0, 0, 0);
+		minuteTextParams.setMargins(-30, 0, 0, 0);
 		minuteText.setLayoutParams(minuteTextParams);
 		minuteText.setText("分");
 		minuteText.setTextSize(18);
@@ -152,7 +152,7 @@ public class TimePicker extends LinearLayout{
 
 	/**
 	 * Returns the item at the wheel's current index, so the value is the stored hour plus that
-	 * index.
+	 * index, wrapped to 0-23.
 	 */
 	public int getSelectedHour() {
 		return hourItems.get(hourWheel.getCurrentItem()).getHour();

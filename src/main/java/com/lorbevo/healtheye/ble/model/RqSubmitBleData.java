@@ -1,6 +1,6 @@
 package com.lorbevo.healtheye.ble.model;
 
-import com.lorbevo.healtheye.common.network.RequestObject;
+import com.lorbevo.healtheye.base.http.RequestObject;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -12,10 +12,10 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.lorbevo.healtheye.R;
-import com.lorbevo.healtheye.common.manager.ActivityRegistry;
-import com.lorbevo.healtheye.common.view.LoadingDialog;
+import com.lorbevo.healtheye.common.app.ActivityRegistry;
+import com.lorbevo.android.dialog.LoadingDialog;
 import com.lorbevo.healtheye.service.OfflineReceiver;
-import com.lorbevo.healtheye.service.SystemService;
+import com.lorbevo.healtheye.base.service.SystemService;
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.message.PushAgent;
 
@@ -79,12 +79,14 @@ public class DisplayFragmentActivity extends FragmentActivity implements Loading
     @Override
     protected void onResume() {
         super.onResume();
+        registerOfflineReceiver();
         MobclickAgent.onResume(context);
     }
 
     @Override
     protected void onPause() {
         super.onPause();
+        unregisterOfflineReceiver();
         MobclickAgent.onPause(context);
     }
 
@@ -212,14 +214,15 @@ public class DisplayFragmentActivity extends FragmentActivity implements Loading
     @Override
     public LoadingDialog showLoading(String message) {
         dismissLoading();
-        loadingDialog = LoadingDialog.showDialog(this, message);
+        loadingDialog = LoadingDialog.show(this, message);
         return loadingDialog;
     }
 
     @Override
     public LoadingDialog showLoading(String message, boolean cancelable) {
         dismissLoading();
-        loadingDialog = LoadingDialog.showDialog(this, message, cancelable);
+        loadingDialog = LoadingDialog.show(this, message);
+        loadingDialog.setCancelable(cancelable);
         return loadingDialog;
     }
 

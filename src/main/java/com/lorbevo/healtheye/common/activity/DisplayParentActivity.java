@@ -13,10 +13,10 @@ import android.widget.TextView;
 
 import com.lorbevo.android.utils.DimenUtils;
 import com.lorbevo.healtheye.R;
-import com.lorbevo.healtheye.common.manager.ActivityRegistry;
-import com.lorbevo.healtheye.common.view.LoadingDialog;
+import com.lorbevo.healtheye.common.app.ActivityRegistry;
+import com.lorbevo.android.dialog.LoadingDialog;
 import com.lorbevo.healtheye.service.OfflineReceiver;
-import com.lorbevo.healtheye.service.SystemService;
+import com.lorbevo.healtheye.base.service.SystemService;
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.message.PushAgent;
 
@@ -224,14 +224,15 @@ public class DisplayParentActivity extends Activity implements LoadingHost {
     @Override
     public LoadingDialog showLoading(String message) {
         dismissLoading();
-        loadingDialog = LoadingDialog.showDialog(this, message);
+        loadingDialog = LoadingDialog.show(this, message);
         return loadingDialog;
     }
 
     @Override
     public LoadingDialog showLoading(String message, boolean cancelable) {
         dismissLoading();
-        loadingDialog = LoadingDialog.showDialog(this, message, cancelable);
+        loadingDialog = LoadingDialog.show(this, message);
+        loadingDialog.setCancelable(cancelable);
         return loadingDialog;
     }
 

@@ -1,6 +1,8 @@
 package com.lorbevo.healtheye.common.network;
 
-import com.a.a.ag;
+import com.lorbevo.healtheye.base.http.RequestObject;
+import com.lorbevo.healtheye.base.http.ResponseObject;
+import com.google.gson.JsonSyntaxException;
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.NetworkResponse;
 import com.android.volley.ParseError;
@@ -131,7 +133,7 @@ public class FilePostRequest<T> extends Request<ResponseObject> implements Multi
             
         } catch (UnsupportedEncodingException e) {
             return Response.error(new ParseError(e));
-        } catch (ag e) {
+        } catch (JsonSyntaxException e) {
             return Response.error(new ParseError(e));
         } catch (Exception e) {
             return Response.error(new ParseError(e));

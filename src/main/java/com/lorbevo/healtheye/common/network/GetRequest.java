@@ -1,8 +1,10 @@
 package com.lorbevo.healtheye.common.network;
 
+import com.lorbevo.healtheye.base.http.RequestObject;
+import com.lorbevo.healtheye.base.http.ResponseObject;
 import android.content.Intent;
 
-import com.a.a.ag;
+import com.google.gson.JsonSyntaxException;
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.NetworkResponse;
 import com.android.volley.ParseError;
@@ -13,7 +15,7 @@ import com.lorbevo.android.utils.GsonUtil;
 import com.lorbevo.android.utils.Logger;
 import com.lorbevo.healtheye.ServerConfig;
 import com.lorbevo.healtheye.common.app.ActivityRegistry;
-import com.lorbevo.healtheye.service.SystemService;
+import com.lorbevo.healtheye.base.service.SystemService;
 
 import java.io.UnsupportedEncodingException;
 import java.lang.reflect.Type;
@@ -125,7 +127,7 @@ public class GetRequest<T> extends Request<ResponseObject> {
 					HttpHeaderParser.parseCacheHeaders(response));
 		} catch (UnsupportedEncodingException e) {
 			return Response.error(new ParseError(e));
-		} catch (ag e) {
+		} catch (JsonSyntaxException e) {
 			return Response.error(new ParseError(e));
 		} catch (Exception e) {
 			return Response.error(new ParseError(e));

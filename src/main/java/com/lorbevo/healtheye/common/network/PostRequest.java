@@ -1,8 +1,10 @@
 package com.lorbevo.healtheye.common.network;
 
+import com.lorbevo.healtheye.base.http.RequestObject;
+import com.lorbevo.healtheye.base.http.ResponseObject;
 import android.content.Intent;
 
-import com.a.a.ag;
+import com.google.gson.JsonSyntaxException;
 import com.android.volley.AuthFailureError;
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.NetworkResponse;
@@ -18,7 +20,7 @@ import com.lorbevo.android.utils.Logger;
 import com.lorbevo.android.utils.RandomUtils;
 import com.lorbevo.healtheye.ServerConfig;
 import com.lorbevo.healtheye.common.app.ActivityRegistry;
-import com.lorbevo.healtheye.service.SystemService;
+import com.lorbevo.healtheye.base.service.SystemService;
 
 import java.io.UnsupportedEncodingException;
 import java.lang.reflect.Type;
@@ -113,7 +115,7 @@ public class PostRequest<T> extends Request<ResponseObject> {
 			return Response.success(responseObject, HttpHeaderParser.parseCacheHeaders(response));
 		} catch (UnsupportedEncodingException e) {
 			return Response.error(new ParseError(e));
-		} catch (ag e) {
+		} catch (JsonSyntaxException e) {
 			return Response.error(new ParseError(e));
 		} catch (Exception e) {
 			return Response.error(new ParseError(e));

@@ -1,9 +1,10 @@
 package com.lorbevo.healtheye.common.network;
 
-import com.a.a.c.a_2;
+import com.lorbevo.healtheye.base.http.ResponseObject;
+import com.google.gson.reflect.TypeToken;
 
 /**
  * Subclassed once so getType() can supply the ResponseObject type for PostRequest.
  */
-final class PostRequestResponseType extends a_2<ResponseObject> {	
+final class PostRequestResponseType extends TypeToken<ResponseObject> {	
 }

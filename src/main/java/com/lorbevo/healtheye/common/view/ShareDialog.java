@@ -10,7 +10,7 @@ import android.view.View;
 import android.view.animation.Animation;
 
 import com.lorbevo.healtheye.R;
-import com.lorbevo.healtheye.common.anim.AnimationFactory;
+import com.lorbevo.healtheye.common.animation.AnimationFactory;
 
 public class ShareDialog extends Dialog {
 
@@ -88,9 +88,9 @@ public class ShareDialog extends Dialog {
 
 			final ShareDialog dialog = createDialog();
 
-			Animation dialogShowAnim = AnimationFactory.dialogShowAnimation();
+			Animation dialogShowAnim = AnimationFactory.rootShowAnimation();
 			rootView.startAnimation(dialogShowAnim);
-			Animation contentShowAnim = AnimationFactory.contentShowAnimation();
+			Animation contentShowAnim = AnimationFactory.panelShowAnimation();
 			contentPanel.startAnimation(contentShowAnim);
 
 			dialog.show();
@@ -103,9 +103,9 @@ public class ShareDialog extends Dialog {
 
 			dialog.dismiss();
 
-			final Animation contentDismissAnim = AnimationFactory.contentDismissAnimation();
+			final Animation contentDismissAnim = AnimationFactory.panelHideAnimation();
 			contentPanel.startAnimation(contentDismissAnim);
-			final Animation diaogDismissAnim = AnimationFactory.dialogDismissAnimation();
+			final Animation diaogDismissAnim = AnimationFactory.rootHideAnimation();
 			rootView.startAnimation(diaogDismissAnim);
 
 			// A tap that lands on rootView only dismisses; clickListener runs for the share

@@ -128,7 +128,7 @@ public class HarmHelpActivity extends CriFragmentActivity{
         // 从数据库取数值
         long[] results = new long[6];
         DbPhoneBehavior entity = ((CriApplication) getApplication()).getDatabaseManager()
-                .getPhoneBehavior(AppPreferences.getInstance(mContext).getUserInfo().getId());
+                .queryPhoneBehavior(AppPreferences.getInstance(mContext).getUserInfo().getId());
         // With no stored row every time stays 0, so all six pages show their empty text.
         if(entity != null){
             results[0] = entity.getShake();
@@ -201,7 +201,7 @@ public class HarmHelpActivity extends CriFragmentActivity{
         @Nullable
         @Override
         public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-            View view = inflater.inflate(R.layout.layout_harm_fragment, container);
+            View view = inflater.inflate(R.layout.layout_harm_fragment, container, false);
             bindViews(view);
             return view;
         }

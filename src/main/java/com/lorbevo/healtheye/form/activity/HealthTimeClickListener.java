@@ -35,13 +35,13 @@ class HealthTimeClickListener implements PieHollowChartView.ItemSelectedListener
             chartPanel.setVisibility(View.GONE);
         } else {
             chartPanel.setVisibility(View.VISIBLE);
-            dbAppBehaviorList = this.fragment.database.queryAppBehaviors(userInfo.getId(), selectedIndex);
+            dbAppBehaviorList = this.fragment.database.queryTopApps(userInfo.getId(), selectedIndex);
             // An empty result hides both the list and its separator line, so no blank list area
             // stays on screen.
             if (dbAppBehaviorList.size() > 0) {
                 this.fragment.appUseList.setVisibility(View.VISIBLE);
                 this.rootView.findViewById(R.id.line_list).setVisibility(View.VISIBLE);
-                this.fragment.appAdapter.setData(dbAppBehaviorList);
+                this.fragment.appAdapter.setBehaviors(dbAppBehaviorList);
                 fragment.adjustListHeight();
             } else {
                 this.rootView.findViewById(R.id.line_list).setVisibility(View.GONE);

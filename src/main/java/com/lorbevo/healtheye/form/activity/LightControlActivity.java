@@ -28,6 +28,7 @@ import com.lorbevo.android.view.SlideSwitch;
 import com.lorbevo.healtheye.AppPreferences;
 import com.lorbevo.healtheye.R;
 import com.lorbevo.healtheye.base.db.DataManager;
+import com.lorbevo.healtheye.base.model.OwlStatus;
 import com.lorbevo.healtheye.base.model.SystemConfig;
 import com.lorbevo.healtheye.base.model.UserInfo;
 import com.lorbevo.healtheye.base.service.EyeServiceManager;
@@ -52,7 +53,7 @@ public class LightControlActivity extends Activity implements View.OnClickListen
     private TextView eyeStatusText, eyeStatusInfoText, percentText, dayText, dayInfoText, autoText, lightHelpView;
     private ImageView owlImage;
     private SlideSwitch openSwitch;
-    private SeekBar lightSeekBar;
+    SeekBar lightSeekBar;
 
     RelativeLayout container;
     LinearLayout circleLayout;
@@ -127,10 +128,11 @@ public class LightControlActivity extends Activity implements View.OnClickListen
         super.onResume();
         loadOwlImage(context, owlImage);
         refreshRestTip();
-        // Registered on every resume; onDestroy unregisters whatever instance this field holds
-        // last.
-        seekBarReceiver = new SeekBarReceiver();
-        registerReceiver(seekBarReceiver, new IntentFilter("com.lorbevo.healtheye.action.changeseekbar"));
+        // Registered on the first resume only; onDestroy unregisters it.
+        if (seekBarReceiver == null) {
+            seekBarReceiver = new SeekBarReceiver();
+            registerReceiver(seekBarReceiver, new IntentFilter("com.lorbevo.healtheye.action.changeseekbar"));
+        }
     }
 
     private void initViews() {
@@ -194,34 +196,34 @@ public class LightControlActivity extends Activity implements View.OnClickListen
                 panelInfo = new FormItem();
             }
             if (progress >= 0 && progress < 10) {
-                panelInfo.setLevel(10);
-                panelInfo.setBackgroundResId(R.drawable.ic_light_control_day);
+                panelInfo.setType(10);
+                panelInfo.setResId(R.drawable.ic_light_control_day);
                 panelInfo.setTitle("白天");
-                panelInfo.setDescription("该过滤白天合适");
+                panelInfo.setInfo("该过滤白天合适");
                 percentText.setTextColor(0xFF157A87);
                 dayText.setTextColor(0xFF157A87);
                 dayInfoText.setTextColor(0xFF157A87);
             } else if (progress >= 10 && progress <= 30) {
-                panelInfo.setLevel(30);
-                panelInfo.setBackgroundResId(R.drawable.ic_light_control_evening);
+                panelInfo.setType(30);
+                panelInfo.setResId(R.drawable.ic_light_control_evening);
                 panelInfo.setTitle("傍晚");
-                panelInfo.setDescription("该过滤傍晚合适");
+                panelInfo.setInfo("该过滤傍晚合适");
                 percentText.setTextColor(0xFFFBF0F7);
                 dayText.setTextColor(0xFFFBF0F7);
                 dayInfoText.setTextColor(0xFFFBF0F7);
             } else {
-                panelInfo.setLevel(100);
-                panelInfo.setBackgroundResId(R.drawable.ic_light_control_night);
+                panelInfo.setType(100);
+                panelInfo.setResId(R.drawable.ic_light_control_night);
                 panelInfo.setTitle("夜晚");
-                panelInfo.setDescription("该过滤晚上合适");
+                panelInfo.setInfo("该过滤晚上合适");
                 percentText.setTextColor(0xFFD7DBE9);
                 dayText.setTextColor(0xFFD7DBE9);
                 dayInfoText.setTextColor(0xFFD7DBE9);
             }
-            dayInfoText.setText(panelInfo.getDescription());
+            dayInfoText.setText(panelInfo.getInfo());
             dayText.setText(panelInfo.getTitle());
             percentText.setText(String.valueOf((int) ((progress / 80F) * 100)) + "%");
-            circleLayout.setBackgroundResource(panelInfo.getBackgroundResId());
+            circleLayout.setBackgroundResource(panelInfo.getResId());
             int width = (int) DimenUtils.dip2px(getBaseContext(), 60);
             int hight = (int) DimenUtils.dip2px(getBaseContext(), 60);
             RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(width, hight);
@@ -302,7 +304,7 @@ public class LightControlActivity extends Activity implements View.OnClickListen
                 // The setup dialog appears only when the usage-stats permission is missing.
                 if (!OwlUtils.hasUsageStatsPermission(getApplicationContext())) {
                     new CriAlertDialog.Builder(context).setMessage("    主人~不良行为分析功能需要经过设置才能使用哦~\n\n10秒快速设置\n1.点击“权限管理”\n2.打开“显示悬浮窗”")
-                            .setNegativeButton("取消", null).setMessageGravity(3).setPositiveButton("马上设置", new LightControlSettingsDialogListener(this)).show();
+                            .setNegativeButton("取消", null).setGravity2(3).setPositiveButton("马上设置", new LightControlSettingsDialogListener(this)).show();
                 }
                 break;
         }
@@ -440,7 +442,7 @@ public class LightControlActivity extends Activity implements View.OnClickListen
         DataManager mgr = DataManager.getInstance(this);
         // The owl image reflects the sum of today's score for the current user.
         int score = mgr.sumScoreToday(userInfo.getId());
-        int owlStatus = OwlUtils.getOwlStatus(score);
+        OwlStatus owlStatus = OwlUtils.getOwlStatus(score);
         OwlUtils.setOwlStaticImage(context, owlImage, owlStatus);
     }
 

@@ -64,7 +64,7 @@ public class WeekFormFragment extends CriBaseFragment implements View.OnClickLis
         ChartData chartData = new ChartData();
 
         AxisData xAxis = new AxisData();
-        xAxis.setLabelTextSize(DimenUtils.dip2px(getContext(), 16));
+        xAxis.setTextSize(DimenUtils.dip2px(getContext(), 16));
         xAxis.setMaxValue(1.0f + 6.0f);
         xAxis.setMinValue(1.0f);
         List<AxisData.Label> xLabels = new ArrayList<>();
@@ -78,7 +78,7 @@ public class WeekFormFragment extends CriBaseFragment implements View.OnClickLis
         xAxis.setLabels(xLabels);
 
         AxisData yAxis = new AxisData();
-        yAxis.setLabelTextSize(DimenUtils.dip2px(getContext(), 16));
+        yAxis.setTextSize(DimenUtils.dip2px(getContext(), 16));
         // The axis runs to 130 while the labels stop at 100. The 60 reference line matches the
         // "60" label.
         yAxis.setMaxValue(100 + 30f);
@@ -96,9 +96,9 @@ public class WeekFormFragment extends CriBaseFragment implements View.OnClickLis
         LineSeries currentSeries = new LineSeries();
         LineSeries previousSeries = new LineSeries();
         currentSeries.setLineWidth(DimenUtils.dip2px(getContext(), 1.5f));
-        currentSeries.setPointRadius(DimenUtils.dip2px(getContext(), 3.0f));
+        currentSeries.setRadius(DimenUtils.dip2px(getContext(), 3.0f));
         previousSeries.setLineWidth(DimenUtils.dip2px(getContext(), 1.5f));
-        previousSeries.setPointRadius(DimenUtils.dip2px(getContext(), 3.0f));
+        previousSeries.setRadius(DimenUtils.dip2px(getContext(), 3.0f));
 
         List<DataPoint> currentWeekEntries = new ArrayList<>();
         List<DataPoint> previousWeekEntries = new ArrayList<>();
@@ -109,11 +109,11 @@ public class WeekFormFragment extends CriBaseFragment implements View.OnClickLis
         int offsetPrevious = 0;
         if (previousWeekScores.size() > 0) {
             if (previousWeekScores.size() < 7) {
-                // A short previous week is right-aligned with 7 - size. For example, 5 scores give
-                // x = 2..6. Seven or more scores get no shift.
-                offsetPrevious = 7 - previousWeekScores.size();
+                // A short previous week is right-aligned with 8 - size. For example, 5 scores give
+                // x = 3..7. Seven or more scores start at x = 1.
+                offsetPrevious = 8 - previousWeekScores.size();
             } else {
-                offsetPrevious = 0;
+                offsetPrevious = 1;
             }
         }
         if (currentWeekScores.size() > 0) {
@@ -135,7 +135,7 @@ public class WeekFormFragment extends CriBaseFragment implements View.OnClickLis
                     }
                 }
             } else { // 到达第7天
-                offsetCurrent = 0;
+                offsetCurrent = 1;
             }
         }
         // The x position comes only from the list index plus the offset, never from a score's own
@@ -160,9 +160,9 @@ public class WeekFormFragment extends CriBaseFragment implements View.OnClickLis
             healthIndexView.setText("----");
         }
         currentSeries.setLineColor(0xFF4FC1C1);
-        currentSeries.setPointColor(0xFF4FC1C1);
+        currentSeries.setFillColor(0xFF4FC1C1);
         previousSeries.setLineColor(0xFFA0AFB4);
-        previousSeries.setPointColor(0xFFA0AFB4);
+        previousSeries.setFillColor(0xFFA0AFB4);
 
         // The current series is added before the previous one.
         lineSeriesList.add(currentSeries);
@@ -170,7 +170,7 @@ public class WeekFormFragment extends CriBaseFragment implements View.OnClickLis
 
         chartData.setXAxis(xAxis);
         chartData.setYAxis(yAxis);
-        chartData.setLineSeries(lineSeriesList);
+        chartData.setSeries(lineSeriesList);
 
 
         chartView.setChartEntry(chartData);
@@ -192,7 +192,7 @@ public class WeekFormFragment extends CriBaseFragment implements View.OnClickLis
             previousWeekUsageSeconds += previousWeekUsageTimes.get(key);
         }
         int previousWeekUsageMinutes = previousWeekUsageSeconds / 60;
-        float percent;
+        int percent;
         if (previousWeekUsageMinutes > 0) {
             // This is the percent change in whole minutes, rounded. For example, 90 now against 60
             // last week gives 50, and 30 against 60 gives -50. Under 60 seconds last week rounds
@@ -282,13 +282,13 @@ public class WeekFormFragment extends CriBaseFragment implements View.OnClickLis
         @Override
         protected Void doInBackground(Void... voids) {
             UserInfo userInfo = AppPreferences.getInstance(getContext()).getUserInfo();
-            appBehaviors = dataManager.getTopAppBehaviors(userInfo.getId(), 3, DateUtils.getCurrentMonday(), DateUtils.getSunday());
+            appBehaviors = dataManager.queryAppBehaviors(userInfo.getId(), 3, DateUtils.getCurrentMonday(), DateUtils.getSunday());
             periodMinutes = countUsageByPeriod(userInfo);
-            screenOnTotal = dataManager.getScreenOnCount(userInfo.getId(), DateUtils.getCurrentMonday(), DateUtils.getSunday());
-            previousWeekScores = dataManager.getScoreInfos(userInfo.getId(), DateUtils.getPreviousMonday(), DateUtils.getPreviousSunday());
-            currentWeekScores = dataManager.getScoreInfos(userInfo.getId(), DateUtils.getCurrentMonday(), DateUtils.getSunday());
-            currentWeekUsage = dataManager.getHourlyUsage(userInfo.getId(), DateUtils.getCurrentMonday(), DateUtils.getSunday());
-            previousWeekUsage = dataManager.getHourlyUsage(userInfo.getId(), DateUtils.getPreviousMonday(), DateUtils.getPreviousSunday());
+            screenOnTotal = dataManager.sumPhoneUseTime(userInfo.getId(), DateUtils.getCurrentMonday(), DateUtils.getSunday());
+            previousWeekScores = dataManager.queryScores(userInfo.getId(), DateUtils.getPreviousMonday(), DateUtils.getPreviousSunday());
+            currentWeekScores = dataManager.queryScores(userInfo.getId(), DateUtils.getCurrentMonday(), DateUtils.getSunday());
+            currentWeekUsage = dataManager.queryScreenOnByHour(userInfo.getId(), DateUtils.getCurrentMonday(), DateUtils.getSunday());
+            previousWeekUsage = dataManager.queryScreenOnByHour(userInfo.getId(), DateUtils.getPreviousMonday(), DateUtils.getPreviousSunday());
             return null;
         }
 
@@ -539,7 +539,7 @@ public class WeekFormFragment extends CriBaseFragment implements View.OnClickLis
      */
     private Map<String, Integer> countUsageByPeriod(UserInfo userInfo) {
         Map<String, Integer> periodMinutes = new HashMap<>();
-        Map<Integer, Integer> temp = dataManager.getHourlyUsage(userInfo.getId(), DateUtils.getCurrentMonday(), DateUtils.getSunday());
+        Map<Integer, Integer> temp = dataManager.queryScreenOnByHour(userInfo.getId(), DateUtils.getCurrentMonday(), DateUtils.getSunday());
         int total = 0;
         for (Integer key : temp.keySet()) {
             int i = temp.get(key).intValue();

@@ -13,8 +13,8 @@ import android.widget.TextView;
 
 import com.lorbevo.healtheye.R;
 import com.lorbevo.healtheye.common.activity.DisplayFragmentActivity;
-import com.lorbevo.healtheye.common.activity.FragmentListPagerAdapter;
-import com.lorbevo.healtheye.common.view.pagerindicator.CirclePageIndicator;
+import com.lorbevo.android.fragment.FragmentPagerAdapter;
+import com.lorbevo.android.view.pagerindicator.CirclePageIndicator;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -63,7 +63,7 @@ public class FilterGuideActivity extends DisplayFragmentActivity {
             list.add(new XiaomiGuideFragment());
         }
         list.add(new LastGuideFragment());
-        FragmentListPagerAdapter mPagerAdapter = new FragmentListPagerAdapter(getSupportFragmentManager(), list);
+        FragmentPagerAdapter mPagerAdapter = new FragmentPagerAdapter(getSupportFragmentManager(), list);
         viewPager.setAdapter(mPagerAdapter);
         // Keeps up to three pages on each side alive, so all four or five pages stay created while
         // swiping.

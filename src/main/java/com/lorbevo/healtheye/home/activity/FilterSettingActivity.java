@@ -13,14 +13,14 @@ import android.widget.TextView;
 
 import com.lorbevo.android.utils.ActivityUtils;
 import com.lorbevo.android.utils.DimenUtils;
-import com.lorbevo.healtheye.AppSession;
+import com.lorbevo.healtheye.AppPreferences;
 import com.lorbevo.healtheye.R;
 import com.lorbevo.healtheye.common.activity.DisplayParentActivity;
-import com.lorbevo.healtheye.common.util.EventTracker;
-import com.lorbevo.healtheye.common.model.ProtectProgram;
-import com.lorbevo.healtheye.common.model.SystemConfig;
-import com.lorbevo.healtheye.common.model.TimeInfo;
-import com.lorbevo.healtheye.common.view.SlideSwitch;
+import com.lorbevo.healtheye.common.statistics.EventTracker;
+import com.lorbevo.healtheye.base.model.SystemConfig;
+import com.lorbevo.healtheye.home.model.TimeInfo;
+import com.lorbevo.healtheye.scheme.model.EyeSettings;
+import com.lorbevo.android.view.SlideSwitch;
 import com.lorbevo.healtheye.home.view.AlertTimeSelectDialog;
 import com.lorbevo.healtheye.service.BlueLightController;
 
@@ -121,7 +121,7 @@ public class FilterSettingActivity extends DisplayParentActivity implements View
         layoutParams.rightMargin = (int)DimenUtils.dip2px(context, 6);
         feedbackButton.setLayoutParams(layoutParams);
         addActionBar(feedbackButton);
-        feedbackButton.setOnClickListener(new FilterSettingComplainClickListener(this));
+        feedbackButton.setOnClickListener(new ComplainClickListener(this));
 
         grayImage = (ImageView) findViewById(R.id.img_gray);
         yellowImage = (ImageView) findViewById(R.id.img_yellow);
@@ -152,17 +152,17 @@ public class FilterSettingActivity extends DisplayParentActivity implements View
             yellowImage.performClick();
         }
 
-        AppSession appSession = AppSession.getInstance(appContext);
+        AppPreferences appSession = AppPreferences.getInstance(appContext);
         systemConfig = appSession.getSystemConfig();
         // The switches reflect the stored SystemConfig.
         fatigueAlertSwitch.setState(systemConfig.isFatigueAlert());
         suspendSwitch.setState(systemConfig.isSuspend());
         notificationBarSwitch.setState(systemConfig.isNotificationbar());
-        ProtectProgram protectProgram = appSession.getProtectProgram();
+        EyeSettings protectProgram = appSession.getProtectProgram();
         // Defaults to 30 minutes when no ProtectProgram is saved, the same default onClick builds.
         int interval = 30;
         if(protectProgram != null){
-            interval = protectProgram.getInterval();
+            interval = protectProgram.getEyeMinutes();
         }
         alertTimeText.setText(interval+"分钟");
         // The guide opens on every visit until show_filter_guide is stored as false. Nothing in
@@ -183,7 +183,7 @@ public class FilterSettingActivity extends DisplayParentActivity implements View
      * 刷新护眼时段显示
      */
     private void unregisterOfflineReceiver(){
-        AppSession appSession = AppSession.getInstance(appContext);
+        AppPreferences appSession = AppPreferences.getInstance(appContext);
         TimeInfo timeInfo = appSession.getTimeInfo();
         // Reloads systemConfig so the field reflects the latest stored config, not the one read in
         // onCreate.
@@ -218,25 +218,25 @@ public class FilterSettingActivity extends DisplayParentActivity implements View
         // user.
         switch (v.getId()){
             case R.id.img_gray:
-                EventTracker.onEvent(context,"event_bluelight_setting1","蓝光滤镜颜色","灰黑色");
+                EventTracker.trackEvent(context,"event_bluelight_setting1","蓝光滤镜颜色","灰黑色");
                 initViews();
                 break;
             case R.id.img_yellow:
-                EventTracker.onEvent(context,"event_bluelight_setting1","蓝光滤镜颜色","黄绿色");
+                EventTracker.trackEvent(context,"event_bluelight_setting1","蓝光滤镜颜色","黄绿色");
                 selectYellowFilter();
                 break;
             case R.id.panel_alert_time:
-                AppSession appSession = AppSession.getInstance(appContext);
-                ProtectProgram protectProgram = appSession.getProtectProgram();
+                AppPreferences appSession = AppPreferences.getInstance(appContext);
+                EyeSettings protectProgram = appSession.getProtectProgram();
                 // With no saved program, a default program is passed to the dialog: interval 30,
                 // duration 100, relax 10. This default is not saved here.
                 if(protectProgram == null) {
-                    protectProgram = new ProtectProgram();
-                    protectProgram.setInterval(30);
-                    protectProgram.setDuration(100);
-                    protectProgram.setRelax(10);
+                    protectProgram = new EyeSettings();
+                    protectProgram.setEyeMinutes(30);
+                    protectProgram.setPhoneMinutes(100);
+                    protectProgram.setRestMinutes(10);
                 }
-                int interval = protectProgram.getInterval();
+                int interval = protectProgram.getEyeMinutes();
                 new AlertTimeSelectDialog.AlertTimeSelectBuilder(context)
                         .setNegativeButton("取消", null)
                         .setSelectedAge(interval)
@@ -249,11 +249,11 @@ public class FilterSettingActivity extends DisplayParentActivity implements View
                 ActivityUtils.redirectActivity(context,FloatWindowActivity.class);
                 break;
             case R.id.panel_filter:
-                EventTracker.onEvent(context,"event_bluelight_setting2","蓝光科普类资讯","蓝光过滤知识");
+                EventTracker.trackEvent(context,"event_bluelight_setting2","蓝光科普类资讯","蓝光过滤知识");
                 ActivityUtils.redirectActivity(context,FilterInfoActivity.class);
                 break;
             case R.id.panel_forever:
-                EventTracker.onEvent(context,"event_bluelight_setting2","蓝光科普类资讯","常驻手机方法");
+                EventTracker.trackEvent(context,"event_bluelight_setting2","蓝光科普类资讯","常驻手机方法");
                 ActivityUtils.redirectActivity(context,FilterForeverActivity.class);
                 break;
         }

@@ -19,7 +19,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.lorbevo.android.utils.DimenUtils;
-import com.lorbevo.healtheye.AppSession;
+import com.lorbevo.healtheye.AppPreferences;
 import com.lorbevo.healtheye.R;
 import com.lorbevo.healtheye.common.model.SystemConfig;
 import com.lorbevo.healtheye.common.view.FrameAnimationView;
@@ -107,7 +107,7 @@ public class LightControlActivity extends Activity {
 				MODE_PRIVATE);
 		int lightPercent = settingsSp.getInt("value", 20);
 		boolean autoOpen = settingsSp.getBoolean("auto", false);
-		AppSession session = AppSession.getInstance(appContext);
+		AppPreferences session = AppPreferences.getInstance(appContext);
 		SystemConfig config = session.getSystemConfig();
 		if (config.isStopCover()) {
 			config.setStopCover(false);
@@ -217,7 +217,7 @@ public class LightControlActivity extends Activity {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		AppSession session = AppSession.getInstance(appContext);
+		AppPreferences session = AppPreferences.getInstance(appContext);
 		SystemConfig config = session.getSystemConfig();
 		if (config.isStopCover()) {
 			filterStatusText.setText("蓝光过滤已关闭");
@@ -291,7 +291,7 @@ public class LightControlActivity extends Activity {
 				int buttonId = intent.getIntExtra("ButtonId", 0);
 				switch (buttonId) {
 				case 0:
-					AppSession session = AppSession.getInstance(appContext);
+					AppPreferences session = AppPreferences.getInstance(appContext);
 					SystemConfig config = session.getSystemConfig();
 					if (config.isStopCover()) {
 						filterStatusText.setText("蓝光过滤已关闭");

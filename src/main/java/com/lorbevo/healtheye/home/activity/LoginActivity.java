@@ -15,7 +15,7 @@ import com.lorbevo.android.network.NetworkHandler;
 import com.lorbevo.android.utils.ActivityUtils;
 import com.lorbevo.android.utils.InputMethodUtils;
 import com.lorbevo.android.utils.VerifyUtils;
-import com.lorbevo.android.volley.VolleyError;
+import com.android.volley.VolleyError;
 import com.lorbevo.healtheye.AppPreferences;
 import com.lorbevo.healtheye.R;
 import com.lorbevo.healtheye.base.listener.DataChangeListener;

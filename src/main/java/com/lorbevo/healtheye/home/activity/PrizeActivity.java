@@ -18,7 +18,7 @@ import com.lorbevo.android.network.NetworkHandler;
 import com.lorbevo.android.utils.ActivityUtils;
 import com.lorbevo.android.view.refreshList.PullToRefreshBase;
 import com.lorbevo.android.view.refreshList.PullToRefreshListView;
-import com.lorbevo.android.volley.VolleyError;
+import com.android.volley.VolleyError;
 import com.lorbevo.healtheye.R;
 import com.lorbevo.healtheye.base.activity.CriBaseActivity;
 import com.lorbevo.healtheye.base.http.HttpRequest;

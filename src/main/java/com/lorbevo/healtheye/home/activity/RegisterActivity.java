@@ -16,12 +16,12 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.a.a.c.a;
+import com.google.gson.reflect.TypeToken;
 import com.lorbevo.android.network.NetworkHandler;
 import com.lorbevo.android.utils.ActivityUtils;
 import com.lorbevo.android.utils.InputMethodUtils;
 import com.lorbevo.android.utils.VerifyUtils;
-import com.lorbevo.android.volley.VolleyError;
+import com.android.volley.VolleyError;
 import com.lorbevo.healtheye.R;
 import com.lorbevo.healtheye.base.activity.CriBaseActivity;
 import com.lorbevo.healtheye.base.http.HttpRequest;
@@ -200,7 +200,7 @@ public class RegisterActivity extends CriBaseActivity implements OnClickListener
 
             @Override
             public Type getType() {
-                return new a<VerifyCode>() {
+                return new TypeToken<VerifyCode>() {
                 }.getType();
             }
         });

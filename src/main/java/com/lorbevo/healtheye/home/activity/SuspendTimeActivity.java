@@ -5,12 +5,12 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.lorbevo.android.utils.ActivityUtils;
-import com.lorbevo.healtheye.AppSession;
+import com.lorbevo.healtheye.AppPreferences;
 import com.lorbevo.healtheye.R;
 import com.lorbevo.healtheye.common.activity.DisplayParentActivity;
-import com.lorbevo.healtheye.common.model.SystemConfig;
-import com.lorbevo.healtheye.common.model.TimeInfo;
-import com.lorbevo.healtheye.common.view.SlideSwitch;
+import com.lorbevo.healtheye.base.model.SystemConfig;
+import com.lorbevo.healtheye.home.model.TimeInfo;
+import com.lorbevo.android.view.SlideSwitch;
 import com.lorbevo.healtheye.home.view.TimeSelectDialog;
 import com.lorbevo.healtheye.service.BlueLightController;
 
@@ -56,7 +56,7 @@ public class SuspendTimeActivity extends DisplayParentActivity implements
 
 		this.slideSwitch = (SlideSwitch) this.findViewById(R.id.sw_open);
 		this.slideSwitch.setSlideListener(new SlideSwitchListener(this));
-		AppSession sesstion = AppSession.getInstance(this.appContext);
+		AppPreferences sesstion = AppPreferences.getInstance(this.appContext);
 		this.config = sesstion.getSystemConfig();
 		TimeInfo time = sesstion.getTimeInfo();
 		// The switch shows the stored all-day flag.
@@ -76,7 +76,7 @@ public class SuspendTimeActivity extends DisplayParentActivity implements
 	@Override
 	public void onClick(View v) {
 		// TimeInfo is read again on each click, so the dialog starts from the latest stored times.
-		AppSession session = AppSession.getInstance(this.appContext);
+		AppPreferences session = AppPreferences.getInstance(this.appContext);
 		TimeInfo time = session.getTimeInfo();
 		switch (v.getId()) {
 
@@ -87,7 +87,7 @@ public class SuspendTimeActivity extends DisplayParentActivity implements
 					this.context);
 			b1.setNegativeButton("取消", null)
 					.setPositiveButton("确定", new OpenTimeSelectListener(this, b1, time, session))
-					.setHour(time.getOpenHour()).setMinute(time.getOpenMinute()).show();
+					.setSelectedHour(time.getOpenHour()).setSelectedMinute(time.getOpenMinute()).show();
 			break;
 		case R.id.panel_close_time:
 			// The picker opens at the stored close hour and minute.
@@ -95,7 +95,7 @@ public class SuspendTimeActivity extends DisplayParentActivity implements
 					this.context);
 			b2.setNegativeButton("取消", null)
 					.setPositiveButton("确定", new CloseTimeSelectListener(this, b2, time, session))
-					.setHour(time.getCloseHour()).setMinute(time.getCloseMinute()).show();
+					.setSelectedHour(time.getCloseHour()).setSelectedMinute(time.getCloseMinute()).show();
 
 			break;
 		}

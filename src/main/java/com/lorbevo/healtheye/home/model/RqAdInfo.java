@@ -1,6 +1,6 @@
 package com.lorbevo.healtheye.home.model;
 
-import com.lorbevo.healtheye.common.network.RequestObject;
+import com.lorbevo.healtheye.base.http.RequestObject;
 
 /**
  * Request for the operation get endpoint. type is the only field it adds.

@@ -12,9 +12,9 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.lorbevo.healtheye.R;
-import com.lorbevo.healtheye.common.utils.AnimationFactory;
-import com.lorbevo.healtheye.common.view.wheel.AbstractWheelAdapter;
-import com.lorbevo.healtheye.common.view.wheel.WheelView;
+import com.lorbevo.healtheye.common.animation.AnimationFactory;
+import com.lorbevo.healtheye.base.view.widget.AbstractWheelAdapter;
+import com.lorbevo.healtheye.base.view.widget.WheelView;
 
 /**
  * Bottom-anchored dialog for picking one age from a fixed list. Instances come from
@@ -199,8 +199,8 @@ public class AlertTimeSelectDialog extends Dialog {
 			AlertTimeSelectDialog dialog = create();
 			// contentView and panelContent exist only after create(), so the animations must
 			// follow it.
-			contentView.startAnimation(AnimationFactory.getOverlayAnimation());
-			panelContent.startAnimation(AnimationFactory.getPanelAnimation());           
+			contentView.startAnimation(AnimationFactory.rootShowAnimation());
+			panelContent.startAnimation(AnimationFactory.panelShowAnimation());           
 			dialog.show();
 			return dialog;
 		} 

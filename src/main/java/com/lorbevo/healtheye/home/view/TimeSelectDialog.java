@@ -12,9 +12,9 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.lorbevo.healtheye.R;
-import com.lorbevo.healtheye.common.utils.AnimationFactory;
-import com.lorbevo.healtheye.common.view.wheel.AbstractWheelAdapter;
-import com.lorbevo.healtheye.common.view.wheel.WheelView;
+import com.lorbevo.healtheye.common.animation.AnimationFactory;
+import com.lorbevo.healtheye.base.view.widget.AbstractWheelAdapter;
+import com.lorbevo.healtheye.base.view.widget.WheelView;
 
 /**
  * Bottom-anchored dialog with an hour wheel (left) and a minute wheel (right). Instances come from
@@ -220,8 +220,8 @@ public class TimeSelectDialog extends Dialog {
 			TimeSelectDialog dialog = create();
 			// contentView and panelContent exist only after create(), so the animations must
 			// follow it.
-			contentView.startAnimation(AnimationFactory.getOverlayAnimation());
-			panelContent.startAnimation(AnimationFactory.getPanelAnimation());           
+			contentView.startAnimation(AnimationFactory.rootShowAnimation());
+			panelContent.startAnimation(AnimationFactory.panelShowAnimation());           
 			dialog.show();
 			return dialog;
 		} 

@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.lorbevo.android.utils.ActivityUtils;
-import com.lorbevo.healtheye.AppSession;
+import com.lorbevo.healtheye.AppPreferences;
 import com.lorbevo.healtheye.R;
 import com.lorbevo.healtheye.common.activity.DisplayParentActivity;
 import com.lorbevo.healtheye.common.model.AppUpdate;
@@ -40,7 +40,7 @@ public class AboutUsActivity extends DisplayParentActivity implements View.OnCli
         versionPanel = (View) findViewById(R.id.panel_version);
         feedbackPanel = (View) findViewById(R.id.panel_feedback);
         ActivityUtils.setOnClickView(this,versionPanel,feedbackPanel);
-        AppUpdate appUpdate = AppSession.getInstance(appContext).getAppUpdate();
+        AppUpdate appUpdate = AppPreferences.getInstance(appContext).getAppUpdate();
         int versionCode = ActivityUtils.getVersionCode(this);
         String version = "版本" + ActivityUtils.getVersion(this);
         versionText.setText(version);
@@ -69,7 +69,7 @@ public class AboutUsActivity extends DisplayParentActivity implements View.OnCli
     public void onClick(View view) {
         switch (view.getId()){
             case R.id.panel_version:
-                AppUpdate appUpdate = AppSession.getInstance(appContext).getAppUpdate();
+                AppUpdate appUpdate = AppPreferences.getInstance(appContext).getAppUpdate();
                 // Re-reads the session when clicked. A null update or blank URL does nothing; any
                 // other URL opens through ACTION_VIEW.
                 if(appUpdate != null && StringUtils.isNotBlank(appUpdate.getUrl())){

@@ -9,14 +9,14 @@ import android.widget.TextView;
 import com.lorbevo.android.network.NetworkHandler;
 import com.lorbevo.android.utils.ActivityUtils;
 import com.lorbevo.android.utils.GsonUtil;
-import com.lorbevo.healtheye.AppSession;
+import com.lorbevo.healtheye.AppPreferences;
 import com.lorbevo.healtheye.R;
 import com.lorbevo.healtheye.common.activity.DisplayParentActivity;
-import com.lorbevo.healtheye.common.model.UserInfo;
+import com.lorbevo.healtheye.base.model.UserInfo;
 import com.lorbevo.healtheye.common.network.GetRequest;
-import com.lorbevo.healtheye.common.utils.EventTracker;
+import com.lorbevo.healtheye.common.statistics.EventTracker;
 import com.lorbevo.healtheye.common.view.ColumnarProgress;
-import com.lorbevo.healtheye.common.view.chart.ChartPoint;
+import com.lorbevo.healtheye.base.view.chart.DataPoint;
 import com.lorbevo.healtheye.common.view.chart.DiscountLineChart;
 import com.lorbevo.healtheye.mine.model.AchieverInfo;
 import com.lorbevo.healtheye.mine.model.AchieverRecipe;
@@ -89,7 +89,7 @@ public class AchieverInfoActivity extends DisplayParentActivity implements View.
         tipList.add("看不清黑板");
         tipList.add("眼睛有血丝");
 
-        AppSession appSession = AppSession.getInstance(appContext);
+        AppPreferences appSession = AppPreferences.getInstance(appContext);
         UserInfo userInfo = appSession.getUserInfo();
         // Assumes userInfo is not null. The cache key is "achieverinfo" plus the user id. A blank
         // id or a parse failure leaves achieverInfo null, and the sections keep their layout
@@ -137,7 +137,7 @@ public class AchieverInfoActivity extends DisplayParentActivity implements View.
         ActivityUtils.setOnClickView(this,backButton,shareButton);
 
         // The rank percentage is derived from the total count through calcRankPercent.
-        totalNumbers = AppSession.getInstance(appContext).getAchieverStat().getTotalNumbers();
+        totalNumbers = AppPreferences.getInstance(appContext).getAchieverStat().getTotalNumbers();
         totalNumText.setText(""+totalNumbers);
         rankPercent = calcRankPercent(totalNumbers);
         rankPercentText.setText(rankPercent+"%");
@@ -196,12 +196,12 @@ public class AchieverInfoActivity extends DisplayParentActivity implements View.
                     // x axis.
                     int size = Math.min(trainList.size() - 1, 6);
                     List<String> axisXList = new ArrayList<String>();
-                    List<ChartPoint> chartPointList = new ArrayList<ChartPoint>();
+                    List<DataPoint> chartPointList = new ArrayList<DataPoint>();
                     for(int i = size ; i >= 0 ; i--){
                         AchieverTrain train = trainList.get(i);
                         String axisX = train.getDate();
                         axisXList.add(axisX);
-                        chartPointList.add(new ChartPoint(size,train.getCount()));
+                        chartPointList.add(new DataPoint(size,train.getCount()));
                     }
                     trainChart.setAxisXList(axisXList);
                     trainChart.setPointList(chartPointList);
@@ -275,7 +275,7 @@ public class AchieverInfoActivity extends DisplayParentActivity implements View.
                 onBackClick(backButton);
                 break;
             case R.id.btn_share:
-                UserInfo userInfo = AppSession.getInstance(appContext).getUserInfo();
+                UserInfo userInfo = AppPreferences.getInstance(appContext).getUserInfo();
                 String name = "";
                 // The shared link carries the display name, the total count and the rank
                 // percentage. The name is the nickname, otherwise the phone number, otherwise
@@ -307,7 +307,7 @@ public class AchieverInfoActivity extends DisplayParentActivity implements View.
      * whose result goes to AchieverInfoCallback.
      */
     private void initViews(){
-        UserInfo userInfo = AppSession.getInstance(appContext).getUserInfo();
+        UserInfo userInfo = AppPreferences.getInstance(appContext).getUserInfo();
         if(!StringUtils.isBlank(userInfo.getId())){
             showLoading("正在加载中...",true);
             RqAchieverInfo rqAchieverInfo = new RqAchieverInfo();

@@ -17,18 +17,16 @@ import com.lorbevo.android.utils.ActivityUtils;
 import com.lorbevo.android.utils.DateUtils;
 import com.lorbevo.android.utils.DimenUtils;
 import com.lorbevo.android.utils.NumberUtils;
-import com.lorbevo.healtheye.AppSession;
+import com.lorbevo.healtheye.AppPreferences;
 import com.lorbevo.healtheye.R;
 import com.lorbevo.healtheye.common.activity.DisplayParentActivity;
-import com.lorbevo.healtheye.common.util.AppUtils;
-import com.lorbevo.healtheye.common.model.UserInfo;
-import com.lorbevo.healtheye.common.view.chart.ChartAxis;
-import com.lorbevo.healtheye.common.view.chart.ChartAxis.ChartAxisLabel;
-import com.lorbevo.healtheye.common.view.chart.ChartAxis.ChartAxisLine;
-import com.lorbevo.healtheye.common.view.chart.ChartEntry;
-import com.lorbevo.healtheye.common.view.chart.ChartLine;
-import com.lorbevo.healtheye.common.view.chart.ChartPoint;
-import com.lorbevo.healtheye.common.view.chart.ScrollLineChartView;
+import com.lorbevo.healtheye.base.utils.OwlUtils;
+import com.lorbevo.healtheye.base.model.UserInfo;
+import com.lorbevo.healtheye.base.view.chart.AxisData;
+import com.lorbevo.healtheye.base.view.chart.ChartData;
+import com.lorbevo.healtheye.base.view.chart.LineSeries;
+import com.lorbevo.healtheye.base.view.chart.DataPoint;
+import com.lorbevo.healtheye.base.view.chart.ScrollLineChartView;
 import com.lorbevo.healtheye.database.BehaviorDatabase;
 import com.lorbevo.healtheye.database.model.DbAppBehavior;
 import com.lorbevo.healtheye.database.model.DbPhoneBehavior;
@@ -63,7 +61,7 @@ public class DataAnalyseActivity extends DisplayParentActivity {
 		tvLastWeekPercent = (TextView) findViewById(R.id.tv_lastweek_percent);
 		new LoadDataTask(this).execute();
 		// 5.0及以上系统，未授权数据访问时跳转到授权页
-		if (Build.VERSION.SDK_INT >= 21 && AppUtils.isDataAccessSupported(context) && !AppUtils.isDataAccessGranted(context))
+		if (Build.VERSION.SDK_INT >= 21 && OwlUtils.isUsageAccessSettingsAvailable(context) && !OwlUtils.hasUsageStats(context))
 			ActivityUtils.redirectActivity(context, DataAccessActivity.class);
 	}
 	
@@ -214,53 +212,53 @@ public class DataAnalyseActivity extends DisplayParentActivity {
 	public void showScores(List<DbScoreInfo> lastWeekScores, List<DbScoreInfo> thisWeekScores, 
 			Map<Integer, Integer> thisWeekScreenTimes, Map<Integer, Integer> lastWeekScreenTimes) {
 		// ------------------- 绘制band分数 -------------------
-		ChartEntry chartEntry = new ChartEntry();
+		ChartData chartEntry = new ChartData();
 		
 		// X轴数据
-		ChartAxis xChartAxis = new ChartAxis();
+		AxisData xChartAxis = new AxisData();
 		xChartAxis.setLabelMargin(DimenUtils.dip2px(getContext(), 16));
 		xChartAxis.setMax(7);
 		xChartAxis.setMin(1);
-		List<ChartAxisLabel> xChartLabels = new ArrayList<ChartAxisLabel>();
-		xChartLabels.add(new ChartAxisLabel("周1", 1));
-		xChartLabels.add(new ChartAxisLabel("周2", 2));
-		xChartLabels.add(new ChartAxisLabel("周3", 3));
-		xChartLabels.add(new ChartAxisLabel("周4", 4));
-		xChartLabels.add(new ChartAxisLabel("周5", 5));
-		xChartLabels.add(new ChartAxisLabel("周6", 6));
-		xChartLabels.add(new ChartAxisLabel("周7", 7));
+		List<AxisData.Label> xChartLabels = new ArrayList<AxisData.Label>();
+		xChartLabels.add(new AxisData.Label("周1", 1));
+		xChartLabels.add(new AxisData.Label("周2", 2));
+		xChartLabels.add(new AxisData.Label("周3", 3));
+		xChartLabels.add(new AxisData.Label("周4", 4));
+		xChartLabels.add(new AxisData.Label("周5", 5));
+		xChartLabels.add(new AxisData.Label("周6", 6));
+		xChartLabels.add(new AxisData.Label("周7", 7));
 		xChartAxis.setLabels(xChartLabels);
 
 		// Y轴数据
-		ChartAxis yChartAxis = new ChartAxis();
+		AxisData yChartAxis = new AxisData();
 		yChartAxis.setLabelMargin(DimenUtils.dip2px(getContext(), 16));
 		yChartAxis.setMax(130);
 		yChartAxis.setMin(0);
-		List<ChartAxisLabel> yChartLabels = new ArrayList<ChartAxisLabel>();
-		yChartLabels.add(new ChartAxisLabel("0", 0));
-		yChartLabels.add(new ChartAxisLabel("60", 60));
-		yChartLabels.add(new ChartAxisLabel("100", 100));
+		List<AxisData.Label> yChartLabels = new ArrayList<AxisData.Label>();
+		yChartLabels.add(new AxisData.Label("0", 0));
+		yChartLabels.add(new AxisData.Label("60", 60));
+		yChartLabels.add(new AxisData.Label("100", 100));
 		yChartAxis.setLabels(yChartLabels);
 
-		List<ChartAxisLine> yChartLines = new ArrayList<ChartAxisLine>();
-		yChartLines.add(new ChartAxisLine(60, 0xffff8080));
+		List<AxisData.ReferenceLine> yChartLines = new ArrayList<AxisData.ReferenceLine>();
+		yChartLines.add(new AxisData.ReferenceLine(60, 0xffff8080));
 		yChartAxis.setLines(yChartLines);
 
 		// 折线组
-		List<ChartLine> chartLines = new ArrayList<ChartLine>();
+		List<LineSeries> chartLines = new ArrayList<LineSeries>();
 
 		// 分数数据
-		ChartLine scoreChartLine = new ChartLine();
-		ChartLine lastWeekChartLine = new ChartLine();
+		LineSeries scoreChartLine = new LineSeries();
+		LineSeries lastWeekChartLine = new LineSeries();
 		scoreChartLine.setStrokeWidth(DimenUtils.dip2px(getContext(), 1.5f));
 		scoreChartLine.setPointRadius(DimenUtils.dip2px(getContext(), 3));
 		lastWeekChartLine.setStrokeWidth(DimenUtils.dip2px(getContext(), 1.5f));
 		lastWeekChartLine.setPointRadius(DimenUtils.dip2px(getContext(), 3));
 		// 要显示的折线点
-		List<ChartPoint> pointList = new ArrayList<ChartPoint>();
-		List<ChartPoint> lastWeekPointList = new ArrayList<ChartPoint>();
+		List<DataPoint> pointList = new ArrayList<DataPoint>();
+		List<DataPoint> lastWeekPointList = new ArrayList<DataPoint>();
 		// 某一个时间的折线点
-		ChartPoint chartPoint = null;
+		DataPoint chartPoint = null;
 		// 根据今天是周几，确定折线点的起始位置
 		Calendar c = Calendar.getInstance();
 		int index = c.get(Calendar.DAY_OF_WEEK);
@@ -278,12 +276,12 @@ public class DataAnalyseActivity extends DisplayParentActivity {
 		}
 
 		for (int i = 0; i < thisWeekScores.size(); i++) {
-			chartPoint = new ChartPoint(i + startIndex, thisWeekScores.get(i).getScore());
+			chartPoint = new DataPoint(i + startIndex, thisWeekScores.get(i).getScore());
 			pointList.add(chartPoint);
 		}
 		scoreChartLine.setPoints(pointList);
 		for(int i = 0; i < lastWeekScores.size(); i++){
-			chartPoint = new ChartPoint(i + lastWeekStartIndex, lastWeekScores.get(i).getScore());
+			chartPoint = new DataPoint(i + lastWeekStartIndex, lastWeekScores.get(i).getScore());
 			lastWeekPointList.add(chartPoint);
 		}
 		lastWeekChartLine.setPoints(lastWeekPointList);
@@ -353,7 +351,7 @@ public class DataAnalyseActivity extends DisplayParentActivity {
 		protected Void doInBackground(Void... params) {
 			if (activityRef.get() != null) {
 				DataAnalyseActivity activity = activityRef.get();
-				AppSession appSession = AppSession.getInstance(activity.getApplicationContext());
+				AppPreferences appSession = AppPreferences.getInstance(activity.getApplicationContext());
 				BehaviorDatabase behaviorDatabase = BehaviorDatabase
 						.getInstance(activity.getApplicationContext());
 				UserInfo userInfo = appSession.getUserInfo();

@@ -7,10 +7,10 @@ import android.widget.EditText;
 
 import com.lorbevo.android.network.NetworkHandler;
 import com.lorbevo.android.utils.ActivityUtils;
-import com.lorbevo.healtheye.AppSession;
+import com.lorbevo.healtheye.AppPreferences;
 import com.lorbevo.healtheye.R;
 import com.lorbevo.healtheye.common.activity.DisplayParentActivity;
-import com.lorbevo.healtheye.common.model.UserInfo;
+import com.lorbevo.healtheye.base.model.UserInfo;
 import com.lorbevo.healtheye.common.network.PostRequest;
 import com.lorbevo.healtheye.mine.model.RqFeedback;
 
@@ -50,7 +50,7 @@ public class FeedbackActivity extends DisplayParentActivity {
 		if (StringUtils.isBlank(content)) {
 			ActivityUtils.showToast(context, "请输入您要反馈的内容");
 		} else {
-			UserInfo userInfo = AppSession.getInstance(appContext).getUserInfo();
+			UserInfo userInfo = AppPreferences.getInstance(appContext).getUserInfo();
 			
 			RqFeedback rqFeedback = new RqFeedback();
 			rqFeedback.setId(userInfo.getId());

@@ -16,12 +16,12 @@ import com.lorbevo.android.utils.ActivityUtils;
 import com.lorbevo.android.utils.DimenUtils;
 import com.lorbevo.android.utils.InputMethodUtils;
 import com.lorbevo.android.utils.VerifyUtils;
-import com.lorbevo.healtheye.AppSession;
+import com.lorbevo.healtheye.AppPreferences;
 import com.lorbevo.healtheye.R;
 import com.lorbevo.healtheye.common.activity.DisplayParentActivity;
-import com.lorbevo.healtheye.common.manager.ActivityRegistry;
+import com.lorbevo.healtheye.common.app.ActivityRegistry;
 import com.lorbevo.healtheye.common.model.RsObject;
-import com.lorbevo.healtheye.common.model.UserInfo;
+import com.lorbevo.healtheye.base.model.UserInfo;
 import com.lorbevo.healtheye.common.network.CriResponseListener;
 import com.lorbevo.healtheye.common.network.PostRequest;
 import com.lorbevo.healtheye.mine.model.RqLogin;
@@ -210,8 +210,8 @@ public class LoginActivity extends DisplayParentActivity implements View.OnClick
                         UserInfo userInfo = body.getObjContent();
                         handleUserInfo(userInfo);
 
-                        AppSession.getInstance(appContext).saveUserInfo(userInfo);
-                        AppSession.getInstance(appContext).setPageLoadDate(null);
+                        AppPreferences.getInstance(appContext).saveUserInfo(userInfo);
+                        AppPreferences.getInstance(appContext).setPageLoadDate(null);
 
                         ActivityUtils.showToast(appContext, "登录成功");
 
@@ -334,8 +334,8 @@ public class LoginActivity extends DisplayParentActivity implements View.OnClick
 
                             handleUserInfo(userInfo);
 
-                            AppSession.getInstance(appContext).saveUserInfo(userInfo);
-                            AppSession.getInstance(appContext).setPageLoadDate(null);
+                            AppPreferences.getInstance(appContext).saveUserInfo(userInfo);
+                            AppPreferences.getInstance(appContext).setPageLoadDate(null);
                             ActivityUtils.showToast(appContext, "登录成功，正在同步数据...");
 
                             sendSyncPhoneBroadcast();
@@ -358,8 +358,8 @@ public class LoginActivity extends DisplayParentActivity implements View.OnClick
 
                         handleUserInfo(userInfo);
 
-                        AppSession.getInstance(appContext).saveUserInfo(userInfo);
-                        AppSession.getInstance(appContext).setPageLoadDate(null);
+                        AppPreferences.getInstance(appContext).saveUserInfo(userInfo);
+                        AppPreferences.getInstance(appContext).setPageLoadDate(null);
                         ActivityUtils.showToast(appContext, "注册成功，正在同步数据...");
 
                         sendSyncPhoneBroadcast();

@@ -9,11 +9,11 @@ import android.widget.TextView;
 
 import com.lorbevo.android.network.NetworkHandler;
 import com.lorbevo.android.utils.ActivityUtils;
-import com.lorbevo.healtheye.AppSession;
+import com.lorbevo.healtheye.AppPreferences;
 import com.lorbevo.healtheye.R;
 import com.lorbevo.healtheye.common.activity.DisplayParentActivity;
 import com.lorbevo.healtheye.common.model.RsObject;
-import com.lorbevo.healtheye.common.model.UserInfo;
+import com.lorbevo.healtheye.base.model.UserInfo;
 import com.lorbevo.healtheye.common.network.CriResponseListener;
 import com.lorbevo.healtheye.common.network.PostRequest;
 import com.lorbevo.healtheye.common.view.CriAlertDialog;
@@ -83,7 +83,7 @@ public class MineDetailActivity extends DisplayParentActivity implements View.On
         qqArrow = (ImageView) findViewById(R.id.img_qq_arrow);
         weixinArrow = (ImageView) findViewById(R.id.img_weixin_arrow);
 
-        if (StringUtils.isBlank(AppSession.getInstance(context).getUserInfo().getPhoneNum())) {
+        if (StringUtils.isBlank(AppPreferences.getInstance(context).getUserInfo().getPhoneNum())) {
             View line1 = findViewById(R.id.line_password1);
             View line2 = findViewById(R.id.line_password2);
             line1.setVisibility(View.GONE);
@@ -119,7 +119,7 @@ public class MineDetailActivity extends DisplayParentActivity implements View.On
     }
 
     final void unregisterOfflineReceiver() {
-        UserInfo userInfo = AppSession.getInstance(context).getUserInfo();
+        UserInfo userInfo = AppPreferences.getInstance(context).getUserInfo();
 
         if (StringUtils.isNotBlank(userInfo.getNickname()))
             nickText.setText(userInfo.getNickname());
@@ -225,7 +225,7 @@ public class MineDetailActivity extends DisplayParentActivity implements View.On
             break;
             case R.id.panel_age://年龄
             {
-                UserInfo info = AppSession.getInstance(appContext).getUserInfo();
+                UserInfo info = AppPreferences.getInstance(appContext).getUserInfo();
                 new AgeSelectDialog.AgeSelectDialogBuilder(this)
                         .setInitialAge(info.getAge())
                         .setOkButton("确定", new AgeSelectDialog.AgeSelectOkListener() {
@@ -253,15 +253,15 @@ public class MineDetailActivity extends DisplayParentActivity implements View.On
                         .setPositiveButton("确定", new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
-                                UserInfo userInfo = AppSession.getInstance(context).getUserInfo();
+                                UserInfo userInfo = AppPreferences.getInstance(context).getUserInfo();
                                 if (!StringUtils.isBlank(userInfo.getPhoneNum())) {
-                                    AppSession.getInstance(context).saveUserInfo(null);
-                                    AppSession.getInstance(context).setLastCode(null);
+                                    AppPreferences.getInstance(context).saveUserInfo(null);
+                                    AppPreferences.getInstance(context).setLastCode(null);
                                     NetworkHandler.getInstance(appContext).cancelAll();
                                     sendLoginOffBroadcast(null);
                                 } else {
-                                    AppSession.getInstance(context).saveUserInfo(null);
-                                    AppSession.getInstance(context).setLastCode(null);
+                                    AppPreferences.getInstance(context).saveUserInfo(null);
+                                    AppPreferences.getInstance(context).setLastCode(null);
                                     NetworkHandler.getInstance(appContext).cancelAll();
                                     finishToHome();
                                 }
@@ -277,7 +277,7 @@ public class MineDetailActivity extends DisplayParentActivity implements View.On
         ageText.setText(String.valueOf(age) + "岁");
 
         final RqModify rqModify = new RqModify();
-        final UserInfo userInfo = AppSession.getInstance(appContext).getUserInfo();
+        final UserInfo userInfo = AppPreferences.getInstance(appContext).getUserInfo();
         rqModify.setId(userInfo.getId());
         rqModify.setAge(age);
 
@@ -287,8 +287,8 @@ public class MineDetailActivity extends DisplayParentActivity implements View.On
                     @Override
                     public void onSuccess(RsObject body) {
                         userInfo.setAge(age);
-                        AppSession.getInstance(appContext).saveUserInfo(userInfo);
-                        AppSession.getInstance(appContext).setPageLoadDate(null);
+                        AppPreferences.getInstance(appContext).saveUserInfo(userInfo);
+                        AppPreferences.getInstance(appContext).setPageLoadDate(null);
                     }
                 }
         );
@@ -304,7 +304,7 @@ public class MineDetailActivity extends DisplayParentActivity implements View.On
         }
 
         final RqModify rqModify = new RqModify();
-        final UserInfo userInfo = AppSession.getInstance(appContext).getUserInfo();
+        final UserInfo userInfo = AppPreferences.getInstance(appContext).getUserInfo();
         rqModify.setId(userInfo.getId());
         rqModify.setGender(sex + "");
 
@@ -314,8 +314,8 @@ public class MineDetailActivity extends DisplayParentActivity implements View.On
                     @Override
                     public void onSuccess(RsObject body) {
                         userInfo.setGender(sex + "");
-                        AppSession.getInstance(appContext).saveUserInfo(userInfo);
-                        AppSession.getInstance(appContext).setPageLoadDate(null);
+                        AppPreferences.getInstance(appContext).saveUserInfo(userInfo);
+                        AppPreferences.getInstance(appContext).setPageLoadDate(null);
                     }
                 }
         );
@@ -380,7 +380,7 @@ public class MineDetailActivity extends DisplayParentActivity implements View.On
         }
 
         final RqModify rqModify = new RqModify();
-        final UserInfo userInfo = AppSession.getInstance(appContext).getUserInfo();
+        final UserInfo userInfo = AppPreferences.getInstance(appContext).getUserInfo();
         rqModify.setId(userInfo.getId());
         rqModify.setType(type);
         rqModify.setOpenId(openId);
@@ -394,8 +394,8 @@ public class MineDetailActivity extends DisplayParentActivity implements View.On
                         } else if (platform == SHARE_MEDIA.QQ) {
                             userInfo.setQq("1");
                         }
-                        AppSession.getInstance(appContext).saveUserInfo(userInfo);
-                        AppSession.getInstance(appContext).setPageLoadDate(null);
+                        AppPreferences.getInstance(appContext).saveUserInfo(userInfo);
+                        AppPreferences.getInstance(appContext).setPageLoadDate(null);
                         unregisterOfflineReceiver();
                         ActivityUtils.showToast(appContext, "绑定完成");
                     }

@@ -27,15 +27,15 @@ import com.lorbevo.android.network.NetworkHandler;
 import com.lorbevo.android.utils.ActivityUtils;
 import com.lorbevo.android.utils.BitmapUtil;
 import com.lorbevo.android.utils.DateUtils;
-import com.lorbevo.healtheye.AppSession;
+import com.lorbevo.healtheye.AppPreferences;
 import com.lorbevo.healtheye.R;
 import com.lorbevo.healtheye.ble.BleMainActivity;
 import com.lorbevo.healtheye.common.activity.DisplayParentActivity;
-import com.lorbevo.healtheye.common.model.UserInfo;
+import com.lorbevo.healtheye.base.model.UserInfo;
 import com.lorbevo.healtheye.common.network.GetRequest;
 import com.lorbevo.healtheye.common.network.PostRequest;
 import com.lorbevo.healtheye.common.utils.AppUtils;
-import com.lorbevo.healtheye.common.utils.EventTracker;
+import com.lorbevo.healtheye.common.statistics.EventTracker;
 import com.lorbevo.healtheye.common.utils.ImageFileUtils;
 import com.lorbevo.healtheye.common.utils.ImageMemoryCache;
 import com.lorbevo.healtheye.common.view.BannerAdView;
@@ -125,7 +125,7 @@ public class MineMainActivity extends DisplayParentActivity implements
 
         ((TextView) findViewById(R.id.tv_mine_title)).setText("个人中心");
 
-        AppSession appSession = AppSession
+        AppPreferences appSession = AppPreferences
                 .getInstance(appContext);
         UserInfo userInfo = appSession.getUserInfo();
 
@@ -237,7 +237,7 @@ public class MineMainActivity extends DisplayParentActivity implements
     }
 
     private void unregisterOfflineReceiver() {
-        UserInfo userInfo = AppSession
+        UserInfo userInfo = AppPreferences
                 .getInstance(appContext).getUserInfo();
 
         // A non-blank user id is the only test for being logged in. Offline users get a disabled
@@ -356,7 +356,7 @@ public class MineMainActivity extends DisplayParentActivity implements
                 ActivityUtils.redirectActivity(context, targetClass);
 
                 // 取消设置提示状态
-                AppSession
+                AppPreferences
                         .getInstance(appContext).save(
                                 "isChengjiuShow_2_2",
                                 false);
@@ -469,7 +469,7 @@ public class MineMainActivity extends DisplayParentActivity implements
     private void uploadHeadImage(File file) {
         // The request carries only the user id. The file, user and session go to
         // HeadUploadListener.
-        AppSession appSession = AppSession
+        AppPreferences appSession = AppPreferences
                 .getInstance(appContext);
         UserInfo userInfo = appSession.getUserInfo();
 
@@ -513,7 +513,7 @@ public class MineMainActivity extends DisplayParentActivity implements
      * 初始化眼蜜QQ群
      */
     private void initViews() {
-        UserInfo userInfo = AppSession
+        UserInfo userInfo = AppPreferences
                 .getInstance(appContext).getUserInfo();
         // 获取QQ群链接
         if (!StringUtils.isBlank(userInfo.getId())) {
@@ -551,7 +551,7 @@ public class MineMainActivity extends DisplayParentActivity implements
             // The activity is held strongly only for the duration of this call. The queries run
             // off the main thread.
             DbHelper dbHelper = DbHelper.getInstance(activity.getApplicationContext());
-            UserInfo userInfo = AppSession.getInstance(activity.getApplicationContext()).getUserInfo();
+            UserInfo userInfo = AppPreferences.getInstance(activity.getApplicationContext()).getUserInfo();
 
             /* 加载最近填写行为习惯 */
             phoneBehavior = dbHelper.queryPhoneBehavior(userInfo.getId());

@@ -12,10 +12,10 @@ import android.widget.TextView;
 import com.lorbevo.android.network.NetworkHandler;
 import com.lorbevo.android.utils.ActivityUtils;
 import com.lorbevo.android.utils.DimenUtils;
-import com.lorbevo.healtheye.AppSession;
+import com.lorbevo.healtheye.AppPreferences;
 import com.lorbevo.healtheye.R;
 import com.lorbevo.healtheye.common.activity.DisplayParentActivity;
-import com.lorbevo.healtheye.common.model.UserInfo;
+import com.lorbevo.healtheye.base.model.UserInfo;
 import com.lorbevo.healtheye.common.network.PostRequest;
 import com.lorbevo.healtheye.mine.model.RqModify;
 import com.lorbevo.healtheye.mine.view.MyopiaSelectDialog;
@@ -86,7 +86,7 @@ public class MineMyopiaActivity extends DisplayParentActivity implements
         ActivityUtils.setOnClickView(this, panelMyopia, panelUnmyopia);
 
         // 显示当前视度信息
-        AppSession appSession = AppSession
+        AppPreferences appSession = AppPreferences
                 .getInstance(appContext);
         UserInfo userInfo = appSession.getUserInfo();
         modifyRequest.setId(userInfo.getId());

@@ -13,10 +13,10 @@ import com.lorbevo.android.network.NetworkHandler;
 import com.lorbevo.android.utils.ActivityUtils;
 import com.lorbevo.android.utils.DimenUtils;
 import com.lorbevo.android.utils.InputMethodUtils;
-import com.lorbevo.healtheye.AppSession;
+import com.lorbevo.healtheye.AppPreferences;
 import com.lorbevo.healtheye.R;
 import com.lorbevo.healtheye.common.activity.DisplayParentActivity;
-import com.lorbevo.healtheye.common.model.UserInfo;
+import com.lorbevo.healtheye.base.model.UserInfo;
 import com.lorbevo.healtheye.common.network.PostRequest;
 import com.lorbevo.healtheye.mine.model.RqModify;
 
@@ -54,7 +54,7 @@ public class ModifyNickActivity extends DisplayParentActivity {
 		saveButton.setOnClickListener(new SaveNickClickListener(this));
 
 		nickEdit = (EditText) findViewById(R.id.edt_nick);
-		UserInfo user = AppSession.getInstance(context).getUserInfo();
+		UserInfo user = AppPreferences.getInstance(context).getUserInfo();
 		nickEdit.setText(user.getNickname());
 	}
 
@@ -71,7 +71,7 @@ public class ModifyNickActivity extends DisplayParentActivity {
 			ActivityUtils.showToast(context, "请填写你的昵称");
 		} else {
 			RqModify modify = new RqModify();
-			AppSession as = AppSession.getInstance(appContext);
+			AppPreferences as = AppPreferences.getInstance(appContext);
 			UserInfo user = as.getUserInfo();
 			modify.setId(user.getId());
 			modify.setNickname(nick);

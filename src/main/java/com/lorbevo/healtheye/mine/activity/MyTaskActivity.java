@@ -11,14 +11,14 @@ import android.widget.TextView;
 
 import com.lorbevo.android.network.NetworkHandler;
 import com.lorbevo.android.utils.GsonUtil;
-import com.lorbevo.healtheye.AppSession;
+import com.lorbevo.healtheye.AppPreferences;
 import com.lorbevo.healtheye.R;
 import com.lorbevo.healtheye.common.activity.DisplayParentActivity;
-import com.lorbevo.healtheye.common.model.UserInfo;
+import com.lorbevo.healtheye.base.model.UserInfo;
 import com.lorbevo.healtheye.common.network.GetRequest;
 import com.lorbevo.healtheye.common.network.PostRequest;
-import com.lorbevo.healtheye.common.view.refreshList.PullToRefreshBase;
-import com.lorbevo.healtheye.common.view.refreshList.PullToRefreshListView;
+import com.lorbevo.android.view.refreshList.PullToRefreshBase;
+import com.lorbevo.android.view.refreshList.PullToRefreshListView;
 import com.lorbevo.healtheye.mine.model.RecipeTask;
 import com.lorbevo.healtheye.mine.model.RqDeleteTask;
 import com.lorbevo.healtheye.mine.model.RqTask;
@@ -45,7 +45,7 @@ public class MyTaskActivity extends DisplayParentActivity implements PullToRefre
 		super.onCreate(savedInstanceState);
 		addContentLayout(R.layout.mine_activity_my_task);
 		setTitleText("我的任务");
-		AppSession session = AppSession.getInstance(appContext);
+		AppPreferences session = AppPreferences.getInstance(appContext);
 		UserInfo user = session.getUserInfo();
 		if (StringUtils.isNotBlank( user.getId())) {
 			String json = session.getString("recipetask"+user.getId(),"");
@@ -62,7 +62,7 @@ public class MyTaskActivity extends DisplayParentActivity implements PullToRefre
 
 
 	private void registerOfflineReceiver() {
-		itemTableMap = AppSession.getInstance(appContext).getItemTables();
+		itemTableMap = AppPreferences.getInstance(appContext).getItemTables();
 		listView = (PullToRefreshListView)findViewById(R.id.prl_prize);
 		taskList = listView.f();
 		View emptyView = LayoutInflater.from(getContext()).inflate(R.layout.mine_layout_task_empty,null);
@@ -97,7 +97,7 @@ public class MyTaskActivity extends DisplayParentActivity implements PullToRefre
 	}
 
 	private void unregisterOfflineReceiver() {
-		AppSession as = AppSession.getInstance(appContext);
+		AppPreferences as = AppPreferences.getInstance(appContext);
 		UserInfo user = as.getUserInfo();
 		if (StringUtils.isBlank(user.getId())) {
 			listView.m();
@@ -177,7 +177,7 @@ public class MyTaskActivity extends DisplayParentActivity implements PullToRefre
 	void deleteTask(int position) {
 		showProgress("删除中...",true);
 		RecipeTask task = this.tasks.get(position);
-		AppSession as = AppSession.getInstance(appContext);
+		AppPreferences as = AppPreferences.getInstance(appContext);
 		UserInfo user = as.getUserInfo();
 		RqDeleteTask rqDelete = new RqDeleteTask();
 		rqDelete.setId(user.getId());
@@ -188,7 +188,7 @@ public class MyTaskActivity extends DisplayParentActivity implements PullToRefre
 
 
 	final void initViews(){
-		AppSession as = AppSession.getInstance(appContext);
+		AppPreferences as = AppPreferences.getInstance(appContext);
 		UserInfo user = as.getUserInfo();
 		RqItemsInfo_All request = new RqItemsInfo_All();
 		request.setId(user.getId());

@@ -11,10 +11,10 @@ import com.lorbevo.android.network.NetworkHandler;
 import com.lorbevo.android.utils.ActivityUtils;
 import com.lorbevo.android.utils.InputMethodUtils;
 import com.lorbevo.android.utils.VerifyUtils;
-import com.lorbevo.healtheye.AppSession;
+import com.lorbevo.healtheye.AppPreferences;
 import com.lorbevo.healtheye.R;
 import com.lorbevo.healtheye.common.activity.DisplayParentActivity;
-import com.lorbevo.healtheye.common.model.UserInfo;
+import com.lorbevo.healtheye.base.model.UserInfo;
 import com.lorbevo.healtheye.common.network.PostRequest;
 import com.lorbevo.healtheye.mine.model.RqModify;
 import com.lorbevo.healtheye.mine.model.RqVerifyCode;
@@ -51,7 +51,7 @@ public class PasswordFirstActivity extends DisplayParentActivity implements View
 		nextButton = findViewById(R.id.btn_next);
 		ActivityUtils.setOnClickView(this, verifyButton, nextButton);
 
-		AppSession as = AppSession.getInstance(appContext);
+		AppPreferences as = AppPreferences.getInstance(appContext);
 		UserInfo user = as.getUserInfo();
 		if (StringUtils.isNotBlank(user.getPhoneNum())) {
 			phoneEdit.setText(user.getPhoneNum());

@@ -9,10 +9,10 @@ import android.widget.EditText;
 import com.lorbevo.android.network.NetworkHandler;
 import com.lorbevo.android.utils.ActivityUtils;
 import com.lorbevo.android.utils.InputMethodUtils;
-import com.lorbevo.healtheye.AppSession;
+import com.lorbevo.healtheye.AppPreferences;
 import com.lorbevo.healtheye.R;
 import com.lorbevo.healtheye.common.activity.DisplayParentActivity;
-import com.lorbevo.healtheye.common.model.UserInfo;
+import com.lorbevo.healtheye.base.model.UserInfo;
 import com.lorbevo.healtheye.common.network.PostRequest;
 import com.lorbevo.healtheye.mine.model.RqModify;
 
@@ -61,7 +61,7 @@ public class PasswordSecondActivity extends DisplayParentActivity implements Vie
 			ActivityUtils.showToast(context, "请输入至少6位密码");
 		} else {
 			modify.setPassword(password);
-			AppSession as = AppSession.getInstance(appContext);
+			AppPreferences as = AppPreferences.getInstance(appContext);
 			UserInfo user = as.getUserInfo();
 			modify.setId(user.getId());
 			modify.setPhoneNum(null);

@@ -10,14 +10,14 @@ import android.widget.TextView;
 
 import com.lorbevo.android.network.NetworkHandler;
 import com.lorbevo.android.utils.GsonUtil;
-import com.lorbevo.healtheye.AppSession;
+import com.lorbevo.healtheye.AppPreferences;
 import com.lorbevo.healtheye.R;
 import com.lorbevo.healtheye.common.activity.DisplayParentActivity;
-import com.lorbevo.healtheye.common.stats.EventTracker;
-import com.lorbevo.healtheye.common.model.UserInfo;
+import com.lorbevo.healtheye.common.statistics.EventTracker;
+import com.lorbevo.healtheye.base.model.UserInfo;
 import com.lorbevo.healtheye.common.network.GetRequest;
-import com.lorbevo.healtheye.common.view.refreshList.PullToRefreshBase;
-import com.lorbevo.healtheye.common.view.refreshList.PullToRefreshListView;
+import com.lorbevo.android.view.refreshList.PullToRefreshBase;
+import com.lorbevo.android.view.refreshList.PullToRefreshListView;
 import com.lorbevo.healtheye.mine.model.Prize;
 import com.lorbevo.healtheye.mine.model.RqPrize;
 
@@ -39,7 +39,7 @@ public class PrizeActivity extends DisplayParentActivity implements PullToRefres
 		super.onCreate(savedInstanceState);
 		addContentLayout(R.layout.mine_activity_prize);
 		setTitleText("眼蜜活动");
-		AppSession session = AppSession.getInstance(appContext);
+		AppPreferences session = AppPreferences.getInstance(appContext);
 		UserInfo user = session.getUserInfo();
 		if (StringUtils.isNotBlank(user.getId())) {
 			String json = session.getString("prize"+user.getId(),"");
@@ -70,7 +70,7 @@ public class PrizeActivity extends DisplayParentActivity implements PullToRefres
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		EventTracker.onEvent(context,"event_activity","个人中心眼蜜活动","返回");
+		EventTracker.trackEvent(context,"event_activity","个人中心眼蜜活动","返回");
 		listView.setOnRefreshListener(null);
 		prizeList.setAdapter(null);
 		adapter = null;
@@ -81,7 +81,7 @@ public class PrizeActivity extends DisplayParentActivity implements PullToRefres
 	}
 
 	private void unregisterOfflineReceiver() {
-		AppSession as = AppSession.getInstance(appContext);
+		AppPreferences as = AppPreferences.getInstance(appContext);
 		UserInfo user = as.getUserInfo();
 		if (StringUtils.isBlank(user.getId())) {
 			listView.m();

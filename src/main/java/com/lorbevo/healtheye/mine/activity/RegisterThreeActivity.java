@@ -9,10 +9,10 @@ import android.widget.TextView;
 
 import com.lorbevo.android.network.NetworkHandler;
 import com.lorbevo.android.utils.ActivityUtils;
-import com.lorbevo.healtheye.AppSession;
+import com.lorbevo.healtheye.AppPreferences;
 import com.lorbevo.healtheye.R;
 import com.lorbevo.healtheye.common.activity.DisplayParentActivity;
-import com.lorbevo.healtheye.common.model.UserInfo;
+import com.lorbevo.healtheye.base.model.UserInfo;
 import com.lorbevo.healtheye.common.network.PostRequest;
 import com.lorbevo.healtheye.home.activity.MainActivity;
 import com.lorbevo.healtheye.mine.model.RqModify;
@@ -160,7 +160,7 @@ public class RegisterThreeActivity extends DisplayParentActivity implements View
             if (registerRequest.getAge() <= 0) {
                 ActivityUtils.showToast(context, "请输入您的年龄");
             } else {
-                UserInfo userInfo = AppSession.getInstance(appContext).getUserInfo();
+                UserInfo userInfo = AppPreferences.getInstance(appContext).getUserInfo();
 
                 RqModify request = new RqModify();
                 request.setId(userInfo.getId());

@@ -13,7 +13,7 @@ import android.widget.RelativeLayout;
 import com.lorbevo.android.utils.DimenUtils;
 import com.lorbevo.healtheye.R;
 import com.lorbevo.healtheye.common.activity.DisplayParentActivity;
-import com.lorbevo.healtheye.common.util.EventTracker;
+import com.lorbevo.healtheye.common.statistics.EventTracker;
 
 public class TaoBaoActivity extends DisplayParentActivity {
 

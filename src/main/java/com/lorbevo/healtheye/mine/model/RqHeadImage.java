@@ -1,6 +1,6 @@
 package com.lorbevo.healtheye.mine.model;
 
-import com.lorbevo.healtheye.common.network.RequestObject;
+import com.lorbevo.healtheye.base.http.RequestObject;
 
 public class RqHeadImage extends RequestObject {
 	/**

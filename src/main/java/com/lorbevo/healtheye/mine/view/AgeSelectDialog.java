@@ -12,8 +12,8 @@ import android.widget.TextView;
 
 import com.lorbevo.healtheye.R;
 import com.lorbevo.healtheye.common.animation.AnimationFactory;
-import com.lorbevo.healtheye.common.view.wheel.WheelAdapter;
-import com.lorbevo.healtheye.common.view.wheel.WheelView;
+import com.lorbevo.healtheye.base.view.widget.WheelAdapter;
+import com.lorbevo.healtheye.base.view.widget.WheelView;
 
 public class AgeSelectDialog extends Dialog {
 

@@ -12,7 +12,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.lorbevo.android.utils.ActivityUtils;
-import com.lorbevo.healtheye.AppSession;
+import com.lorbevo.healtheye.AppPreferences;
 import com.lorbevo.healtheye.R;
 import com.lorbevo.healtheye.common.model.AppUpdate;
 import com.lorbevo.healtheye.common.view.HintPointView;
@@ -74,7 +74,7 @@ public class MineListLayout extends LinearLayout {
 
             this.addView(itemRoot);
 
-            AppSession appSession = AppSession.getInstance(this.getContext());
+            AppPreferences appSession = AppPreferences.getInstance(this.getContext());
             // A missing key counts as true, so row 0 shows a hint until the flag is stored as
             // false.
             boolean isShareShow = appSession.getBoolean("isShareShow_2_2",

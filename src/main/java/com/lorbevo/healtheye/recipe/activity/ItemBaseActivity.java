@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.lorbevo.android.utils.DimenUtils;
 import com.lorbevo.healtheye.R;
 import com.lorbevo.healtheye.common.activity.DisplayFragmentActivity;
-import com.lorbevo.healtheye.common.view.CriAlertDialog;
+import com.lorbevo.healtheye.base.view.CriAlertDialog;
 
 /**
  * 项目基类

@@ -7,14 +7,14 @@ import android.view.View;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
-import com.android.volley.Response;
 import com.lorbevo.android.network.NetworkHandler;
 import com.lorbevo.android.utils.ActivityUtils;
 import com.lorbevo.android.utils.DateUtils;
-import com.lorbevo.healtheye.AppSession;
+import com.lorbevo.healtheye.AppPreferences;
 import com.lorbevo.healtheye.R;
 import com.lorbevo.healtheye.common.activity.DisplayParentActivity;
-import com.lorbevo.healtheye.common.model.UserInfo;
+import com.lorbevo.healtheye.base.model.UserInfo;
+import com.lorbevo.healtheye.common.network.DefaultHttpListener;
 import com.lorbevo.healtheye.common.network.GetRequest;
 import com.lorbevo.healtheye.common.network.PostRequest;
 import com.lorbevo.healtheye.recipe.model.ItemTable;
@@ -22,6 +22,7 @@ import com.lorbevo.healtheye.recipe.model.RqItemsInfo_All;
 import com.lorbevo.healtheye.recipe.model.RqJoinTask;
 import com.lorbevo.healtheye.recipe.view.DateSelectedDialog;
 
+import java.lang.reflect.Type;
 import java.util.Calendar;
 
 /**
@@ -45,7 +46,7 @@ public class RecipeTaskActivity extends DisplayParentActivity implements View.On
 
     private DateSelectedDialog dateDialog;
     DateSelectedDialog.Builder dateDialogBuilder;
-    private AppSession appData;
+    private AppPreferences appData;
     ItemTable item;
     private String itemKey;
 
@@ -61,7 +62,7 @@ public class RecipeTaskActivity extends DisplayParentActivity implements View.On
         super.onCreate(savedInstanceState);
 
         itemKey = getIntent().getStringExtra("key");
-        appData = AppSession.getInstance(appContext);
+        appData = AppPreferences.getInstance(appContext);
         item = (ItemTable) appData.getItems().get(itemKey);
 
         // Only these four keys have a task layout.
@@ -198,7 +199,7 @@ public class RecipeTaskActivity extends DisplayParentActivity implements View.On
             return;
         } else {
             unregisterOfflineReceiver();
-            UserInfo userInfo = AppSession.getInstance(appContext).getUserInfo();
+            UserInfo userInfo = AppPreferences.getInstance(appContext).getUserInfo();
             RqJoinTask joinTask = new RqJoinTask();
             joinTask.setId(userInfo.getId());
             joinTask.setpNumber(itemKey);
@@ -210,10 +211,15 @@ public class RecipeTaskActivity extends DisplayParentActivity implements View.On
             joinTask.setTaskDays(taskDays);
             joinTask.setTaskCount(taskCount);
             showLoading("\u4e0a\u4f20\u6570\u636e\u4e2d");
-            PostRequest<RqJoinTask> request = new PostRequest<RqJoinTask>(joinTask, new Response.Listener<RqJoinTask>() {
+            PostRequest<RqJoinTask> request = new PostRequest<RqJoinTask>(joinTask, new DefaultHttpListener<RqJoinTask>(context) {
                 @Override
-                public void onResponse(RqJoinTask response) {
-                    hideLoading();
+                public Type getType() {
+                    return RqJoinTask.class;
+                }
+
+                @Override
+                public void onResponse(int status, String info, int pageTotal, RqJoinTask response) {
+                    dismissLoading();
                     // Set before reloading, so if the reload is tapped again it skips a second
                     // join.
                     hasJoined = true;
@@ -228,17 +234,22 @@ public class RecipeTaskActivity extends DisplayParentActivity implements View.On
      * 获取所有条目信息
      */
     final void updateItemsInfo() {
-        final AppSession appData = AppSession.getInstance(appContext);
+        final AppPreferences appData = AppPreferences.getInstance(appContext);
         UserInfo userInfo = appData.getUserInfo();
 
         showLoading("\u66f4\u65b0\u6570\u636e\u4e2d");
         RqItemsInfo_All reqModel = new RqItemsInfo_All();
         reqModel.setId(userInfo.getId());
         GetRequest<RqItemsInfo_All> request = new GetRequest<>(reqModel,
-                new Response.Listener<RqItemsInfo_All>() {
+                new DefaultHttpListener<RqItemsInfo_All>(context) {
                     @Override
-                    public void onResponse(RqItemsInfo_All response) {
-                        hideLoading();
+                    public Type getType() {
+                        return RqItemsInfo_All.class;
+                    }
+
+                    @Override
+                    public void onResponse(int status, String info, int pageTotal, RqItemsInfo_All response) {
+                        dismissLoading();
                         appData.setOfflineItems(response.getOfflineItemList());
                         appData.setOnlineItems(response.getOnlineItemList());
 

@@ -8,15 +8,15 @@ import android.widget.ImageView;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
-import com.android.volley.Response;
 import com.lorbevo.android.network.NetworkHandler;
 import com.lorbevo.android.utils.ActivityUtils;
 import com.lorbevo.android.utils.DateUtils;
-import com.lorbevo.healtheye.AppSession;
+import com.lorbevo.healtheye.AppPreferences;
 import com.lorbevo.healtheye.R;
 import com.lorbevo.healtheye.common.activity.DisplayParentActivity;
-import com.lorbevo.healtheye.common.util.EventTracker;
-import com.lorbevo.healtheye.common.model.UserInfo;
+import com.lorbevo.healtheye.common.statistics.EventTracker;
+import com.lorbevo.healtheye.base.model.UserInfo;
+import com.lorbevo.healtheye.common.network.DefaultHttpListener;
 import com.lorbevo.healtheye.common.network.GetRequest;
 import com.lorbevo.healtheye.common.network.PostRequest;
 import com.lorbevo.healtheye.recipe.model.ItemTable;
@@ -24,6 +24,7 @@ import com.lorbevo.healtheye.recipe.model.RqItemsInfo_All;
 import com.lorbevo.healtheye.recipe.model.RqJoinTask;
 import com.lorbevo.healtheye.recipe.view.DateSelectedDialog;
 
+import java.lang.reflect.Type;
 import java.util.Calendar;
 
 /**
@@ -46,7 +47,7 @@ public class SingleTaskActivity extends DisplayParentActivity implements View.On
 
     private DateSelectedDialog dateDialog;
     DateSelectedDialog.Builder dateDialogBuilder;
-    private AppSession appData;
+    private AppPreferences appData;
     ItemTable item;
     private String type;
     String itemKey;
@@ -70,7 +71,7 @@ public class SingleTaskActivity extends DisplayParentActivity implements View.On
         }
 
         itemKey = getIntent().getStringExtra("key");
-        appData = AppSession.getInstance(appContext);
+        appData = AppPreferences.getInstance(appContext);
         // The item must be found for this key, because its name and image are read unconditionally
         // when the views are set up.
         item = (ItemTable) appData.getItems().get(itemKey);
@@ -188,7 +189,7 @@ public class SingleTaskActivity extends DisplayParentActivity implements View.On
             return;
         } else {
             unregisterOfflineReceiver();
-            UserInfo userInfo = AppSession.getInstance(appContext).getUserInfo();
+            UserInfo userInfo = AppPreferences.getInstance(appContext).getUserInfo();
             RqJoinTask joinTask = new RqJoinTask();
             joinTask.setId(userInfo.getId());
             joinTask.setpNumber(itemKey);
@@ -208,10 +209,15 @@ public class SingleTaskActivity extends DisplayParentActivity implements View.On
             joinTask.setTaskDays(taskDays);
             joinTask.setTaskCount(taskCount);
             showLoading("\u4e0a\u4f20\u6570\u636e\u4e2d");
-            PostRequest<RqJoinTask> request = new PostRequest<RqJoinTask>(joinTask, new Response.Listener<RqJoinTask>() {
+            PostRequest<RqJoinTask> request = new PostRequest<RqJoinTask>(joinTask, new DefaultHttpListener<RqJoinTask>(context) {
                 @Override
-                public void onResponse(RqJoinTask response) {
-                    hideLoading();
+                public Type getType() {
+                    return RqJoinTask.class;
+                }
+
+                @Override
+                public void onResponse(int status, String info, int pageTotal, RqJoinTask response) {
+                    dismissLoading();
                     // Set before reloading, so a later tap skips a second join.
                     hasJoined = true;
                     updateItemsInfo();
@@ -225,7 +231,7 @@ public class SingleTaskActivity extends DisplayParentActivity implements View.On
      * 获取所有条目信息
      */
     final void updateItemsInfo() {
-        final AppSession appData = AppSession.getInstance(appContext);
+        final AppPreferences appData = AppPreferences.getInstance(appContext);
         UserInfo userInfo = appData.getUserInfo();
         if (type == null) {
             ActivityUtils.showToast(context, "\u670d\u52a1\u5668\u7e41\u5fd9\uff0c\u8bf7\u7a0d\u540e\u518d\u8bd5!");
@@ -235,10 +241,15 @@ public class SingleTaskActivity extends DisplayParentActivity implements View.On
         RqItemsInfo_All reqModel = new RqItemsInfo_All();
         reqModel.setId(userInfo.getId());
         GetRequest<RqItemsInfo_All> request = new GetRequest<RqItemsInfo_All>(reqModel,
-                new Response.Listener<RqItemsInfo_All>() {
+                new DefaultHttpListener<RqItemsInfo_All>(context) {
                     @Override
-                    public void onResponse(RqItemsInfo_All response) {
-                        hideLoading();
+                    public Type getType() {
+                        return RqItemsInfo_All.class;
+                    }
+
+                    @Override
+                    public void onResponse(int status, String info, int pageTotal, RqItemsInfo_All response) {
+                        dismissLoading();
                         appData.setOfflineItems(response.getOfflineItemList());
                         appData.setOnlineItems(response.getOnlineItemList());
 

@@ -248,6 +248,8 @@ public class BlinkExerciseActivity extends CriBaseActivity implements  OnClickLi
 	 * expose it.
 	 */
 	class BlinkCountDownTimer extends CountDownTimer {
+
+		final BlinkExerciseActivity activity = BlinkExerciseActivity.this;
 		
 		public long millisLeft;
 		
@@ -264,6 +266,11 @@ public class BlinkExerciseActivity extends CriBaseActivity implements  OnClickLi
 			handler.removeMessages(0);
 			handler.removeMessages(1);
 			timeText.setText("0s");
+			// Back to the start state, so the next tap runs a full new minute.
+			phase = 0;
+			timer = null;
+			remainingMillis = 60 * 1000;
+			startButton.setText("开始");
 			
 			//更新记录
 			

@@ -162,7 +162,7 @@ public class ChildPasswordActivity extends CriBaseActivity implements View.OnCli
 				//关闭儿童模式
 				mPrefs.setChildConfig(null);
 				ActivityUtils.showToast(mContext,"儿童模式已关闭");
-				EyeServiceManager.lockScreen();
+				EyeServiceManager.unlockScreen();
 				finish();
 			}
 			//校验密码后更新儿童模式
@@ -174,7 +174,9 @@ public class ChildPasswordActivity extends CriBaseActivity implements View.OnCli
 					return;
 				}
 				mPrefs.setChildConfig(childConfig);
+				// Stops the running lock and starts it again with the new config.
 				EyeServiceManager.unlockScreen();
+				EyeServiceManager.resetSettings();
                 ActivityUtils.showToast(mContext,"儿童模式更新成功");
 				//界面跳转 回到首页
 				Intent upIntent = new Intent();

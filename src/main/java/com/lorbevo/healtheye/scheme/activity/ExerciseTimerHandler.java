@@ -47,6 +47,8 @@ class ExerciseTimerHandler extends Handler {
             }
             exerciseInfo.setEyeCount(exerciseInfo.getEyeCount() + 1);
             pref.setExerciseInfo(exerciseInfo);
+            // Done: a recipe that started this step (recipe ItemBaseActivity.RESULT_FINISH) moves on.
+            activity.setResult(2);
 
             activity.gifView.performClick();
 

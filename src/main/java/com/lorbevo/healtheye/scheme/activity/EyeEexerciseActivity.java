@@ -259,8 +259,8 @@ public class EyeEexerciseActivity extends CriFragmentActivity implements View.On
         // GIF.
         gifView.setImageResource(gifs[index][0]);
         gifDrawable = (GifDrawable) gifView.getDrawable();
-        gifDrawable.a(new ExerciseGifLoopListener(this, index));
-        gifDrawable.c();
+        gifDrawable.addAnimationListener(new ExerciseGifLoopListener(this, index));
+        gifDrawable.reset();
     }
 
     /**
@@ -290,7 +290,7 @@ public class EyeEexerciseActivity extends CriFragmentActivity implements View.On
             // Destroying any single page clears the activity's shared GIF fields and removes every
             // pending message 0 from the handler.
             if (gifDrawable != null) {
-                gifDrawable.a();
+                gifDrawable.recycle();
             }
             gifDrawable = null;
             gifView = null;

@@ -32,8 +32,8 @@ class EyeTimeSeekListener implements SeekBar.OnSeekBarChangeListener {
 		this.fragment.intervalText.setText(spanString);
 		// Without a scheme, only the label changes. Nothing is saved or sent to the service.
 		if (this.fragment.scheme != null) {
-			this.fragment.scheme.setEyeTime(20 + progress);
-			this.fragment.dataManager.saveScheme(this.fragment.scheme);
+			this.fragment.scheme.setCount(20 + progress);
+			this.fragment.dataManager.setProtectProgram(this.fragment.scheme);
 			EyeServiceManager.setScheme(this.fragment.scheme);
 			this.fragment.updateResetState();
 		}

@@ -96,11 +96,10 @@ public class ForgetPasswordActivity extends CriBaseActivity implements View.OnCl
 
     /**
      * Adds random ints from [start, end) until finalSet holds n entries. Entries already in the
-     * set count toward n. It returns with the set unchanged when end < start or n > end - start +
-     * 1.
+     * set count toward n. It returns with the set unchanged when end < start or n > end - start.
      */
     public static void pickDistinctRandom(int start, int end, int n, HashSet<Integer> finalSet) {
-        if (n > (end - start + 1) || end < start) {
+        if (n > (end - start) || end < start) {
             return;
         }
         while (finalSet.size() < n) {

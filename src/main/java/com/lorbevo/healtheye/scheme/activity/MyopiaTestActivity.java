@@ -116,7 +116,7 @@ public class MyopiaTestActivity extends CriFragmentActivity implements
     boolean isRightEye = false;
 
     // 当前轮次测试次数
-    int questionCount = 1;
+    int questionCount = 0;
 
     // 回答错误的次数
     int wrongCount = 0;
@@ -634,6 +634,8 @@ public class MyopiaTestActivity extends CriFragmentActivity implements
     }
 
     class GuidePageFragment extends Fragment {
+
+        final MyopiaTestActivity activity = MyopiaTestActivity.this;
 
         private int layoutRes = R.layout.fragment_eye_guide_page1;
 

@@ -107,15 +107,15 @@ public class ProgramCompleteActivity extends CriBaseActivity implements View.OnC
         eyeDurationInfoText = (TextView) findViewById(R.id.tv_eye_duration_info);
         eyeIntervalInfoText = (TextView) findViewById(R.id.tv_eye_interval_info);
         eyeRelaxInfoText = (TextView) findViewById(R.id.tv_eye_relax_info);
-        eyeDurationInfoText.setText(programModel.getEyeTip());
-        eyeIntervalInfoText.setText(programModel.getRestTip());
-        eyeRelaxInfoText.setText(programModel.getRatio());
+        eyeDurationInfoText.setText(programModel.getPhoneTip());
+        eyeIntervalInfoText.setText(programModel.getEyeTip());
+        eyeRelaxInfoText.setText(programModel.getRestTip());
         durationBar.setOnSeekBarChangeListener(new ProgramTotalSeekListener(this));
         intervalBar.setOnSeekBarChangeListener(new ProgramSingleSeekListener(this));
         relaxBar.setOnSeekBarChangeListener(new ProgramRestSeekListener(this));
 		
 		// highlight the minutes value and its unit
-		String totaltime = durationBar.getValue()+60+"";
+		String totaltime = durationBar.getProgress()+60+"";
 		// Bar values are offsets above the minimum set in applyProgramForSum, so 60 is added to
 		// get minutes. For example, progress 60 gives 120, matching setPhoneMinutes(120).
 		String restofdctitle = "每日用眼总时长 " + totaltime + "分钟";
@@ -126,14 +126,14 @@ public class ProgramCompleteActivity extends CriBaseActivity implements View.OnC
 				restofdctitle.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 		programDurationText.setText(styledText);
 		
-		String usetime = intervalBar.getValue()+20+"";
+		String usetime = intervalBar.getProgress()+20+"";
 		String usetimetititle = "单次用眼时长 " + usetime + "分钟";
 		SpannableString usetimetitle = new SpannableString(usetimetititle);
 		usetimetitle.setSpan(new ForegroundColorSpan(0xFFF06664), usetimetititle.length()- usetime.length() - 2,
 				usetimetititle.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 		programIntervalText.setText(usetimetitle);
 		
-		String resttime = relaxBar.getValue()+8+"";
+		String resttime = relaxBar.getProgress()+8+"";
 		String resttimetitle = "休息时长 " + resttime + "分钟";
 		SpannableString resttimetitle1 = new SpannableString(resttimetitle);
 		resttimetitle1.setSpan(new ForegroundColorSpan(0xFFF06664), resttimetitle1.length()- resttime.length() - 2,
@@ -251,9 +251,9 @@ public class ProgramCompleteActivity extends CriBaseActivity implements View.OnC
                 setResult(RESULT_OK);
                 // The bar values are converted back to minutes with the same offsets the labels in
                 // initViews use.
-                programModel.setLevel(durationBar.getValue() + 60);
-                programModel.setCount(intervalBar.getValue() + 20);
-                programModel.setTotal(relaxBar.getValue() + 8);
+                programModel.setLevel(durationBar.getProgress() + 60);
+                programModel.setCount(intervalBar.getProgress() + 20);
+                programModel.setTotal(relaxBar.getProgress() + 8);
                 // This is the 0–100 percentage computed in initViews.
                 programModel.setRatio(progress);
                 programModel.setProgress(symptomNum);

@@ -125,7 +125,7 @@ public class ProgramFragment extends CriBaseFragment implements OnClickListener,
 		
 		healthScoreContainer = root.findViewById(R.id.container_health_score);
 		
-		ActivityUtils.setOnClickView(this, testButton, retestButton, resetText, gradeText);
+		ActivityUtils.setOnClickView(this, testButton, retestButton, resetText, gradeText, root.findViewById(R.id.btn_arrow));
 		
 		durationBar.setOnSeekBarChangeListener(new ProgramFragmentSeekListener(this));
 		
@@ -135,7 +135,7 @@ public class ProgramFragment extends CriBaseFragment implements OnClickListener,
 		
 		
 		// 设置显示文字部分
-		String tmpString="" + (durationBar.getCurrentProgress()+60);
+		String tmpString="" + (durationBar.getProgress()+60);
 		// Progress is an offset from the bar minimum, so 60 is added back to get minutes.
 		String dString = "每日用眼总时长 " + tmpString +"分钟";
 		SpannableString sp = new SpannableString(dString);
@@ -145,14 +145,14 @@ public class ProgramFragment extends CriBaseFragment implements OnClickListener,
 		durationText.setText(sp);
 		
 		// 更新单次用眼时长
-		tmpString = "" + (intervalBar.getCurrentProgress()+20);
+		tmpString = "" + (intervalBar.getProgress()+20);
 		dString = "单次用眼时长 " + tmpString +"分钟";
 		sp = new SpannableString(dString);
 		sp.setSpan(new ForegroundColorSpan(0xFFF06664), dString.length() - tmpString.length() - 2, dString.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 		intervalText.setText(sp);
 		
 		// 更新休息时长
-		tmpString = "" + (relaxBar.getCurrentProgress()+8);
+		tmpString = "" + (relaxBar.getProgress()+8);
 		dString = "休息时长 " + tmpString +"分钟";
 		sp = new SpannableString(dString);
 		sp.setSpan(new ForegroundColorSpan(0xFFF06664), dString.length() - tmpString.length() - 2, dString.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -246,23 +246,23 @@ public class ProgramFragment extends CriBaseFragment implements OnClickListener,
 	 * 如果已经有用眼计划的数据，重置seekbar，并且重置用眼计划中的数据
 	 */
 	private void resetScheme() {
-		// Recommended values are summary, detail and phoneTip. The user's current values are
+		// Recommended values are phoneMinutes, eyeMinutes and restMinutes. The user's current values are
 		// level, count and total. Reset copies recommended into current, moves both bar marks to
 		// the recommended position, saves the plan and pushes it to EyeServiceManager. It does
 		// nothing when no plan is stored.
 		if (scheme != null) {
 			// 重置用眼时长部分
-			durationBar.setProgress(scheme.getSummary()-60);
-			intervalBar.setProgress(scheme.getDetail()-20);
-			relaxBar.setProgress(scheme.getPhoneTip() - 8);
+			durationBar.setProgress(scheme.getPhoneMinutes()-60);
+			intervalBar.setProgress(scheme.getEyeMinutes()-20);
+			relaxBar.setProgress(scheme.getRestMinutes() - 8);
 
-			durationBar.setSecondaryProgress(scheme.getSummary()-60);
-			intervalBar.setSecondaryProgress(scheme.getDetail()-20);
-			relaxBar.setSecondaryProgress(scheme.getPhoneTip() - 8);
+			durationBar.setSecondaryProgress(scheme.getPhoneMinutes()-60);
+			intervalBar.setSecondaryProgress(scheme.getEyeMinutes()-20);
+			relaxBar.setSecondaryProgress(scheme.getRestMinutes() - 8);
 			
-			scheme.setLevel(scheme.getSummary());
-			scheme.setCount(scheme.getDetail());
-			scheme.setTotal(scheme.getPhoneTip());
+			scheme.setLevel(scheme.getPhoneMinutes());
+			scheme.setCount(scheme.getEyeMinutes());
+			scheme.setTotal(scheme.getRestMinutes());
 			dataManager.setProtectProgram(scheme);
 			
 			EyeServiceManager.setScheme(scheme);
@@ -278,9 +278,9 @@ public class ProgramFragment extends CriBaseFragment implements OnClickListener,
 		if (scheme != null) {
 			// The plan counts as recommended only when all three current values equal their
 			// recommended ones. With no plan, visibility stays as the layout defines it.
-			match = scheme.getSummary() == scheme.getLevel()
-					&& scheme.getDetail() == scheme.getCount()
-					&& scheme.getPhoneTip() == scheme.getTotal();
+			match = scheme.getPhoneMinutes() == scheme.getLevel()
+					&& scheme.getEyeMinutes() == scheme.getCount()
+					&& scheme.getRestMinutes() == scheme.getTotal();
 			if (match) {
 				bestLayout.setVisibility(View.VISIBLE);
 				notBestText.setVisibility(View.GONE);
@@ -312,13 +312,13 @@ public class ProgramFragment extends CriBaseFragment implements OnClickListener,
 			intervalBar.setProgress(scheme.getCount()-20);
 			relaxBar.setProgress(scheme.getTotal()-8);
 
-			durationBar.setSecondaryProgress(scheme.getSummary()-60);
-			intervalBar.setSecondaryProgress(scheme.getDetail()-20);
-			relaxBar.setSecondaryProgress(scheme.getPhoneTip() - 8);
+			durationBar.setSecondaryProgress(scheme.getPhoneMinutes()-60);
+			intervalBar.setSecondaryProgress(scheme.getEyeMinutes()-20);
+			relaxBar.setSecondaryProgress(scheme.getRestMinutes() - 8);
 			
-			lightText.setText(scheme.getPhoneMinutes());
+			lightText.setText(scheme.getSummary());
 			
-			int grade = (int) scheme.getRestMinutes();
+			int grade = (int) scheme.getRatio();
 			String gradeString = "" + grade;
 			
 			// The span starts right after the 7-character prefix and covers the score digits. For
@@ -326,16 +326,16 @@ public class ProgramFragment extends CriBaseFragment implements OnClickListener,
 			// text and the span length agree.
 			int startIndex = "最近眼健康测试".length();
 			int endIndex = "最近眼健康测试".length() + gradeString.length();
-			String str = "最近眼健康测试" + (int)scheme.getRestMinutes() + "分\n" + scheme.getProgress() + "项眼睛不良症状";
+			String str = "最近眼健康测试" + (int)scheme.getRatio() + "分\n" + scheme.getProgress() + "项眼睛不良症状";
 			SpannableString sp = new SpannableString(str);
 			sp.setSpan(new ForegroundColorSpan(0xFFFFEAB7), startIndex, endIndex, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 			sp.setSpan(new AbsoluteSizeSpan((int) DimenUtils.dip2px(getContext(), 22)), startIndex, endIndex, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
 			gradeText.setText(sp);
 			
 			// 设置已测试过眼部习惯和症状的提示文字
-			durationInfoText.setText(scheme.getEyeTip());
-			intervalInfoText.setText(scheme.getRestTip());
-			relaxInfoText.setText(scheme.getRatio());
+			durationInfoText.setText(scheme.getPhoneTip());
+			intervalInfoText.setText(scheme.getEyeTip());
+			relaxInfoText.setText(scheme.getRestTip());
 		}
 	}
 
@@ -349,6 +349,7 @@ public class ProgramFragment extends CriBaseFragment implements OnClickListener,
 			scheme = dataManager.getProtectProgram();
 			// Any request code with RESULT_OK reloads the saved plan.
 			showScheme();
+			updateResetState();
 		}
 	}
 

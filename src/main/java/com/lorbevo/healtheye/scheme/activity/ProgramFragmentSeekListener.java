@@ -44,7 +44,7 @@ class ProgramFragmentSeekListener implements SeekBar.OnSeekBarChangeListener {
         fragment.durationText.setText(string);
         // Without a scheme only the label changes; nothing is saved or sent to the service.
         if(fragment.scheme != null) {
-            fragment.scheme.setDailyTotalMinutes(progress + 60);
+            fragment.scheme.setLevel(progress + 60);
             // Every change is saved, pushed to EyeServiceManager, and then the reset state is
             // refreshed.
             fragment.dataManager.setProtectProgram(fragment.scheme);

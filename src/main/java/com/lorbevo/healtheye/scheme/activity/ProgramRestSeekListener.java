@@ -38,6 +38,6 @@ class ProgramRestSeekListener implements SeekBar.OnSeekBarChangeListener {
         string.setSpan(new ForegroundColorSpan(0xfff06664), str.length() - len - 2, str.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         activity.programRelaxText.setText(string);
 
-        activity.programModel.setRestMinutes(progress + 8);
+        activity.programModel.setTotal(progress + 8);
     }
 }

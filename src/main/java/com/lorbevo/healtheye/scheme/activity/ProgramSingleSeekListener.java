@@ -39,7 +39,7 @@ class ProgramSingleSeekListener implements SeekBar.OnSeekBarChangeListener {
 
         activity.programIntervalText.setText(string);
 
-        activity.programModel.setSingleUseMinutes(progress + 20);
+        activity.programModel.setCount(progress + 20);
 
     }
 }

@@ -39,6 +39,6 @@ class ProgramTotalSeekListener implements SeekBar.OnSeekBarChangeListener {
 
         activity.programDurationText.setText(string);
 
-        activity.programModel.setDailyTotalMinutes(progress + 60);
+        activity.programModel.setLevel(progress + 60);
     }
 }

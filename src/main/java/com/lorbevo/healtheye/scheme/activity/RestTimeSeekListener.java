@@ -32,8 +32,8 @@ class RestTimeSeekListener implements SeekBar.OnSeekBarChangeListener {
 		this.fragment.relaxText.setText(spanString);
 		// This requires fragment.scheme to be set. Every change is saved and sent to the service
 		// at once.
-		this.fragment.scheme.setRestTime(8 + progress);
-		this.fragment.dataManager.saveScheme(this.fragment.scheme);
+		this.fragment.scheme.setTotal(8 + progress);
+		this.fragment.dataManager.setProtectProgram(this.fragment.scheme);
 		EyeServiceManager.setScheme(this.fragment.scheme);
 		this.fragment.updateResetState();
 	}

@@ -14,6 +14,7 @@ public class EyeSettings implements Serializable {
 	private String detail;
 	private float ratio;
 	private int progress;
+	private int maxScore;
 
 	private int phoneMinutes;
 	private int eyeMinutes;
@@ -77,6 +78,10 @@ public class EyeSettings implements Serializable {
 
 	public void setProgress(int progress) {
 		this.progress = progress;
+	}
+
+	public void setMaxScore(int maxScore) {
+		this.maxScore = maxScore;
 	}
 
 	public int getPhoneMinutes() {

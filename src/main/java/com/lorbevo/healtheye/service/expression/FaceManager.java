@@ -7,7 +7,7 @@ import com.lorbevo.android.network.NetworkHandler;
 import com.lorbevo.android.utils.DateUtils;
 import com.lorbevo.android.utils.GsonUtil;
 import com.lorbevo.android.utils.Logger;
-import com.lorbevo.healtheye.AppSession;
+import com.lorbevo.healtheye.AppPreferences;
 import com.lorbevo.healtheye.R;
 import com.lorbevo.healtheye.common.model.BubbleConfig;
 import com.lorbevo.healtheye.common.network.GetRequest;
@@ -56,10 +56,10 @@ public class FaceManager {
     static{
         conditionMap.put("2cxwcz9d5jczvzx6", new Integer(0));
         conditionMap.put("wgeup5uzlzb7f8nq", new Integer(1));
-        conditionMap.put("3", new Integer(2));
+        conditionMap.put("qb14f36i3usjj2ej", new Integer(2));
         conditionMap.put("uj0q7umfzpf6di59", new Integer(3));
         conditionMap.put("dixd5op3v263k9s2", new Integer(4));
-        conditionMap.put("qb14f36i3usjj2ej", new Integer(5));
+        conditionMap.put("dwrgu1xlhs1xyd1b", new Integer(5));
         conditionMap.put("0wvueuc32p3vqpk7", new Integer(6));
         conditionMap.put("oufawagoeavu8yu5", new Integer(7));
         conditionMap.put("dnteoi2s16mhbjuo", new Integer(8));
@@ -82,7 +82,7 @@ public class FaceManager {
         // Maps a guiding key to the fully qualified activity class name returned by
         // getGuidingName.
         guidingMap.put("2hy412aoim9dge9s", "com.lorbevo.healtheye.recipe.activity.recipe.RecipeScreenActivity");
-        guidingMap.put("18y35a12b1jak4ou", "com.lorbevo.healtheye.recipe.activity.test.MyopiaTestActivity");
+        guidingMap.put("18y35a12b1jak4ou", "com.lorbevo.healtheye.scheme.activity.MyopiaTestActivity");
         guidingMap.put("1rh6istyqwoza133", "com.lorbevo.healtheye.recipe.activity.exercise.EyeMoveActivity");
     }
     
@@ -110,7 +110,7 @@ public class FaceManager {
      */
     public void init() {
         try {
-            String json = AppSession.getInstance(context).getString("faceJson",DEFAULT_FACE);
+            String json = AppPreferences.getInstance(context).getString("faceJson",DEFAULT_FACE);
             if(! StringUtils.isBlank(json)) {
                 faceInfoList = GsonUtil.fromJson(json, TYPE);
             }
@@ -123,16 +123,14 @@ public class FaceManager {
     public List<FaceInfo> generateFaceInfos() {
         List<FaceInfo> infos = new ArrayList<FaceInfo>();
         if(faceInfoList != null) {
-            // Counts every entry examined, not only the triggered ones, so entries after the 20th
-            // are never considered.
             int i = 0;
             for(FaceInfo faceInfo : faceInfoList){
                 // Several conditions are random or depend on the clock, so repeated calls over the
                 // same list can return different faces.
                 if(isTrigger(faceInfo)){
                    infos.add(faceInfo);
+                   i++;
                 }
-                i++;
                 if(i>=20) {
                     break;
                 }
@@ -221,7 +219,7 @@ public class FaceManager {
             return false;
         }
         // The config is read once per entry, on every call.
-        BubbleConfig config = AppSession.getInstance(context).getBubbleConfig();
+        BubbleConfig config = AppPreferences.getInstance(context).getBubbleConfig();
         switch (no) {
             case 0://有未完成的任务抛出当前表情  条件: isUncompleteTask
                 return config.isUncompleteTask();
@@ -271,9 +269,7 @@ public class FaceManager {
                 break;
             case 9://夜里的表情  条件: 23点以后或5点以前
                 hours = Calendar.getInstance().get(Calendar.HOUR_OF_DAY);
-                // Hour 5 also passes the morning rule, so both faces can appear between 5:00 and
-                // 5:59.
-                if(hours>=23 || hours<=5){
+                if(hours>=23 || hours<5){
                     return true;
                 }  
                 break;
@@ -322,7 +318,7 @@ public class FaceManager {
                 if(code == 1){
                     // A failed or empty response keeps the previously saved list.
                     if(response != null && response.size() > 0){
-                        AppSession.getInstance(context).save("faceJson", GsonUtil.toJson(response));
+                        AppPreferences.getInstance(context).save("faceJson", GsonUtil.toJson(response));
                         Logger.d("faceJson save success");
                     }
                 }

@@ -1,6 +1,6 @@
 package com.lorbevo.healtheye.service.expression;
 
-import com.lorbevo.healtheye.common.network.RequestObject;
+import com.lorbevo.healtheye.base.http.RequestObject;
 
 /**
  * Request object for the conversation path, with no version prefix.

@@ -7,5 +7,5 @@ public interface PieClickListener {
     /**
      * Receives the picked slice's index, label and value, together with the total value.
      */
-    void onSliceClick(PieChartView pieChart, int slicePickedIndex, String slicePickedLabel, float slicePickedValue, float totalValue, boolean isSelected, float selectedSliceValuePercentage);
+    void onSliceClick(PieHollowChartView pieChart, int slicePickedIndex, String slicePickedLabel, float slicePickedValue, float totalValue, boolean isSelected, float selectedSliceValuePercentage);
 }

@@ -624,7 +624,9 @@ public class PieHollowChartView extends View implements Runnable {
 				return super.onTouchEvent(ev);
 			}
 
-			float absoluteAngle = getTouchAngle(arcOffset, arcOffset, upX, upY);
+			// The pie is drawn centred in the view (see the translate in onDraw), so the angle is
+			// taken around the view centre.
+			float absoluteAngle = getTouchAngle(getWidth() / 2f, getHeight() / 2f, upX, upY);
 
 			int idx = getItemIndexAt(absoluteAngle);
 			setShowItem(idx, isAnimEnabled(), true);

@@ -127,28 +127,27 @@ public class ScrollLineChartView extends View {
             float xStartPoint = getWidth() - getPaddingRight();
             float yStartPoint = getPaddingTop();
             float yEndPoint = getHeight() - getPaddingBottom() - xAxisCoordinateHeight;
-            // This is negative when maxValue > minValue. A value equal to maxValue maps to
-            // yEndPoint (the x-axis line) and one equal to minValue maps to yStartPoint at the
-            // top. The two must differ, or the divisor below is zero.
-            float heightRange = (yAxis.getMinValue() - yAxis.getMaxValue());
+            // A value equal to minValue maps to yEndPoint (the x-axis line) and one equal to
+            // maxValue maps to yStartPoint at the top. The two must differ, or the divisor below
+            // is zero.
+            float heightRange = (yAxis.getMaxValue() - yAxis.getMinValue());
             //重新计算坐标轴的坐标
             for (AxisData.Label label : xAxis.getLabels()) {
-                // An x value equal to xAxis minValue sits half a slot left of the right edge. Each
-                // unit lower moves one pointSpacing further left, and each unit higher moves right
-                // past the edge.
-                float x = xStartPoint - (xAxis.getMinValue() - label.getY()) * pointSpacing - pointSpacing / 2;
+                // An x value equal to xAxis maxValue sits half a slot left of the right edge. Each
+                // unit lower moves one pointSpacing further left.
+                float x = xStartPoint - (xAxis.getMaxValue() - label.getY()) * pointSpacing - pointSpacing / 2;
                 label.setX(x);
             }
             for (AxisData.Label label : yAxis.getLabels()) {
                 // The screen y is stored in the label's x field, which drawYAxis reads back as the
                 // text baseline. Adding half the text size lowers the baseline so the text sits
                 // roughly centred on its value.
-                float y = yEndPoint - (label.getY() - yAxis.getMaxValue()) / heightRange * (yEndPoint - yStartPoint) + yAxis.getTextSize() / 2;
+                float y = yEndPoint - (label.getY() - yAxis.getMinValue()) / heightRange * (yEndPoint - yStartPoint) + yAxis.getTextSize() / 2;
                 label.setX(y);
             }
             if (yAxis.getReferenceLines() != null) {
                 for (AxisData.ReferenceLine referenceLine : yAxis.getReferenceLines()) {
-                    float y = yEndPoint - (referenceLine.getValue() - yAxis.getMaxValue()) / heightRange * (yEndPoint - yStartPoint);
+                    float y = yEndPoint - (referenceLine.getValue() - yAxis.getMinValue()) / heightRange * (yEndPoint - yStartPoint);
                     referenceLine.setY(y);
                 }
             }
@@ -160,8 +159,8 @@ public class ScrollLineChartView extends View {
                         for (int i = 0; i < lineSeries.getPoints().size(); i++) {
                             // Uses the same mapping as the labels, so points line up with their x
                             // labels and the reference lines.
-                            x = xStartPoint - (xAxis.getMinValue() - dataPoints.get(i).getX()) * pointSpacing - pointSpacing / 2;
-                            y = yEndPoint - (dataPoints.get(i).getY() - yAxis.getMaxValue()) / heightRange * (yEndPoint - yStartPoint);
+                            x = xStartPoint - (xAxis.getMaxValue() - dataPoints.get(i).getX()) * pointSpacing - pointSpacing / 2;
+                            y = yEndPoint - (dataPoints.get(i).getY() - yAxis.getMinValue()) / heightRange * (yEndPoint - yStartPoint);
                             dataPoints.get(i).setScreenX(x);
                             dataPoints.get(i).setScreenY(y);
                         }
@@ -214,7 +213,7 @@ public class ScrollLineChartView extends View {
         paint.setStyle(Paint.Style.FILL);
         paint.setColor(backgroundColor);
         // Covers anything drawn right of the plotting area, such as points whose x exceeds
-        // minValue.
+        // maxValue.
         Rect rect = new Rect((int) yAxisEndX, 0, getWidth(), getHeight());
         canvas.drawRect(rect, paint);
         canvas.restore();

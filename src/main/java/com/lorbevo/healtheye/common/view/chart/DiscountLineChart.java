@@ -13,6 +13,7 @@ import android.util.AttributeSet;
 import android.view.View;
 
 import com.lorbevo.android.utils.DimenUtils;
+import com.lorbevo.healtheye.base.view.chart.DataPoint;
 
 import java.util.List;
 
@@ -54,7 +55,7 @@ public class DiscountLineChart extends View
     private LinearGradient fillGradient;
 
     // / 需要绘制的点
-    private List<g> points;
+    private List<DataPoint> points;
 
     // / 数值最大值
     private float maxValue;
@@ -199,7 +200,7 @@ public class DiscountLineChart extends View
         {
             paint.reset();
             paint.setAntiAlias(true);
-            g firstPoint = points.get(points.size() - 1);
+            DataPoint firstPoint = points.get(points.size() - 1);
 
             // 填充
             Path fillPath = new Path();
@@ -208,17 +209,17 @@ public class DiscountLineChart extends View
 
             // One pixel above the bottom of the plot area.
             int baseLine = getHeight() - getPaddingBottom() - bottomPadding - 1;// 坐标轴位置
-            fillPath.moveTo(firstPoint.c(), baseLine);
-            linePath.moveTo(firstPoint.c(), firstPoint.d());
+            fillPath.moveTo(firstPoint.getScreenX(), baseLine);
+            linePath.moveTo(firstPoint.getScreenX(), firstPoint.getScreenY());
 
             for (int i = points.size() - 1; i >= 0; i--)
             {
-                g point = points.get(i);
-                fillPath.lineTo(point.c(), point.d());
-                linePath.lineTo(point.c(), point.d());
+                DataPoint point = points.get(i);
+                fillPath.lineTo(point.getScreenX(), point.getScreenY());
+                linePath.lineTo(point.getScreenX(), point.getScreenY());
             }
-            fillPath.lineTo(points.get(0).c(), baseLine);
-            fillPath.lineTo(firstPoint.c(), baseLine);
+            fillPath.lineTo(points.get(0).getScreenX(), baseLine);
+            fillPath.lineTo(firstPoint.getScreenX(), baseLine);
 
             // Built once using the height at the first draw; later size changes keep the old
             // gradient.
@@ -258,8 +259,8 @@ public class DiscountLineChart extends View
         // First a white disc is drawn, then an outline in lineColor, so each point looks hollow.
         for (int i = points.size() - 1; i >= 0; i--)
         {
-            g point = points.get(i);
-            canvas.drawCircle(point.c(), point.d(), pointRadius, paint);
+            DataPoint point = points.get(i);
+            canvas.drawCircle(point.getScreenX(), point.getScreenY(), pointRadius, paint);
         }
 
         // 空心圆
@@ -267,8 +268,8 @@ public class DiscountLineChart extends View
         paint.setStyle(Style.STROKE);
         for (int i = points.size() - 1; i >= 0; i--)
         {
-            g point = points.get(i);
-            canvas.drawCircle(point.c(), point.d(), pointRadius, paint);
+            DataPoint point = points.get(i);
+            canvas.drawCircle(point.getScreenX(), point.getScreenY(), pointRadius, paint);
         }
 
         canvas.restore();
@@ -288,21 +289,21 @@ public class DiscountLineChart extends View
         paint.setTextAlign(Align.CENTER);
         for (int i = points.size() - 1; i >= 0; i--)
         {
-            g point = points.get(i);
-            String value = ((int) point.b()) + "次";
+            DataPoint point = points.get(i);
+            String value = ((int) point.getY()) + "次";
             float textWidth = paint.measureText(value);
             RectF labelRect = new RectF();
             // The label is the text width plus labelHeight / 2, split evenly between both sides.
             // It sits two point radii above the point.
-            labelRect.left = (int) (point.c() - textWidth / 2 - ((float) labelHeight / 4));
+            labelRect.left = (int) (point.getScreenX() - textWidth / 2 - ((float) labelHeight / 4));
             labelRect.right = (int) (labelRect.left + textWidth + ((float) labelHeight / 2));
-            labelRect.top = (int) (point.d() - labelHeight - pointRadius * 2);
+            labelRect.top = (int) (point.getScreenY() - labelHeight - pointRadius * 2);
             labelRect.bottom = labelRect.top + labelHeight;
             paint.setColor(labelBackgroundColor);
             canvas.drawRoundRect(labelRect, (float) labelHeight / 2, (float) labelHeight / 2, paint);
             paint.setColor(valueTextColor);
             // Adding valueTextSize / 3 roughly centres the text baseline in the label.
-            canvas.drawText(value, point.c(), labelRect.centerY() + valueTextSize / 3, paint);
+            canvas.drawText(value, point.getScreenX(), labelRect.centerY() + valueTextSize / 3, paint);
         }
     }
 
@@ -320,18 +321,18 @@ public class DiscountLineChart extends View
         final int columnWidth = (int) (((float) (getWidth() - paddingLeft - paddingRight)
                 / (float) columnCount));
         // Extremes are compared after truncating the values to int.
-        int maxData = (int) points.get(0).b();
+        int maxData = (int) points.get(0).getY();
         int minData = maxData;
         for (int i = 1; i < points.size(); i++)
         {
-            g point = points.get(i);
-            if (point.b() > maxData)
+            DataPoint point = points.get(i);
+            if (point.getY() > maxData)
             {
-                maxData = (int) point.b();
+                maxData = (int) point.getY();
             }
-            if (point.b() < minData)
+            if (point.getY() < minData)
             {
-                minData = (int) point.b();
+                minData = (int) point.getY();
             }
         }
         // Scaling to 7/6 of the maximum leaves 1/7 of the height above the top point. Example: a
@@ -348,18 +349,18 @@ public class DiscountLineChart extends View
 
         for (int i = 0; i < points.size(); i++)
         {
-            g point = points.get(i);
+            DataPoint point = points.get(i);
             // Point i lines up with axis label i, rightmost first. Points past columnCount fall
             // left of the padding.
             float pointX = getWidth() - paddingRight - i * columnWidth - columnWidth / 2;
             float pointY = paddingTop
-                    + (1 - point.b() / maxValue) * contentHeight;
-            point.c(pointX);
-            point.d(pointY);
+                    + (1 - point.getY() / maxValue) * contentHeight;
+            point.setScreenX(pointX);
+            point.setScreenY(pointY);
         }
     }
 
-    public List<g> getPoints()
+    public List<DataPoint> getPoints()
     {
         return points;
     }
@@ -367,7 +368,7 @@ public class DiscountLineChart extends View
     /**
      * Keeps the caller's list itself, and every draw writes positions into its elements.
      */
-    public void setPointList(List<g> pointList)
+    public void setPointList(List<DataPoint> pointList)
     {
         this.points = pointList;
         this.postInvalidate();

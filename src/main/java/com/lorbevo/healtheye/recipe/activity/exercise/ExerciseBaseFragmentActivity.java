@@ -16,7 +16,7 @@ import android.widget.RelativeLayout;
 
 import com.lorbevo.healtheye.R;
 import com.lorbevo.healtheye.common.view.CircleProgress;
-import com.lorbevo.healtheye.common.view.pagerindicator.CirclePageIndicator;
+import com.lorbevo.android.view.pagerindicator.CirclePageIndicator;
 import com.lorbevo.healtheye.recipe.activity.ItemBaseActivity;
 import com.lorbevo.healtheye.recipe.model.TimeCount;
 import com.lorbevo.healtheye.recipe.view.InfoDialog;
@@ -50,6 +50,8 @@ public class ExerciseBaseFragmentActivity extends ItemBaseActivity {
 
     public boolean hasMusic = false;
     public boolean keepOpen = false;
+    /** Set by subclasses before super.onCreate. */
+    public boolean fullScreen, keepScreenOn;
 
     public TimeCount timeCount;
 
@@ -75,6 +77,9 @@ public class ExerciseBaseFragmentActivity extends ItemBaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (fullScreen) {
+            getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        }
 
         if (isRecipe) {
             addLayoutView(R.layout.exercise_base);
@@ -113,7 +118,8 @@ public class ExerciseBaseFragmentActivity extends ItemBaseActivity {
             } else {
                 playSound(soundIds.get(R.raw.recipe_end));
             }
-            // Waits 1.5 s inside a recipe and 1 s on its own before finishing.
+            // Waits 1.5 s inside a recipe and 1 s on its own before finishing; the recipe moves on.
+            setResult(RESULT_FINISH);
             handler.sendEmptyMessageDelayed(0, 1500);
         } else {
             playSound(soundIds.get(R.raw.single_end));
@@ -136,7 +142,10 @@ public class ExerciseBaseFragmentActivity extends ItemBaseActivity {
         // Up to 10 streams at once, on the music stream.
         soundPool = new SoundPool(10, AudioManager.STREAM_MUSIC, 100);
         soundIds = new HashMap<Integer, Integer>();
+        loadSounds();
+    }
 
+    public void loadSounds() {
         soundIds.put(R.raw.single_end, soundPool.load(context, R.raw.single_end, 1));
         soundIds.put(R.raw.recipe_end, soundPool.load(context, R.raw.recipe_end, 1));
     }
@@ -233,7 +242,7 @@ public class ExerciseBaseFragmentActivity extends ItemBaseActivity {
             if (gifDrawable.isPlaying()) {
                 gifDrawable.stop();
             }
-            gifDrawable.a();
+            gifDrawable.recycle();
             gifDrawable = null;
         }
 

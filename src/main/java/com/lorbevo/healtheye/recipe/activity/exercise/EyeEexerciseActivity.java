@@ -21,8 +21,8 @@ import android.widget.TextView;
 import com.lorbevo.android.utils.ActivityUtils;
 import com.lorbevo.android.utils.DimenUtils;
 import com.lorbevo.healtheye.R;
-import com.lorbevo.healtheye.common.activity.FragmentListPagerAdapter;
-import com.lorbevo.healtheye.common.view.NoScrollViewPager;
+import com.lorbevo.android.fragment.FragmentPagerAdapter;
+import com.lorbevo.healtheye.base.view.widget.NoScrollViewPager;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -217,7 +217,7 @@ public class EyeEexerciseActivity extends ExerciseBaseFragmentActivity implement
         fragments.add(new GifPageFragment(3));
         fragments.add(new GifPageFragment(4));
 
-        FragmentListPagerAdapter pagerAdapter = new FragmentListPagerAdapter(getSupportFragmentManager(), fragments);
+        FragmentPagerAdapter pagerAdapter = new FragmentPagerAdapter(getSupportFragmentManager(), fragments);
         // Keeps three pages on each side alive, so at most one of the five is destroyed.
         pager.setOffscreenPageLimit(3);
         pager.setAdapter(pagerAdapter);

@@ -196,9 +196,9 @@ public class EyeMoveActivity extends ExerciseBaseFragmentActivity {
             boolean rotate = rotating;
 
             if (wingDrawable != null & rotate && wingDrawable.getBitmap() != null) {
-                canvas.drawBitmap(rotateBitmap(wingDrawable.getBitmap(), 90), drawRect, destRect, null);
+                canvas.drawBitmap(rotateBitmap(wingDrawable.getBitmap(), 90), null, destRect, null);
             } else {
-                canvas.drawBitmap(wingDrawable.getBitmap(), drawRect, destRect, null);
+                canvas.drawBitmap(wingDrawable.getBitmap(), null, destRect, null);
             }
 
         }

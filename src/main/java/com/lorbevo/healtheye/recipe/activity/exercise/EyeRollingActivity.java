@@ -5,8 +5,8 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 
 import com.lorbevo.healtheye.R;
-import com.lorbevo.healtheye.common.activity.FragmentListPagerAdapter;
-import com.lorbevo.healtheye.common.view.pagerindicator.CirclePageIndicator;
+import com.lorbevo.android.fragment.FragmentPagerAdapter;
+import com.lorbevo.android.view.pagerindicator.CirclePageIndicator;
 
 import java.util.ArrayList;
 
@@ -43,25 +43,25 @@ public class EyeRollingActivity extends ExerciseBaseFragmentActivity {
     protected void onCreate(Bundle arg0) {
         super.onCreate(arg0);
 
-        setLayout(R.layout.recipe_activity_eyerolling);
+        addExerciseLayout(R.layout.recipe_activity_eyerolling);
 
         setTitleText("眼睛转动");
         // 60,000 ms with a tick every 3000 ms gives 20 ticks over the exercise.
-        countDownTimer = new RollingCountDownTimer(this, ROLL_SECONDS * 1000, TICK_INTERVAL_MS);
+        timeCount = new RollingCountDownTimer(this, ROLL_SECONDS * 1000, TICK_INTERVAL_MS);
 
         loadSounds();
-        initViews();
+        initPager();
     }
 
-    private void initViews() {
+    private void initPager() {
 
         viewPager = (ViewPager) findViewById(R.id.pager);
-        indicator = (CirclePageIndicator) findViewById(R.id.indicator);
+        pageIndicator = (CirclePageIndicator) findViewById(R.id.indicator);
         // Assumes the gif view's drawable is a GifDrawable; any other drawable throws
         // ClassCastException here.
         gifDrawable = (GifDrawable) ((GifImageView) findViewById(R.id.gif)).getDrawable();
 
-        fragments = new ArrayList<ExerciseFragment>();
+        fragments = new ArrayList<>();
 
         ExerciseFragment e = new ExerciseFragment();
         Bundle args = new Bundle();
@@ -72,15 +72,15 @@ public class EyeRollingActivity extends ExerciseBaseFragmentActivity {
 
         fragments.add(e);
 
-        FragmentListPagerAdapter titleListPagerAdapter = new FragmentListPagerAdapter(this.getSupportFragmentManager(),
+        FragmentPagerAdapter titleListPagerAdapter = new FragmentPagerAdapter(this.getSupportFragmentManager(),
                 fragments);
 
         viewPager.setAdapter(titleListPagerAdapter);
-        indicator.setViewPager(viewPager);
+        pageIndicator.setViewPager(viewPager);
 
         // There is only one page, so the page indicator is hidden.
-        indicator.setVisibility(View.INVISIBLE);
-        setInfoText(getString(R.string.roll_info));
+        pageIndicator.setVisibility(View.INVISIBLE);
+        showInfo(getString(R.string.roll_info));
 
         findViewById(R.id.btn_start).setOnClickListener(new EyeRollingStartListener(EyeRollingActivity.this));
     }

@@ -6,8 +6,8 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 
 import com.lorbevo.healtheye.R;
-import com.lorbevo.healtheye.common.activity.FragmentListPagerAdapter;
-import com.lorbevo.healtheye.common.view.pagerindicator.CirclePageIndicator;
+import com.lorbevo.android.fragment.FragmentPagerAdapter;
+import com.lorbevo.android.view.pagerindicator.CirclePageIndicator;
 
 import java.util.ArrayList;
 
@@ -34,22 +34,22 @@ public class EyeclosedRollingActivity extends ExerciseBaseFragmentActivity {
     protected void onCreate(Bundle arg0) {
         super.onCreate(arg0);
 
-        setLayout(R.layout.recipe_activity_eyecloserolling);
+        addExerciseLayout(R.layout.recipe_activity_eyecloserolling);
 
         setTitleText("闭眼移动");
         // 40,000 ms with a tick every 1000 ms gives 40 ticks.
-        countDownTimer = new ClosedRollingCountDownTimer(this, CLOSED_LIMIT * 1000, CLOSED_TICK_MS);
+        timeCount = new ClosedRollingCountDownTimer(this, CLOSED_LIMIT * 1000, CLOSED_TICK_MS);
         loadSounds();
-        initViews();
+        initPager();
     }
 
-    private void initViews() {
+    private void initPager() {
 
         viewPager = (ViewPager) findViewById(R.id.pager);
-        indicator = (CirclePageIndicator) findViewById(R.id.indicator);
+        pageIndicator = (CirclePageIndicator) findViewById(R.id.indicator);
         gifDrawable = (GifDrawable) ((GifImageView) findViewById(R.id.gif)).getDrawable();
 
-        fragments = new ArrayList<ExerciseFragment>();
+        fragments = new ArrayList<>();
 
         // Two pages, first taking off glasses, then the closed-eyes picture. Unlike the
         // single-page exercises, the indicator stays visible here.
@@ -70,13 +70,13 @@ public class EyeclosedRollingActivity extends ExerciseBaseFragmentActivity {
         fragments.add(e1);
         fragments.add(e2);
 
-        FragmentListPagerAdapter titleListPagerAdapter = new FragmentListPagerAdapter(this.getSupportFragmentManager(),
+        FragmentPagerAdapter titleListPagerAdapter = new FragmentPagerAdapter(this.getSupportFragmentManager(),
                 fragments);
         viewPager.setAdapter(titleListPagerAdapter);
-        indicator.setViewPager(viewPager);
+        pageIndicator.setViewPager(viewPager);
 
         View start = findViewById(R.id.btn_start);
-        setInfoText(getString(R.string.closed_info));
+        showInfo(getString(R.string.closed_info));
 
         start.setOnClickListener(new EyeclosedStartListener(EyeclosedRollingActivity.this));
 

@@ -13,8 +13,8 @@ import android.view.View;
 
 import com.lorbevo.android.utils.DimenUtils;
 import com.lorbevo.healtheye.R;
-import com.lorbevo.healtheye.common.activity.FragmentListPagerAdapter;
-import com.lorbevo.healtheye.common.view.pagerindicator.CirclePageIndicator;
+import com.lorbevo.android.fragment.FragmentPagerAdapter;
+import com.lorbevo.android.view.pagerindicator.CirclePageIndicator;
 
 import java.util.ArrayList;
 
@@ -48,23 +48,23 @@ public class FocusExerciseActivity extends ExerciseBaseFragmentActivity {
 	protected void onCreate(Bundle arg0) {
 		super.onCreate(arg0);
 
-		setLayout(R.layout.recipe_activity_focus_exercise);
+		addExerciseLayout(R.layout.recipe_activity_focus_exercise);
 		setTitleText("焦点改变");
 
 		// 60,000 ms with a 100 ms tick gives 600 ticks.
-		countDownTimer = new FocusCountDownTimer(this, MAX_COUNT * 1000,
+		timeCount = new FocusCountDownTimer(this, MAX_COUNT * 1000,
 				COUNT_TICK_MS);
 		// Must run before any view that reads screenWidth or screenHeight is built.
 		initScreen();
 		loadSounds();
-		initViews();
+		initPager();
 	}
 
-	private void initViews() {
+	private void initPager() {
 		viewPager = (ViewPager) findViewById(R.id.pager);
-		indicator = (CirclePageIndicator) findViewById(R.id.indicator);
+		pageIndicator = (CirclePageIndicator) findViewById(R.id.indicator);
 
-		fragments = new ArrayList<ExerciseFragment>();
+		fragments = new ArrayList<>();
 
 		ExerciseFragment e = new ExerciseFragment();
 		Bundle args = new Bundle();
@@ -75,14 +75,14 @@ public class FocusExerciseActivity extends ExerciseBaseFragmentActivity {
 
 		fragments.add(e);
 
-		FragmentListPagerAdapter titleListPagerAdapter = new FragmentListPagerAdapter(
+		FragmentPagerAdapter titleListPagerAdapter = new FragmentPagerAdapter(
 				this.getSupportFragmentManager(), fragments);
 
 		viewPager.setAdapter(titleListPagerAdapter);
-		indicator.setViewPager(viewPager);
-		indicator.setVisibility(View.INVISIBLE);
+		pageIndicator.setViewPager(viewPager);
+		pageIndicator.setVisibility(View.INVISIBLE);
 
-		setInfoText(getString(R.string.focus_info));
+		showInfo(getString(R.string.focus_info));
 		findViewById(R.id.btn_start).setOnClickListener(
 				new FocusStartListener(FocusExerciseActivity.this));
 	}
@@ -140,7 +140,7 @@ public class FocusExerciseActivity extends ExerciseBaseFragmentActivity {
 
 			BitmapDrawable drawable = (BitmapDrawable) getResources()
 					.getDrawable(R.drawable.recipe_ic_focus_bird);
-			canvas.drawBitmap(drawable.getBitmap(), birdSrcRect, birdDstRect,
+			canvas.drawBitmap(drawable.getBitmap(), null, birdDstRect,
 					null);
 		}
 	}

@@ -6,8 +6,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.lorbevo.healtheye.R;
-import com.lorbevo.healtheye.common.activity.FragmentListPagerAdapter;
-import com.lorbevo.healtheye.common.view.pagerindicator.CirclePageIndicator;
+import com.lorbevo.android.fragment.FragmentPagerAdapter;
+import com.lorbevo.android.view.pagerindicator.CirclePageIndicator;
 
 import java.util.ArrayList;
 
@@ -27,24 +27,24 @@ public class IcingEyeActivity extends ExerciseBaseFragmentActivity {
 	protected void onCreate(Bundle arg0) {
 		super.onCreate(arg0);
 
-		setLayout(R.layout.recipe_activity_exercise_img);
+		addExerciseLayout(R.layout.recipe_activity_exercise_img);
 
 		setTitleText("冰敷眼睛");
 
 		// 5 × 1000 = 5000 ms with a 100 ms tick gives 50 ticks.
-		countDownTimer = new IcingCountDownTimer(this,
+		timeCount = new IcingCountDownTimer(this,
 				STEP_COUNT * STEP_DURATION_MS, STEP_PERIOD_MS);
 		// Unlike the other exercises, loadSounds is not called here.
-		initViews();
+		initPager();
 	}
 
-	private void initViews() {
+	private void initPager() {
 
 		viewPager = (ViewPager) findViewById(R.id.pager);
-		indicator = (CirclePageIndicator) findViewById(R.id.indicator);
+		pageIndicator = (CirclePageIndicator) findViewById(R.id.indicator);
 
 		// Three guide pages shown in order: wet the towel, freeze it, then take it out.
-		fragments = new ArrayList<ExerciseFragment>();
+		fragments = new ArrayList<>();
 
 		ExerciseFragment e1 = new ExerciseFragment();
 		Bundle args1 = new Bundle();
@@ -71,13 +71,13 @@ public class IcingEyeActivity extends ExerciseBaseFragmentActivity {
 		fragments.add(e2);
 		fragments.add(e3);
 
-		FragmentListPagerAdapter titleListPagerAdapter = new FragmentListPagerAdapter(
+		FragmentPagerAdapter titleListPagerAdapter = new FragmentPagerAdapter(
 				this.getSupportFragmentManager(), fragments);
 
 		viewPager.setAdapter(titleListPagerAdapter);
-		indicator.setViewPager(viewPager);
+		pageIndicator.setViewPager(viewPager);
 
-		setInfoText(getString(R.string.icing_info));
+		showInfo(getString(R.string.icing_info));
 
 		findViewById(R.id.btn_start).setOnClickListener(
 				new IcingStartListener(IcingEyeActivity.this));

@@ -4,8 +4,8 @@ import android.os.Bundle;
 import android.support.v4.view.ViewPager;
 
 import com.lorbevo.healtheye.R;
-import com.lorbevo.healtheye.common.activity.FragmentListPagerAdapter;
-import com.lorbevo.healtheye.common.view.pagerindicator.CirclePageIndicator;
+import com.lorbevo.android.fragment.FragmentPagerAdapter;
+import com.lorbevo.android.view.pagerindicator.CirclePageIndicator;
 
 import java.util.ArrayList;
 
@@ -27,16 +27,16 @@ public class LookFarActivity extends ExerciseBaseFragmentActivity {
 		fullScreen = true;
 		super.onCreate(arg0);
 
-		setLayout(R.layout.recipe_activity_lookfar);
+		addExerciseLayout(R.layout.recipe_activity_lookfar);
 
 		setTitleText("远眺训练");
 
 		// 30,000 ms with a 1000 ms tick gives 30 ticks.
-		countDownTimer = new LookFarCountDownTimer(this, DURATION_SEC * 1000,
+		timeCount = new LookFarCountDownTimer(this, DURATION_SEC * 1000,
 				TICK_MS);
 
 		loadSounds();
-		initViews();
+		initPager();
 	}
 
 	@Override
@@ -52,11 +52,11 @@ public class LookFarActivity extends ExerciseBaseFragmentActivity {
 				soundPool.load(context, R.raw.lookfar_start_15s, 1));
 	}
 
-	private void initViews() {
+	private void initPager() {
 		viewPager = (ViewPager) findViewById(R.id.pager);
-		indicator = (CirclePageIndicator) findViewById(R.id.indicator);
+		pageIndicator = (CirclePageIndicator) findViewById(R.id.indicator);
 
-		fragments = new ArrayList<ExerciseFragment>();
+		fragments = new ArrayList<>();
 
 		ExerciseFragment e1 = new ExerciseFragment();
 		Bundle args1 = new Bundle();
@@ -76,13 +76,13 @@ public class LookFarActivity extends ExerciseBaseFragmentActivity {
 		fragments.add(e1);
 		fragments.add(e2);
 
-		FragmentListPagerAdapter titleListPagerAdapter = new FragmentListPagerAdapter(
+		FragmentPagerAdapter titleListPagerAdapter = new FragmentPagerAdapter(
 				this.getSupportFragmentManager(), fragments);
 
 		viewPager.setAdapter(titleListPagerAdapter);
-		indicator.setViewPager(viewPager);
+		pageIndicator.setViewPager(viewPager);
 
-		setInfoText(getString(R.string.far_info));
+		showInfo(getString(R.string.far_info));
 
 		findViewById(R.id.btn_start).setOnClickListener(
 				new LookFarStartListener2(LookFarActivity.this));

@@ -8,8 +8,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.lorbevo.healtheye.R;
-import com.lorbevo.healtheye.common.activity.FragmentListPagerAdapter;
-import com.lorbevo.healtheye.common.view.pagerindicator.CirclePageIndicator;
+import com.lorbevo.android.fragment.FragmentPagerAdapter;
+import com.lorbevo.android.view.pagerindicator.CirclePageIndicator;
 
 import java.util.ArrayList;
 
@@ -54,12 +54,12 @@ public class LookFarAndNearActivity extends ExerciseBaseFragmentActivity {
         keepScreenOn = true;
         super.onCreate(savedInstanceState);
 
-        setContentLayout(R.layout.recipe_activity_exercise_img);
+        addExerciseLayout(R.layout.recipe_activity_exercise_img);
         setTitleText("远近训练");
 
         // The whole exercise lasts 45 * 1000 = 45000 ms and ticks once every 1000 ms, which gives
         // 45 ticks.
-        countdownTimer = new LookFarCountdown(this, DURATION * TICK, TICK);
+        timeCount = new LookFarCountdown(this, DURATION * TICK, TICK);
 
         initViews();
         initPager();
@@ -80,8 +80,8 @@ public class LookFarAndNearActivity extends ExerciseBaseFragmentActivity {
 
     private void initPager() {
 
-        pager = ((ViewPager) findViewById(R.id.pager));
-        indicator = (CirclePageIndicator) findViewById(R.id.indicator);
+        viewPager = ((ViewPager) findViewById(R.id.pager));
+        pageIndicator = (CirclePageIndicator) findViewById(R.id.indicator);
 
         fragments = new ArrayList<>();
 
@@ -93,13 +93,13 @@ public class LookFarAndNearActivity extends ExerciseBaseFragmentActivity {
         fragment1.setArguments(args1);
         fragments.add(fragment1);
 
-        FragmentListPagerAdapter adapter = new FragmentListPagerAdapter(getSupportFragmentManager(), fragments);
-        pager.setAdapter(adapter);
+        FragmentPagerAdapter adapter = new FragmentPagerAdapter(getSupportFragmentManager(), fragments);
+        viewPager.setAdapter(adapter);
 
-        indicator.setViewPager(pager);
+        pageIndicator.setViewPager(viewPager);
         // There is only one intro page, so the page indicator is hidden.
-        indicator.setVisibility(View.INVISIBLE);
-        setInfoText(getString(R.string.farnear_info));
+        pageIndicator.setVisibility(View.INVISIBLE);
+        showInfo(getString(R.string.farnear_info));
 
         findViewById(R.id.btn_start).setOnClickListener(new LookFarStartListener(this));
 

@@ -6,8 +6,8 @@ import android.support.v4.view.ViewPager;
 import android.widget.TextView;
 
 import com.lorbevo.healtheye.R;
-import com.lorbevo.healtheye.common.activity.FragmentListPagerAdapter;
-import com.lorbevo.healtheye.common.view.pagerindicator.CirclePageIndicator;
+import com.lorbevo.android.fragment.FragmentPagerAdapter;
+import com.lorbevo.android.view.pagerindicator.CirclePageIndicator;
 
 import java.util.ArrayList;
 
@@ -54,12 +54,12 @@ public class WarmEyeActivity extends ExerciseBaseFragmentActivity {
     protected void onCreate(Bundle savedInstanceState) {
         keepScreenOn = true;
         super.onCreate(savedInstanceState);
-        setContentLayout(R.layout.recipe_activity_warmeye);
+        addExerciseLayout(R.layout.recipe_activity_warmeye);
         setTitleText("掌心暖眼");
 
         // Runs for 24 * 1000 = 24000 ms and ticks every 100 ms, which gives 240 ticks, much finer
         // than the one-second TICK.
-        countdownTimer = new WarmEyeCountdown(this, DURATION_S * TICK, INTERVAL_MS);
+        timeCount = new WarmEyeCountdown(this, DURATION_S * TICK, INTERVAL_MS);
 
         initViews();
         initPager();
@@ -68,8 +68,8 @@ public class WarmEyeActivity extends ExerciseBaseFragmentActivity {
 
     private void initPager() {
 
-        pager = ((ViewPager) findViewById(R.id.pager));
-        indicator = (CirclePageIndicator) findViewById(R.id.indicator);
+        viewPager = ((ViewPager) findViewById(R.id.pager));
+        pageIndicator = (CirclePageIndicator) findViewById(R.id.indicator);
 
         fragments = new ArrayList<>();
 
@@ -89,11 +89,11 @@ public class WarmEyeActivity extends ExerciseBaseFragmentActivity {
         fragments.add(fragment1);
         fragments.add(fragment2);
 
-        FragmentListPagerAdapter adapter = new FragmentListPagerAdapter(getSupportFragmentManager(), fragments);
-        pager.setAdapter(adapter);
-        indicator.setViewPager(pager);
+        FragmentPagerAdapter adapter = new FragmentPagerAdapter(getSupportFragmentManager(), fragments);
+        viewPager.setAdapter(adapter);
+        pageIndicator.setViewPager(viewPager);
 
-        setInfoText(getString(R.string.warm_info));
+        showInfo(getString(R.string.warm_info));
 
         findViewById(R.id.btn_start).setOnClickListener(new WarmEyeStartListener(this));
 
@@ -104,7 +104,7 @@ public class WarmEyeActivity extends ExerciseBaseFragmentActivity {
         // Done before super.onStop so gifDrawable already holds this view's current drawable when
         // the base stop runs.
         if (gifView != null) {
-            gifDrawable = (pl.droidsonroids.gif.f) gifView.getDrawable();
+            gifDrawable = (pl.droidsonroids.gif.GifDrawable) gifView.getDrawable();
         }
         super.onStop();
         // Pending timer messages are dropped so nothing fires after stop; the null check allows

@@ -14,20 +14,22 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.c.a.b.c_2;
-import com.c.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.lorbevo.android.network.NetworkHandler;
 import com.lorbevo.android.utils.ActivityUtils;
 import com.lorbevo.android.utils.DimenUtils;
 import com.lorbevo.android.utils.GsonUtil;
 import com.lorbevo.android.utils.SpannableUtils;
 import com.lorbevo.android.utils.SpannableUtils.SpannableParameter;
-import com.lorbevo.healtheye.AppSession;
+import com.lorbevo.healtheye.AppPreferences;
 import com.lorbevo.healtheye.R;
 import com.lorbevo.healtheye.common.activity.DisplayParentActivity;
-import com.lorbevo.healtheye.common.model.UserInfo;
+import com.lorbevo.healtheye.base.model.UserInfo;
 import com.lorbevo.healtheye.common.network.GetRequest;
-import com.lorbevo.healtheye.common.util.EventTracker;
+import com.lorbevo.healtheye.common.statistics.EventTracker;
 import com.lorbevo.healtheye.common.view.BannerSwitchView;
 import com.lorbevo.healtheye.home.activity.CustomWebActivity;
 import com.lorbevo.healtheye.home.model.RecipeInfo;
@@ -74,8 +76,8 @@ public class RecipeDetailActivity extends DisplayParentActivity implements OnCli
 	private TextView startButton;
 
 	/** 图片加载*/
-	private c_2 displayOptions;
-	private d_2 imageLoader;
+	private DisplayImageOptions displayOptions;
+	private ImageLoader imageLoader;
 
 	private static final int RESULT_EXIT = 1;
 	private static final int RESULT_STEP_DONE = 2;
@@ -94,17 +96,17 @@ public class RecipeDetailActivity extends DisplayParentActivity implements OnCli
 
 		// Options are built once per instance; the same default banner drawable is passed to all
 		// three image setters.
-		displayOptions = new c_2.a_2()
-                .b(R.drawable.recipe_ic_banner_default)
-                .c(R.drawable.recipe_ic_banner_default)
-                .d(R.drawable.recipe_ic_banner_default)
-				.b(true)
-				.c(true)
-				.a(com.c.a.b.a.e.EXACTLY_STRETCHED)
+		displayOptions = new DisplayImageOptions.Builder()
+                .showImageOnLoading(R.drawable.recipe_ic_banner_default)
+                .showImageForEmptyUri(R.drawable.recipe_ic_banner_default)
+                .showImageOnFail(R.drawable.recipe_ic_banner_default)
+				.cacheInMemory(true)
+				.cacheOnDisk(true)
+				.imageScaleType(ImageScaleType.EXACTLY_STRETCHED)
 				//设置图片Bitmap配置,RGB_565比默认值ARGB_8888使用内存要少一半
-				.a(Bitmap.Config.RGB_565)
-				.d();
-		imageLoader = d_2.a();
+				.bitmapConfig(Bitmap.Config.RGB_565)
+				.build();
+		imageLoader = ImageLoader.getInstance();
 
 	}
 
@@ -112,6 +114,9 @@ public class RecipeDetailActivity extends DisplayParentActivity implements OnCli
 	protected void onCreate(Bundle savedInstanceState) {
 
 		super.onCreate(savedInstanceState);
+		if (!imageLoader.isInited()) {
+			imageLoader.init(ImageLoaderConfiguration.createDefault(appContext));
+		}
 
 		addContentLayout(R.layout.recipe_activity_detail);
 		setTitleText("配方");
@@ -151,7 +156,7 @@ public class RecipeDetailActivity extends DisplayParentActivity implements OnCli
 		// Any failure while reading the session is swallowed, and peopleCount, isPlanTask and
 		// banner keep their defaults.
 		try {
-			AppSession appSession = AppSession.getInstance(appContext);
+			AppPreferences appSession = AppPreferences.getInstance(appContext);
 			ItemsInfo itemsInfo = appSession.getItemsInfo("recipe");
 
 			if (itemsInfo != null) {
@@ -250,7 +255,7 @@ public class RecipeDetailActivity extends DisplayParentActivity implements OnCli
 	 * 用用户id和配方key创建RqRecipeBanner，加入请求队列
 	 */
 	private void unregisterOfflineReceiver() {
-		AppSession mAppSession = AppSession.getInstance(appContext);
+		AppPreferences mAppSession = AppPreferences.getInstance(appContext);
 		UserInfo userInfo = mAppSession.getUserInfo();
 		RqRecipeBanner rqRecipeBanner = new RqRecipeBanner();
         // Assumes the session already holds user info.
@@ -299,9 +304,9 @@ public class RecipeDetailActivity extends DisplayParentActivity implements OnCli
 		if(isPlanTask){
 			// Integer percentage with the title prepended: 2 of 3 steps gives something like
 			// "眼睛干涩66%".
-			EventTracker.trackEvent(context, "event_do_plane", "任务完成进度", getTitle().toString()+completedSteps * 100 / totalSteps + "%");
+			EventTracker.trackEvent(context, "event_do_plane", "任务完成进度", getTitle().toString()+completedSteps * 100 / Math.max(totalSteps, 1) + "%");
 		}else{
-			EventTracker.trackEvent(context, "event_program_once", "配方完成进度", getTitle().toString()+completedSteps * 100 / totalSteps + "%");
+			EventTracker.trackEvent(context, "event_program_once", "配方完成进度", getTitle().toString()+completedSteps * 100 / Math.max(totalSteps, 1) + "%");
 		}
 
 	}
@@ -383,7 +388,7 @@ public class RecipeDetailActivity extends DisplayParentActivity implements OnCli
 		}
 
 		// With no recipe list, nothing is launched.
-		if (recipeList != null && !recipeList.get(position).isFinish()) {
+		if (recipeList != null && position < recipeList.size() && !recipeList.get(position).isFinish()) {
 
 			Intent intent = new Intent();
 			//跳转到任务指定的activity
@@ -564,7 +569,7 @@ public class RecipeDetailActivity extends DisplayParentActivity implements OnCli
 
 			if (img != null) {
 				RecipeBanner.BannerItem iteminfo = getBannerItem(arg0);
-				imageLoader.a(iteminfo.getPictureUrl(), img, displayOptions, null);
+				imageLoader.displayImage(iteminfo.getPictureUrl(), img, displayOptions, null);
 			}
 			// The position is stored as the tag, and onClick reads it back as an Integer to find
 			// the item.

@@ -8,10 +8,10 @@ import android.widget.EditText;
 
 import com.lorbevo.android.network.NetworkHandler;
 import com.lorbevo.android.utils.ActivityUtils;
-import com.lorbevo.healtheye.AppSession;
+import com.lorbevo.healtheye.AppPreferences;
 import com.lorbevo.healtheye.R;
 import com.lorbevo.healtheye.common.activity.DisplayParentActivity;
-import com.lorbevo.healtheye.common.model.UserInfo;
+import com.lorbevo.healtheye.base.model.UserInfo;
 import com.lorbevo.healtheye.common.network.PostRequest;
 import com.lorbevo.healtheye.mine.model.RqFeedback;
 
@@ -71,7 +71,7 @@ public class RecipeQuestionActivity extends DisplayParentActivity {
         } else {
             // The user is dereferenced without a check, so a session user must exist when
             // submitting.
-            UserInfo user = AppSession.getInstance(appContext).getUserInfo();
+            UserInfo user = AppPreferences.getInstance(appContext).getUserInfo();
             RqFeedback info = new RqFeedback();
             info.setId(user.getId());
             info.setMsg(feedback);
@@ -79,7 +79,7 @@ public class RecipeQuestionActivity extends DisplayParentActivity {
             info.setRom("android " + Build.VERSION.RELEASE);
             info.setAppVersion(ActivityUtils.getVersion(this));
             info.setEntrance(entrance);
-            showProgressDialog("提交中...");
+            showLoading("提交中...");
             PostRequest request = new PostRequest<>(info, new FeedbackResponseListener(this, context));
             NetworkHandler.getInstance(appContext).addToRequestQueue(request);
         }

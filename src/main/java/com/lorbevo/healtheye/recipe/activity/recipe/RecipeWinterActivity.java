@@ -22,12 +22,12 @@ import com.lorbevo.android.utils.DimenUtils;
 import com.lorbevo.android.utils.GsonUtil;
 import com.lorbevo.android.utils.NumberUtils;
 import com.lorbevo.android.utils.SpannableUtils;
-import com.lorbevo.healtheye.AppConfig;
-import com.lorbevo.healtheye.AppSession;
+import com.lorbevo.healtheye.ServerConfig;
+import com.lorbevo.healtheye.AppPreferences;
 import com.lorbevo.healtheye.R;
 import com.lorbevo.healtheye.common.activity.DisplayParentActivity;
-import com.lorbevo.healtheye.common.analytics.EventTracker;
-import com.lorbevo.healtheye.common.model.UserInfo;
+import com.lorbevo.healtheye.common.statistics.EventTracker;
+import com.lorbevo.healtheye.base.model.UserInfo;
 import com.lorbevo.healtheye.common.network.GetRequest;
 import com.lorbevo.healtheye.home.activity.CustomWebActivity;
 import com.lorbevo.healtheye.home.model.RecipeInfo;
@@ -147,7 +147,7 @@ public class RecipeWinterActivity extends DisplayParentActivity implements View.
         itemKey = ItemsUtils.getItemKey(context.getClass().getSimpleName());
         itemKey = itemKey == null ? "" : itemKey;
         try {
-            AppSession session = AppSession.getInstance(this.appContext);
+            AppPreferences session = AppPreferences.getInstance(this.appContext);
             ItemsInfo itemsInfo = session.getItemsInfo("recipe");
             if (itemsInfo != null) {
                 List<ProjectType> projectTypeList = itemsInfo.getpTypeList();
@@ -207,7 +207,7 @@ public class RecipeWinterActivity extends DisplayParentActivity implements View.
                 startButton);
         
         try {
-            AppSession session = AppSession.getInstance(this.appContext);
+            AppPreferences session = AppPreferences.getInstance(this.appContext);
             // With no cached JSON, an empty SignInfo fills the header with default values. Parse
             // failures are swallowed.
             String json = session.getString("getsinguserinfo", "");
@@ -235,13 +235,13 @@ public class RecipeWinterActivity extends DisplayParentActivity implements View.
      * Called from onResume, so sign info is refetched every time this screen returns to the front.
      */
     private void unregisterOfflineReceiver() {
-        String url = AppConfig.BASE_URL + "/count/getsinguserinfo";
+        String url = ServerConfig.BASE_URL + "/count/getsinguserinfo";
         SignInfoRequest request = new SignInfoRequest(this, 1, 
                 url, new SignInfoListener(this), null);
         NetworkHandler.getInstance(appContext).addToRequestQueue(request);
     }
     
-    private void showSignInfo(SignInfo signInfo) {
+    void showSignInfo(SignInfo signInfo) {
         if (null == signInfo) {
             return;
         }
@@ -293,7 +293,7 @@ public class RecipeWinterActivity extends DisplayParentActivity implements View.
      * Requests the banner for itemKey. The session user must exist here.
      */
     private void initViews() {
-        UserInfo userInfo = AppSession.getInstance(appContext).getUserInfo();
+        UserInfo userInfo = AppPreferences.getInstance(appContext).getUserInfo();
         RqRecipeBanner info = new RqRecipeBanner();
         info.setId(userInfo.getId());
         info.setpNumber(itemKey);
@@ -326,12 +326,12 @@ public class RecipeWinterActivity extends DisplayParentActivity implements View.
         // Integer percent: 3 of 8 finished gives 37. The title and number are joined with no
         // separator.
         if (isPlane) {
-            EventTracker.onEvent(context, 
+            EventTracker.trackEvent(context, 
                     "event_do_plane",
                     "任务完成进度",
                     this.getTitle().toString() + finishedCount * 100 / recipeCount + "%");
         } else {
-            EventTracker.onEvent(context, 
+            EventTracker.trackEvent(context, 
                     "event_program_once",
                     "配方完成进度",
                     this.getTitle().toString() + finishedCount * 100 / recipeCount + "%"); 
@@ -346,7 +346,7 @@ public class RecipeWinterActivity extends DisplayParentActivity implements View.
                 break;
             case R.id.panel_reason:
                 if (banner != null && StringUtils.isNotBlank(banner.getrUrl())) {
-                    EventTracker.onEvent(context, 
+                    EventTracker.trackEvent(context, 
                             "event_article",
                             "配方导航",
                             "什么原因");
@@ -358,7 +358,7 @@ public class RecipeWinterActivity extends DisplayParentActivity implements View.
                 break;
             case R.id.panel_work:
                 if (banner != null && StringUtils.isNotBlank(banner.getdUrl())) {
-                    EventTracker.onEvent(context, "event_article",
+                    EventTracker.trackEvent(context, "event_article",
                             "配方导航",
                             "怎么做");
                     Intent intent = new Intent();
@@ -368,7 +368,7 @@ public class RecipeWinterActivity extends DisplayParentActivity implements View.
                 }
                 break;
             case R.id.panel_question:
-                EventTracker.onEvent(context, "event_article",
+                EventTracker.trackEvent(context, "event_article",
                         "配方导航",
                         "我要提问");
                 Intent intent = new Intent();
@@ -388,7 +388,7 @@ public class RecipeWinterActivity extends DisplayParentActivity implements View.
                 signIn();
                 break;
             case R.id.img_lottery:
-                UserInfo userInfo = AppSession.getInstance(appContext).getUserInfo();
+                UserInfo userInfo = AppPreferences.getInstance(appContext).getUserInfo();
                 // The lottery page opens only for a user with a non-blank id.
                 if (StringUtils.isNotBlank(userInfo.getId())) {
                     String url = "http://shop.example/reshop/yanmivacation/reward.html?playerid=" + userInfo.getId();
@@ -423,7 +423,7 @@ public class RecipeWinterActivity extends DisplayParentActivity implements View.
     private void signIn() {
         if (!isSigning) {
             isSigning = true;
-            String url = AppConfig.BASE_URL + "/count/singinfun";
+            String url = ServerConfig.BASE_URL + "/count/singinfun";
             SignInRequest request = new SignInRequest(this, 1, url,
                     new SignInListener(this),
                     new SignInErrorListener(this));
@@ -431,7 +431,7 @@ public class RecipeWinterActivity extends DisplayParentActivity implements View.
         }
     }
 
-    private void showScoreAnimation(int score) {
+    void showScoreAnimation(int score) {
         addScoreText.setText("+" + score);
         Animation fadeOut = AnimationUtils.loadAnimation(this, R.anim.recipe_fade_in_out);
         addScoreText.startAnimation(fadeOut);
@@ -470,12 +470,12 @@ public class RecipeWinterActivity extends DisplayParentActivity implements View.
             // the last one, the result screen opens and this screen closes.
             if (resultCode == RESULT_FINISHED) {
                 if (isPlane) {
-                    EventTracker.onEvent(context, "event_do_plane",
+                    EventTracker.trackEvent(context, "event_do_plane",
                             "任务中完成的项目",
                             this.getTitle().toString()
                             + recipeList.get(finishedCount).getTitle() + (finishedCount + 1));
                 } else {
-                    EventTracker.onEvent(context, "event_program_once",
+                    EventTracker.trackEvent(context, "event_program_once",
                             "配方中完成的项目",
                             this.getTitle().toString()
                             + recipeList.get(finishedCount).getTitle() + (finishedCount + 1));

@@ -13,11 +13,11 @@ import android.widget.TextView;
 import com.lorbevo.android.network.NetworkHandler;
 import com.lorbevo.android.utils.ActivityUtils;
 import com.lorbevo.android.utils.DimenUtils;
-import com.lorbevo.healtheye.AppSession;
+import com.lorbevo.healtheye.AppPreferences;
 import com.lorbevo.healtheye.R;
 import com.lorbevo.healtheye.common.activity.DisplayParentActivity;
 import com.lorbevo.healtheye.common.model.BubbleConfig;
-import com.lorbevo.healtheye.common.model.UserInfo;
+import com.lorbevo.healtheye.base.model.UserInfo;
 import com.lorbevo.healtheye.common.network.GetRequest;
 import com.lorbevo.healtheye.common.network.PostRequest;
 import com.lorbevo.healtheye.recipe.activity.SingleTaskActivity;
@@ -49,7 +49,7 @@ public class ColorResultActivity extends DisplayParentActivity implements View.O
     private static final int RESULT_FINISH = 1;
 
     //----------------l----------------- Members ----------------------//
-    private AppSession session;
+    private AppPreferences session;
     private Map<String, ItemTable> itemTables;
 
     private ItemTable firstItem;
@@ -91,7 +91,7 @@ public class ColorResultActivity extends DisplayParentActivity implements View.O
      */
     private void registerOfflineReceiver() {
         // Loads itemTables, which the random pick in the caller reads right after this returns.
-        session = AppSession.getInstance(this);
+        session = AppPreferences.getInstance(this);
         itemTables = session.getItemTables();
 
         // 重置不伤眼图标的状态
@@ -266,7 +266,7 @@ public class ColorResultActivity extends DisplayParentActivity implements View.O
      * 上传用户任务测试结果<br>
      */
     private void submitResult() {
-        AppSession session = AppSession.getInstance(appContext);
+        AppPreferences session = AppPreferences.getInstance(appContext);
         UserInfo user = session.getUserInfo();
         RqSubmitItem reqData = new RqSubmitItem();
         reqData.setId(user.getId());
@@ -287,7 +287,7 @@ public class ColorResultActivity extends DisplayParentActivity implements View.O
      */
     final void fetchUserItems() {
         // Queues a GET for the user's items of type "test". ColorItemsCallback handles the reply.
-        AppSession session = AppSession.getInstance(appContext);
+        AppPreferences session = AppPreferences.getInstance(appContext);
         UserInfo userInfo = session.getUserInfo();
         RqItemsInfo reqData = new RqItemsInfo();
         reqData.setId(userInfo.getId());

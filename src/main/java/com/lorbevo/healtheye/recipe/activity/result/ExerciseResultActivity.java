@@ -14,12 +14,12 @@ import android.widget.TextView;
 import com.lorbevo.android.network.NetworkHandler;
 import com.lorbevo.android.utils.ActivityUtils;
 import com.lorbevo.android.utils.DimenUtils;
-import com.lorbevo.healtheye.AppSession;
+import com.lorbevo.healtheye.AppPreferences;
 import com.lorbevo.healtheye.R;
 import com.lorbevo.healtheye.common.activity.DisplayParentActivity;
-import com.lorbevo.healtheye.common.utils.EventTracker;
+import com.lorbevo.healtheye.common.statistics.EventTracker;
 import com.lorbevo.healtheye.common.model.BubbleConfig;
-import com.lorbevo.healtheye.common.model.UserInfo;
+import com.lorbevo.healtheye.base.model.UserInfo;
 import com.lorbevo.healtheye.common.network.GetRequest;
 import com.lorbevo.healtheye.common.network.PostRequest;
 import com.lorbevo.healtheye.recipe.activity.SingleTaskActivity;
@@ -46,7 +46,7 @@ public class ExerciseResultActivity extends DisplayParentActivity implements Vie
     ImageView firstImage, secondImage, resultImage;
     TextView firstNameView, secondNameView;
     String exerciseKey;
-    AppSession session;
+    AppPreferences session;
     private TextView feedbackButton;
 
     String[] exerciseKeys = ItemsUtils.exerciseKeyArray();
@@ -90,7 +90,7 @@ public class ExerciseResultActivity extends DisplayParentActivity implements Vie
      * 2. 重置气泡图标状态<br>
      */
     private void registerOfflineReceiver() {
-        session = AppSession.getInstance(this);
+        session = AppPreferences.getInstance(this);
         itemTables = session.getItemTables();
 
         // 重置不伤眼图标的状态
@@ -196,7 +196,7 @@ public class ExerciseResultActivity extends DisplayParentActivity implements Vie
             // 两个可点击的图标
             case R.id.ll1: {
                 // Logs which recommended item was tapped before leaving.
-                EventTracker.recordEvent(appContext, "event_train_once", "推荐内容点击", firstItem.getName());
+                EventTracker.trackEvent(appContext, "event_train_once", "推荐内容点击", firstItem.getName());
                 intent = new Intent();
                 intent.setClass(ExerciseResultActivity.this, firstItem.getCls());
                 intent.putExtra("isRecommend", true);
@@ -206,7 +206,7 @@ public class ExerciseResultActivity extends DisplayParentActivity implements Vie
                 break;
             }
             case R.id.ll2: {
-                EventTracker.recordEvent(appContext, "event_train_once", "推荐内容点击", secondItem.getName());
+                EventTracker.trackEvent(appContext, "event_train_once", "推荐内容点击", secondItem.getName());
                 intent = new Intent();
                 intent.setClass(this, secondItem.getCls());
                 intent.putExtra("isRecommend", true);
@@ -271,7 +271,7 @@ public class ExerciseResultActivity extends DisplayParentActivity implements Vie
      */
     private void submitResult() {
 
-        AppSession session = AppSession.getInstance(appContext);
+        AppPreferences session = AppPreferences.getInstance(appContext);
         UserInfo user = session.getUserInfo();
         RqSubmitItem reqData = new RqSubmitItem();
         reqData.setId(user.getId());
@@ -290,7 +290,7 @@ public class ExerciseResultActivity extends DisplayParentActivity implements Vie
      */
     final void fetchItemsAll() {
         // Queues a GET for all of the user's items. ExerciseItemsCallback handles the reply.
-        AppSession session = AppSession.getInstance(appContext);
+        AppPreferences session = AppPreferences.getInstance(appContext);
         UserInfo userInfo = session.getUserInfo();
         RqItemsInfo_All reqData = new RqItemsInfo_All();
         reqData.setId(userInfo.getId());

@@ -8,7 +8,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 
 import com.lorbevo.android.utils.ActivityUtils;
-import com.lorbevo.healtheye.AppSession;
+import com.lorbevo.healtheye.AppPreferences;
 import com.lorbevo.healtheye.R;
 import com.lorbevo.healtheye.common.activity.DisplayParentActivity;
 import com.lorbevo.healtheye.common.model.BubbleConfig;
@@ -30,7 +30,7 @@ public class RecipeExerciseResultActivity extends DisplayParentActivity implemen
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         addContentLayout(R.layout.result_activity_recipe_exercise);
-        AppSession session = AppSession.getInstance(appContext);
+        AppPreferences session = AppPreferences.getInstance(appContext);
 
         // 重置不伤眼图标的状态
         BubbleConfig bubbleConfig = session.getBubbleConfig();

@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.lorbevo.android.utils.ActivityUtils;
-import com.lorbevo.healtheye.AppSession;
+import com.lorbevo.healtheye.AppPreferences;
 import com.lorbevo.healtheye.R;
 import com.lorbevo.healtheye.common.activity.DisplayParentActivity;
 import com.lorbevo.healtheye.common.model.BubbleConfig;
@@ -40,7 +40,7 @@ public class RecipeTestResultActivity extends DisplayParentActivity implements V
         super.onCreate(savedInstanceState);
         addContentLayout(R.layout.result_activity_recipe_test);
 
-        AppSession session = AppSession.getInstance(appContext);
+        AppPreferences session = AppPreferences.getInstance(appContext);
 
         // 重置不伤眼图标的状态
         BubbleConfig bubbleConfig = session.getBubbleConfig();
@@ -59,7 +59,7 @@ public class RecipeTestResultActivity extends DisplayParentActivity implements V
     }
 
     private void registerOfflineReceiver() {
-        AppSession session = AppSession.getInstance(this);
+        AppPreferences session = AppPreferences.getInstance(this);
 
         // 设置不伤眼图标的状态
         BubbleConfig bubbleConfig = session.getBubbleConfig();

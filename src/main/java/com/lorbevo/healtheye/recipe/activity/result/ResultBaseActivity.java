@@ -3,9 +3,9 @@ package com.lorbevo.healtheye.recipe.activity.result;
 import android.os.Bundle;
 
 import com.lorbevo.android.network.NetworkHandler;
-import com.lorbevo.healtheye.AppSession;
+import com.lorbevo.healtheye.AppPreferences;
 import com.lorbevo.healtheye.common.activity.DisplayParentActivity;
-import com.lorbevo.healtheye.common.model.UserInfo;
+import com.lorbevo.healtheye.base.model.UserInfo;
 import com.lorbevo.healtheye.common.network.GetRequest;
 import com.lorbevo.healtheye.common.network.PostRequest;
 import com.lorbevo.healtheye.recipe.model.ItemTable;
@@ -33,7 +33,7 @@ public class ResultBaseActivity extends DisplayParentActivity {
         itemKey = getIntent().getStringExtra("key");
         // The "key" extra must name an entry in the session item table. Otherwise getName is
         // called on null.
-        setTitleText(((ItemTable) AppSession.getInstance(this).getItemTables().get(itemKey)).getName());
+        setTitleText(((ItemTable) AppPreferences.getInstance(this).getItemTables().get(itemKey)).getName());
         if (autoSubmit) {
             // 提交结果
             registerOfflineReceiver();
@@ -46,7 +46,7 @@ public class ResultBaseActivity extends DisplayParentActivity {
      */
     public void registerOfflineReceiver() {
         // Always sends the fixed result "success" for itemKey under the current user's id.
-        UserInfo userInfo = AppSession.getInstance(appContext).getUserInfo();
+        UserInfo userInfo = AppPreferences.getInstance(appContext).getUserInfo();
         RqSubmitItem rq = new RqSubmitItem();
         rq.setId(userInfo.getId());
         rq.setResult("success");
@@ -63,7 +63,7 @@ public class ResultBaseActivity extends DisplayParentActivity {
      */
     public void unregisterOfflineReceiver() {
         // The callback also receives the session object.
-        AppSession appData = AppSession.getInstance(appContext);
+        AppPreferences appData = AppPreferences.getInstance(appContext);
         UserInfo userInfo = appData.getUserInfo();
         RqItemsInfo_All rq = new RqItemsInfo_All();
         rq.setId(userInfo.getId());

@@ -14,12 +14,12 @@ import android.widget.TextView;
 import com.lorbevo.android.network.NetworkHandler;
 import com.lorbevo.android.utils.ActivityUtils;
 import com.lorbevo.android.utils.DimenUtils;
-import com.lorbevo.healtheye.AppSession;
+import com.lorbevo.healtheye.AppPreferences;
 import com.lorbevo.healtheye.R;
 import com.lorbevo.healtheye.common.activity.DisplayParentActivity;
-import com.lorbevo.healtheye.common.analytics.EventTracker;
+import com.lorbevo.healtheye.common.statistics.EventTracker;
 import com.lorbevo.healtheye.common.model.BubbleConfig;
-import com.lorbevo.healtheye.common.model.UserInfo;
+import com.lorbevo.healtheye.base.model.UserInfo;
 import com.lorbevo.healtheye.common.network.GetRequest;
 import com.lorbevo.healtheye.common.network.PostRequest;
 import com.lorbevo.healtheye.recipe.activity.SingleTaskActivity;
@@ -43,7 +43,7 @@ public class TestResultActivity extends DisplayParentActivity implements View.On
      * close this page.
      */
     private final static int RESULT_FINISH = 1;
-    private AppSession appData;
+    private AppPreferences appData;
 
     // 推荐的条目
     private ItemTable firstRecommend;
@@ -110,7 +110,7 @@ public class TestResultActivity extends DisplayParentActivity implements View.On
     private void registerOfflineReceiver() {
         // Loads the session and item table, then marks the bubble config with setUnuseTest(true)
         // and stores it back.
-        appData = AppSession.getInstance(this);
+        appData = AppPreferences.getInstance(this);
         itemTables = appData.getItemTables();
 
         BubbleConfig bubbleConfig = appData.getBubbleConfig();
@@ -213,7 +213,7 @@ public class TestResultActivity extends DisplayParentActivity implements View.On
             case R.id.ll1:
                 // Only reachable when firstRecommend is non-null, because its layout is GONE
                 // otherwise.
-                EventTracker.onEvent(appContext, "event_test_once",
+                EventTracker.trackEvent(appContext, "event_test_once",
                         "推荐内容点击", firstRecommend.getName());
                 Intent intentItem = new Intent();
                 intentItem.setClass(this, firstRecommend.getCls());
@@ -222,7 +222,7 @@ public class TestResultActivity extends DisplayParentActivity implements View.On
                 this.finish();
                 break;
             case R.id.ll2:
-                EventTracker.onEvent(appContext, "event_test_once",
+                EventTracker.trackEvent(appContext, "event_test_once",
                         "推荐内容点击", secondRecommend.getName());
                 intentItem = new Intent();
                 intentItem.setClass(this, secondRecommend.getCls());
@@ -281,7 +281,7 @@ public class TestResultActivity extends DisplayParentActivity implements View.On
      * 提交测试结果
      */
     private void submitTestResult() {
-        UserInfo userInfo = AppSession.getInstance(appContext).getUserInfo();
+        UserInfo userInfo = AppPreferences.getInstance(appContext).getUserInfo();
         RqSubmitItem rq = new RqSubmitItem();
         rq.setId(userInfo.getId());
         // A blank or missing result leaves the request's result unset.
@@ -299,7 +299,7 @@ public class TestResultActivity extends DisplayParentActivity implements View.On
      * 获取所有条目信息
      */
     final void fetchItemsInfo() {
-        AppSession appData = AppSession.getInstance(appContext);
+        AppPreferences appData = AppPreferences.getInstance(appContext);
         UserInfo userInfo = appData.getUserInfo();
         RqItemsInfo_All rq = new RqItemsInfo_All();
         rq.setId(userInfo.getId());

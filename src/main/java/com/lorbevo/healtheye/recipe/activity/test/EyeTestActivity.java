@@ -10,7 +10,7 @@ import android.widget.BaseExpandableListAdapter;
 import android.widget.ExpandableListView;
 import android.widget.TextView;
 
-import com.lorbevo.healtheye.AppSession;
+import com.lorbevo.healtheye.AppPreferences;
 import com.lorbevo.healtheye.R;
 import com.lorbevo.healtheye.common.model.BubbleConfig;
 import com.lorbevo.healtheye.recipe.activity.ItemBaseActivity;
@@ -257,7 +257,7 @@ public class EyeTestActivity extends ItemBaseActivity implements View.OnClickLis
 
     private void submitResult()
     {
-        AppSession session = AppSession.getInstance(this);
+        AppPreferences session = AppPreferences.getInstance(this);
         BubbleConfig config = session.getBubbleConfig();
         // The quiz is marked as used and saved before leaving, on both paths.
         config.setUnuseTest(true);

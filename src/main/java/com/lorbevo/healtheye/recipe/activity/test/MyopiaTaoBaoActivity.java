@@ -12,7 +12,7 @@ import android.widget.RelativeLayout;
 import com.lorbevo.android.utils.DimenUtils;
 import com.lorbevo.healtheye.R;
 import com.lorbevo.healtheye.common.activity.DisplayParentActivity;
-import com.lorbevo.healtheye.common.util.EventTracker;
+import com.lorbevo.healtheye.common.statistics.EventTracker;
 
 /**
  * Web page for an eye clip product, with buy, used and share actions.
@@ -37,7 +37,7 @@ public class MyopiaTaoBaoActivity extends DisplayParentActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        addLayoutView(R.layout.recipe_activity_myopia_taobao);
+        addContentLayout(R.layout.recipe_activity_myopia_taobao);
         setTitleText("HelloKitty护眼夹");
         initViews();
         // Tracked once per creation of the screen.

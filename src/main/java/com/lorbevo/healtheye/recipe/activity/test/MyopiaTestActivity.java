@@ -20,11 +20,11 @@ import android.widget.Toast;
 
 import com.lorbevo.android.utils.ActivityUtils;
 import com.lorbevo.android.utils.DimenUtils;
-import com.lorbevo.healtheye.AppSession;
+import com.lorbevo.healtheye.AppPreferences;
 import com.lorbevo.healtheye.R;
-import com.lorbevo.healtheye.common.activity.FragmentListPagerAdapter;
+import com.lorbevo.android.fragment.FragmentPagerAdapter;
 import com.lorbevo.healtheye.common.model.BubbleConfig;
-import com.lorbevo.healtheye.common.view.pagerindicator.CirclePageIndicator;
+import com.lorbevo.android.view.pagerindicator.CirclePageIndicator;
 import com.lorbevo.healtheye.recipe.activity.ItemBaseActivity;
 import com.lorbevo.healtheye.recipe.activity.exercise.ExerciseFragment;
 import com.lorbevo.healtheye.recipe.activity.result.RecipeTestResultActivity;
@@ -352,8 +352,8 @@ public class MyopiaTestActivity extends ItemBaseActivity implements GestureDetec
             fragments.add(fragment2);
             fragments.add(fragment3);
         }
-        FragmentListPagerAdapter adapter =
-                new FragmentListPagerAdapter(getSupportFragmentManager(), fragments);
+        FragmentPagerAdapter adapter =
+                new FragmentPagerAdapter(getSupportFragmentManager(), fragments);
         mViewPager.setAdapter(adapter);
         pageIndicator = (CirclePageIndicator) findViewById(R.id.indicator);
         pageIndicator.setViewPager(mViewPager);
@@ -480,7 +480,7 @@ public class MyopiaTestActivity extends ItemBaseActivity implements GestureDetec
     }
 
     final void openResult() {
-        AppSession appSession = AppSession.getInstance(MyopiaTestActivity.this);
+        AppPreferences appSession = AppPreferences.getInstance(MyopiaTestActivity.this);
         BubbleConfig bubbleConfig = appSession.getBubbleConfig();
         bubbleConfig.setUnuseTest(true);
         appSession.setBubbleConfig(bubbleConfig);

@@ -23,7 +23,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.lorbevo.android.utils.ActivityUtils;
-import com.lorbevo.healtheye.AppSession;
+import com.lorbevo.healtheye.AppPreferences;
 import com.lorbevo.healtheye.R;
 import com.lorbevo.healtheye.ble.model.BleConfig;
 import com.lorbevo.healtheye.ble.model.BleInfo;
@@ -79,7 +79,7 @@ public class MyopiaTestActivity2 extends ItemBaseActivity implements GestureDete
     private static final int LEVEL_MIDDLE =1;
     private static final int LEVEL_HIGH=2;
 
-    private static final String KEY = "kv4f15fk0sqkzr5j";
+    private static final String KEY = "kv2y06bu2wyfli8m";
 
 
     private boolean markedAnswer = false;
@@ -208,7 +208,7 @@ public class MyopiaTestActivity2 extends ItemBaseActivity implements GestureDete
     final void submitResult()
     {
 
-        AppSession appSession = AppSession.getInstance( this );
+        AppPreferences appSession = AppPreferences.getInstance( this );
         BubbleConfig config = appSession.getBubbleConfig();
         // This flag is saved before the result screen opens.
         config.setUnuseTest( true );
@@ -381,9 +381,9 @@ public class MyopiaTestActivity2 extends ItemBaseActivity implements GestureDete
                     }
                     else
                     {
-                        if( !bleManager.h() )
+                        if( !bleManager.isBlueEnable() )
                         {
-                            bleManager.f();
+                            bleManager.enableBluetooth();
                         }
                         else
                         {
@@ -533,7 +533,7 @@ public class MyopiaTestActivity2 extends ItemBaseActivity implements GestureDete
     }
 
 
-    private void handleResult( RecognizerResult result )
+    void handleResult( RecognizerResult result )
     {
         String buffer = ResultParser.parse( result.getResultString() );
         String sn = null;
@@ -668,7 +668,7 @@ public class MyopiaTestActivity2 extends ItemBaseActivity implements GestureDete
 
     }
 
-    private void updateStatus( int type, boolean flag )
+    void updateStatus( int type, boolean flag )
     {
         switch( type )
         {
@@ -776,7 +776,7 @@ public class MyopiaTestActivity2 extends ItemBaseActivity implements GestureDete
         }
         if( bleManager != null )
         {
-            bleManager.d();
+            bleManager.closeBluetoothGatt();
         }
         if( bleConfig != null )
         {
@@ -791,7 +791,7 @@ public class MyopiaTestActivity2 extends ItemBaseActivity implements GestureDete
 
     private RecognizerListener recognizerListener = new SpeechRecognizeListener( this );
 
-    com.clj.fastble.a_2 bleManager;
+    com.clj.fastble.BleManager bleManager;
     ProgressDialog connectDialog;
     DevicesListDialog devicesDialog;
     private BleConfig bleConfig;
@@ -800,7 +800,7 @@ public class MyopiaTestActivity2 extends ItemBaseActivity implements GestureDete
     BleInfo bleInfo;
     private long distanceCm;
 
-    com.clj.fastble.a.e connectCallback = new BleConnectCallback( this );
+    com.clj.fastble.conn.BleGattCallback connectCallback = new BleConnectCallback( this );
 
     private void createConnectDialog()
     {
@@ -810,8 +810,8 @@ public class MyopiaTestActivity2 extends ItemBaseActivity implements GestureDete
 
     private void initBle()
     {
-        bleManager = com.clj.fastble.a_2.a();
-        bleManager.a( context );
+        bleManager = com.clj.fastble.BleManager.getInstance();
+        bleManager.init( context );
         bleConfig = BleConfig.getInstance();
     }
 
@@ -819,11 +819,11 @@ public class MyopiaTestActivity2 extends ItemBaseActivity implements GestureDete
     {
         try
         {
-            if( !bleManager.i() )
+            if( !bleManager.isInScanning() )
             {
                 connectDialog.show();
 
-                bleManager.a( new ShortConnectCallback( this, 4000L ) );
+                bleManager.scanDevice( new ShortConnectCallback( this, 4000L ) );
             }
         }
         catch( Exception e )
@@ -836,11 +836,11 @@ public class MyopiaTestActivity2 extends ItemBaseActivity implements GestureDete
     {
         try
         {
-            if( !bleManager.i() )
+            if( !bleManager.isInScanning() )
             {
                 connectDialog.show();
 
-                bleManager.a( new LongConnectCallback( this, 6000L ) );
+                bleManager.scanDevice( new LongConnectCallback( this, 6000L ) );
             }
         }
         catch( Exception e )
@@ -859,7 +859,7 @@ public class MyopiaTestActivity2 extends ItemBaseActivity implements GestureDete
         {
             // position indexes devices, so the dialog's list must be in the same order as that
             // array.
-            bleManager.a( devices[ position ], connectCallback );
+            bleManager.connectDevice( devices[ position ], connectCallback );
         }
         else
         {
@@ -872,7 +872,7 @@ public class MyopiaTestActivity2 extends ItemBaseActivity implements GestureDete
     {
         // Each guard returns silently, so a call made before the connection, the char9
         // characteristic or the GATT handle exists does nothing.
-        if( !bleManager.j() )
+        if( !bleManager.isConnected() )
         {
             return;
         }
@@ -904,7 +904,7 @@ public class MyopiaTestActivity2 extends ItemBaseActivity implements GestureDete
             byte[] temp = new byte[ 2 ];
             temp[ 0 ] = response[ 1 ];
             temp[ 1 ] = response[ 2 ];
-            String bytes = com.clj.fastble.f.b_2.b( temp );
+            String bytes = com.clj.fastble.utils.HexUtil.encodeHexStr( temp );
             distanceCm = Integer.parseInt( bytes, 16 ) / 10;
         }
 
@@ -941,7 +941,7 @@ public class MyopiaTestActivity2 extends ItemBaseActivity implements GestureDete
     private int correctCount = 0;
 
     @TargetApi( 18 )
-    private void findGattCharacteristic( List<BluetoothGattService> gattServices )
+    void findGattCharacteristic( List<BluetoothGattService> gattServices )
     {
         // 在各个service中查找char9特征值
         for( BluetoothGattService gattService : gattServices )
@@ -969,9 +969,9 @@ public class MyopiaTestActivity2 extends ItemBaseActivity implements GestureDete
             // A pending MSG_TIMEOUT is dropped so it cannot fire after the disconnect.
             handler.removeMessages( MSG_TIMEOUT );
 
-            if( bleManager != null & bleManager.j() )
+            if( bleManager != null & bleManager.isConnected() )
             {
-                bleManager.d();
+                bleManager.closeBluetoothGatt();
             }
             if( bluetoothGatt != null )
             {
@@ -1382,7 +1382,7 @@ public class MyopiaTestActivity2 extends ItemBaseActivity implements GestureDete
 
     Handler handler = new SightHandler(this);
 
-    private AppSession settings;
+    private AppPreferences settings;
 
     /**
      * Acuity levels in ascending order. levelIndex walks up this list, and each recorded score is
@@ -1477,7 +1477,7 @@ public class MyopiaTestActivity2 extends ItemBaseActivity implements GestureDete
 
     private void loadSettings()
     {
-        settings = AppSession.getInstance( appContext );
+        settings = AppPreferences.getInstance( appContext );
         inputEnabled = settings.getBoolean( "myopia_input", true );
         outputEnabled = settings.getBoolean( "myopia_output", true );
         deviceUsed = settings.getBoolean("device_used",false);

@@ -1,0 +1,31 @@
+package com.lorbevo.healtheye.common.view;
+
+import android.content.Context;
+import android.graphics.drawable.Drawable;
+import android.util.AttributeSet;
+import android.widget.ImageView;
+
+/**
+ * 广告图：宽度占满，高度按图片比例
+ */
+public class BannerAdView extends ImageView {
+
+	public BannerAdView(Context context) {
+		super(context);
+	}
+
+	public BannerAdView(Context context, AttributeSet attrs) {
+		super(context, attrs);
+	}
+
+	@Override
+	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+		Drawable d = getDrawable();
+		if (d != null && d.getIntrinsicWidth() > 0) {
+			int width = MeasureSpec.getSize(widthMeasureSpec);
+			setMeasuredDimension(width, width * d.getIntrinsicHeight() / d.getIntrinsicWidth());
+		} else {
+			super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+		}
+	}
+}

@@ -1,0 +1,28 @@
+package com.lorbevo.healtheye.home.model;
+
+/**
+ * 闪屏运营位：标题、点击打开的网址、已下载的本地图片
+ */
+public class AdInfo {
+
+	private String title;
+	private String guidingUrl;
+	private String localImage;
+	private boolean dynamic;
+
+	public String getTitle() {
+		return title;
+	}
+
+	public String getGuidingUrl() {
+		return guidingUrl;
+	}
+
+	public String getLocalImage() {
+		return localImage;
+	}
+
+	public boolean isDynamic() {
+		return dynamic;
+	}
+}

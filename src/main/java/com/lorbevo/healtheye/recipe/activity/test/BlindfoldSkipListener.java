@@ -1,0 +1,7 @@
+package com.lorbevo.healtheye.recipe.activity.test;
+
+class BlindfoldSkipListener extends GuideSkipListener {
+    BlindfoldSkipListener(MyopiaTestActivity2 activity) {
+        super(activity);
+    }
+}

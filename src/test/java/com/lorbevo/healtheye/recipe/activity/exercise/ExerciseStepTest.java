@@ -1,0 +1,46 @@
+package com.lorbevo.healtheye.recipe.activity.exercise;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+
+import com.lorbevo.healtheye.R;
+import com.lorbevo.healtheye.recipe.activity.ItemBaseActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
+
+@RunWith(RobolectricTestRunner.class)
+public class ExerciseStepTest {
+
+    private static Intent recipeStep(int position) {
+        return new Intent().putExtra("isRecipe", true).putExtra("position", position).putExtra("amount", 3);
+    }
+
+    @Test
+    public void finishedExerciseInARecipeReportsTheStepDone() {
+        EyeRollingActivity a = Robolectric.buildActivity(EyeRollingActivity.class, recipeStep(1)).setup().get();
+        a.findViewById(R.id.btn_start).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(59));
+        assertFalse(a.isFinishing());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertTrue(a.isFinishing());
+        assertEquals(ItemBaseActivity.RESULT_FINISH, shadowOf(a).getResultCode());
+    }
+
+    @Test
+    public void passButtonSkipsTheStep() {
+        LookFarActivity a = Robolectric.buildActivity(LookFarActivity.class, recipeStep(0)).setup().get();
+        a.findViewById(R.id.btn_pass).performClick();
+        assertTrue(a.isFinishing());
+        assertEquals(ItemBaseActivity.RESULT_FINISH, shadowOf(a).getResultCode());
+    }
+}
