@@ -13,6 +13,8 @@ import com.lorbevo.healtheye.common.model.BubbleConfig;
 import com.lorbevo.healtheye.home.model.AppUpdate;
 import com.lorbevo.healtheye.home.model.LoginInfo;
 import com.lorbevo.healtheye.home.model.TimeInfo;
+import com.lorbevo.healtheye.mine.model.AchieverInfo;
+import com.lorbevo.healtheye.mine.model.AchieverStat;
 import com.lorbevo.healtheye.recipe.model.ItemsInfo;
 import com.lorbevo.healtheye.scheme.model.EyeSettings;
 
@@ -326,6 +328,12 @@ public class AppPreferences extends SharedPreferencesHelper {
 			}
 		}
 		return null;
+	}
+
+	/** 成就统计：由缓存的当前用户成就信息（"achieverinfo"+id）计算 */
+	public AchieverStat getAchieverStat() {
+		String json = getString("achieverinfo" + getUserInfo().getId(), "");
+		return new AchieverStat(StringUtils.isNotBlank(json) ? GsonUtil.fromJson(json, AchieverInfo.class) : new AchieverInfo());
 	}
 
 	public void setLastCode(String code) {

@@ -6,6 +6,8 @@ import com.lorbevo.android.utils.SystemService;
 import com.lorbevo.healtheye.base.constant.CriConstants;
 import com.lorbevo.healtheye.base.db.DataManager;
 import com.umeng.message.PushAgent;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.umeng.socialize.PlatformConfig;
 
 public class CriApplication extends Application {
@@ -17,6 +19,8 @@ public class CriApplication extends Application {
 		super.onCreate();
 		CriConstants.DEVICE_ID = SystemService.getDeviceId(getApplicationContext());
 		initDatabase();
+		// 图片加载(商城轮播图、头像)
+		ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
 		
 		// 设置友盟分享三方登陆
 		configurePlatforms();

@@ -23,6 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.FileOutputStream;
 import java.time.Duration;
@@ -45,6 +46,7 @@ public class StartApp {
 		String server = System.getProperty("healtheye.server");
 		if (server != null) {
 			CriConstants.HTTP_URL = server;
+			ServerConfig.BASE_URL = server;
 		}
 		String name = System.getProperty("start.activity");
 		Intent intent = name == null ? app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())
@@ -109,6 +111,9 @@ public class StartApp {
 		System.out.println("== " + activity.getClass().getName() + (activity.isFinishing() ? " (finishing)" : ""));
 		View decor = activity.getWindow().getDecorView();
 		texts(decor);
+		if (ShadowToast.getTextOfLatestToast() != null) {
+			System.out.println("-- toast: " + ShadowToast.getTextOfLatestToast());
+		}
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		if (dialog != null && dialog.isShowing()) {
 			System.out.println("-- dialog");

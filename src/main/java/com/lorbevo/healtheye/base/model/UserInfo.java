@@ -35,12 +35,20 @@ public class UserInfo implements Serializable {
 		return nickname;
 	}
 
+	public void setNickname(String nickname) {
+		this.nickname = nickname;
+	}
+
 	public String getPhoneNum() {
 		return phoneNum;
 	}
 
 	public String getHeadImage() {
 		return headImage;
+	}
+
+	public void setHeadImage(String headImage) {
+		this.headImage = headImage;
 	}
 
 	public String getGender() {
@@ -61,6 +69,10 @@ public class UserInfo implements Serializable {
 
 	public String getMyopia() {
 		return myopia;
+	}
+
+	public void setMyopia(String myopia) {
+		this.myopia = myopia;
 	}
 
 	public String getQq() {

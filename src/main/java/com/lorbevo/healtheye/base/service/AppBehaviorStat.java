@@ -40,7 +40,7 @@ public class AppBehaviorStat {
         whitelistPackages.add(context.getPackageName());
 
         timer = new Timer();
-        ForegroundPollTask task = new ForegroundPollTask(this);
+        AppBehaviorTask task = new AppBehaviorTask(this);
         // The first poll runs 5000 ms after start, then every 5000 ms on the timer thread.
         timer.schedule(task, 5000, 5000);
     }
@@ -132,7 +132,7 @@ public class AppBehaviorStat {
                 }
                 item.setState(1);
                 item.setStartTime(System.currentTimeMillis());
-                item.startSession();
+                item.incrementCount();
             }
         }
     }

@@ -123,7 +123,7 @@ public class BehaviorStatManger {
      * Only valid between start and stop; userStat is null after stop.
      */
     public int getScore() {
-        return userStat.getSession().getScore();
+        return userStat.getFatigueTracker().getFatigueScore();
     }
 
     /**
@@ -131,12 +131,12 @@ public class BehaviorStatManger {
      */
     public int getBadNum() {
         int badNum = 0;
-        badNum += userStat.getDarkUsage().getBadCount();
-        badNum += userStat.getTiltUsage().getBadCount();
-        badNum += userStat.getBrightUsage().getBadCount();
-        badNum += userStat.getLateNightUsage().getBadCount();
-        badNum += userStat.getBedtimeUsage().getBadCount();
-        badNum += userStat.getMotionUsage().getBadCount();
+        badNum += userStat.getDarkUsage().getSessionCount();
+        badNum += userStat.getTiltUsage().getSessionCount();
+        badNum += userStat.getBrightUsage().getSessionCount();
+        badNum += userStat.getLateNightUsage().getSessionCount();
+        badNum += userStat.getBedtimeUsage().getSessionCount();
+        badNum += userStat.getMotionUsage().getSessionCount();
 
         return badNum;
     }
@@ -203,7 +203,7 @@ public class BehaviorStatManger {
         protected Boolean doInBackground(Void... args) {
             try {
                 AppPreferences prefs = AppPreferences.getInstance(context);
-                prefs.save("surplus", userStat.getSession().getSurplus());
+                prefs.save("surplus", userStat.getFatigueTracker().getRemainingMinutes());
                 Calendar calendar = Calendar.getInstance();
                 int _year = calendar.get(Calendar.YEAR);
                 int _month = calendar.get(Calendar.MONTH);
@@ -235,17 +235,17 @@ public class BehaviorStatManger {
                 phoneBehavior.setRecorddate(recordDate);
                 phoneBehavior.setRecordtime(recordTime);
                 // Durations are cast to int, dropping any fraction.
-                phoneBehavior.setDark((int) userStat.getDarkUsage().getDuration());
-                phoneBehavior.setLight((int) userStat.getBrightUsage().getDuration());
-                phoneBehavior.setLateral((int) userStat.getTiltUsage().getDuration());
-                phoneBehavior.setShake((int) userStat.getMotionUsage().getDuration());
-                phoneBehavior.setMorning((int) userStat.getLateNightUsage().getDuration());
-                phoneBehavior.setNight((int) userStat.getBedtimeUsage().getDuration());
-                phoneBehavior.setLockscreenrate(userStat.getFatigueTracker().getLockScreenRate());
+                phoneBehavior.setDark((int) userStat.getDarkUsage().getElapsedTotal());
+                phoneBehavior.setLight((int) userStat.getBrightUsage().getElapsedTotal());
+                phoneBehavior.setLateral((int) userStat.getTiltUsage().getElapsedTotal());
+                phoneBehavior.setShake((int) userStat.getMotionUsage().getElapsedTotal());
+                phoneBehavior.setMorning((int) userStat.getLateNightUsage().getElapsedTotal());
+                phoneBehavior.setNight((int) userStat.getBedtimeUsage().getElapsedTotal());
+                phoneBehavior.setLockscreenrate(userStat.getSession().getRecordCount());
                 phoneBehavior.setBadnum(getBadNum());
                 dbHelper.savePhoneBehavior(phoneBehavior);
 
-                HourlyUsageLog log = userStat.getFatigueTracker();
+                HourlyUsageLog log = userStat.getSession();
                 for (HourlyUsageLog.HourRecord record : log.getRecords()) {
                     DbScreenBehavior ssb = new DbScreenBehavior();
                     ssb.setUsername(username);
@@ -269,7 +269,7 @@ public class BehaviorStatManger {
                     adb.setRecordtime(recordTime);
                     adb.setAppname(item.getName());
                     adb.setStarttimes(item.getCount());
-                    adb.setUsetime(item.getElapsedTotal());
+                    adb.setUsetime((int) item.getElapsedTotal());
                     // A negative type means not looked up yet; the result is stored on the item,
                     // so each package is looked up once. Packages missing from the package table
                     // get type 5.
@@ -290,7 +290,7 @@ public class BehaviorStatManger {
                 dbScoreInfo.setUsername(username);
                 dbScoreInfo.setRecorddate(recordDate);
                 dbScoreInfo.setRecordtime(recordTime);
-                dbScoreInfo.setScore(userStat.getSession().getScore());
+                dbScoreInfo.setScore(userStat.getFatigueTracker().getFatigueScore());
                 dbHelper.saveScore(dbScoreInfo);
                 Logger.d("save end");
             }

@@ -124,13 +124,14 @@ public class ChildLockManager implements ChildLockView.LockListener
 		if (!started)
 			return;
 		
-		handlerThread.quit();
-		
 		if (lockView != null)
 		{
 			windowManager.removeView(lockView);
 			lockView = null;
 		}
+		
+		// Quit after the removal, letting the lock thread run the window's pending teardown.
+		handlerThread.quitSafely();
 		
 		windowManager = null;
 		
@@ -358,6 +359,12 @@ public class ChildLockManager implements ChildLockView.LockListener
 		
 		if (this.callback != null)
 			this.callback.onLockEnd();
+	}
+
+	@Override
+	public void onPasswordSet(String password)
+	{
+		onPasswordEntered(password);
 	}
 	
 }

@@ -542,7 +542,7 @@ public class SystemService extends Service implements ChildLockManager.LockCallb
     public void onRuleChanged(ReminderRule rule) {
         Logger.d(">>>"+rule.getMessage());
         if(rule instanceof DateRule) {
-            if (!((DateRule) rule).isInRange()) {
+            if (!((DateRule) rule).isInWindow()) {
                 inDateRange = false;
                 stopFloatingWindow();
             } else {
@@ -754,11 +754,11 @@ public class SystemService extends Service implements ChildLockManager.LockCallb
 
     }
 
-    // Evaluates a fresh DateRule now. A disabled rule is ignored, leaving inDateRange and the
-    // floating window as they are.
+    // Evaluates a fresh DateRule now; its first check always reports, so the current window state
+    // is applied.
     public void checkDateRule() {
         DateRule dateRule = new DateRule(getApplicationContext());
-        if(dateRule.isEnabled()) {
+        if(dateRule.shouldRemind()) {
             onRuleChanged(dateRule);
         }
     }
@@ -768,7 +768,7 @@ public class SystemService extends Service implements ChildLockManager.LockCallb
     }
 
     public void resumeRules() {
-        scheduler.resume();
+        scheduler.reloadConfig();
     }
 
     public void stopRules() {

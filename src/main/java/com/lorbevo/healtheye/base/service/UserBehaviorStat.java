@@ -94,8 +94,8 @@ public class UserBehaviorStat implements SensorEventListener
 		session.setState(1);
 		session.setStartTime(System.currentTimeMillis());
 		Calendar calendar = Calendar.getInstance();
-		session.setHour(calendar.get(Calendar.HOUR_OF_DAY));
-		session.setUpdateTime(System.currentTimeMillis());
+		session.setCurrentHour(calendar.get(Calendar.HOUR_OF_DAY));
+		session.setHourStartMillis(System.currentTimeMillis());
 		
 		EyeSettings scheme = AppPreferences.getInstance(context).getProtectProgram();
 		if (scheme == null)
@@ -159,8 +159,8 @@ public class UserBehaviorStat implements SensorEventListener
 			session.setState(1);
 			session.setStartTime(System.currentTimeMillis());
 			
-			session.setUpdateTime(System.currentTimeMillis());
-			session.addRecord();
+			session.setHourStartMillis(System.currentTimeMillis());
+			session.incrementRecordCount();
 		}
 		
 		fatigueTracker.onResume();
@@ -174,57 +174,57 @@ public class UserBehaviorStat implements SensorEventListener
 		if (motionUsage.getState() == 1)
 		{
 			motionUsage.setState(0);
-			motionUsage.setLastTime(System.currentTimeMillis());
-			motionUsage.finishSession();
-			motionUsage.save();
+			motionUsage.setEndTime(System.currentTimeMillis());
+			motionUsage.addSessionToTotal();
+			motionUsage.recordLongSession();
 		}
 		
 		if (tiltUsage.getState() == 1)
 		{
 			tiltUsage.setState(0);
-			tiltUsage.setLastTime(System.currentTimeMillis());
-			tiltUsage.finishSession();
-			tiltUsage.save();
+			tiltUsage.setEndTime(System.currentTimeMillis());
+			tiltUsage.addSessionToTotal();
+			tiltUsage.recordLongSession();
 		}
 		
 		if (darkUsage.getState() == 1)
 		{
 			darkUsage.setState(0);
-			darkUsage.setLastTime(System.currentTimeMillis());
-			darkUsage.finishSession();
-			darkUsage.save();
+			darkUsage.setEndTime(System.currentTimeMillis());
+			darkUsage.addSessionToTotal();
+			darkUsage.recordLongSession();
 		}
 		
 		if (brightUsage.getState() == 1)
 		{
 			brightUsage.setState(0);
-			brightUsage.setLastTime(System.currentTimeMillis());
-			brightUsage.finishSession();
-			brightUsage.save();
+			brightUsage.setEndTime(System.currentTimeMillis());
+			brightUsage.addSessionToTotal();
+			brightUsage.recordLongSession();
 		}
 		
 		if (session.getState() == 1)
 		{
 			session.setState(0);
-			session.setLastTime(System.currentTimeMillis());
-			session.finishSession();
-			session.saveRecord();
+			session.setEndTime(System.currentTimeMillis());
+			session.addSessionToTotal();
+			session.accumulateHourElapsed();
 		}
 		
 		if (lateNightUsage.getState() == 1)
 		{
 			lateNightUsage.setState(0);
-			lateNightUsage.setLastTime(System.currentTimeMillis());
-			lateNightUsage.finishSession();
-			lateNightUsage.save();
+			lateNightUsage.setEndTime(System.currentTimeMillis());
+			lateNightUsage.addSessionToTotal();
+			lateNightUsage.recordLongSession();
 		}
 		
 		if (bedtimeUsage.getState() == 1)
 		{
 			bedtimeUsage.setState(0);
-			bedtimeUsage.setLastTime(System.currentTimeMillis());
-			bedtimeUsage.finishSession();
-			bedtimeUsage.save();
+			bedtimeUsage.setEndTime(System.currentTimeMillis());
+			bedtimeUsage.addSessionToTotal();
+			bedtimeUsage.recordLongSession();
 		}
 		
 		fatigueTracker.onPause();
@@ -296,18 +296,18 @@ public class UserBehaviorStat implements SensorEventListener
 			}
 			
 			//记录当前事件点
-			motionUsage.setLastTime(System.currentTimeMillis());
+			motionUsage.setEndTime(System.currentTimeMillis());
 		}
 		else
 		{
-			if (motionUsage.getState() == 1 && System.currentTimeMillis() - motionUsage.getLastTime() > 2000)
+			if (motionUsage.getState() == 1 && System.currentTimeMillis() - motionUsage.getEndTime() > 2000)
 			{
 				//记录运动统计结束时间，持久化
 				motionUsage.setState(0);
-				motionUsage.finishSession();
-				motionUsage.save();
+				motionUsage.addSessionToTotal();
+				motionUsage.recordLongSession();
 				
-				motionUsage.setLastTime(System.currentTimeMillis());
+				motionUsage.setEndTime(System.currentTimeMillis());
 			}
 		}
 	}
@@ -327,19 +327,19 @@ public class UserBehaviorStat implements SensorEventListener
 			}
 			
 			//记录当前事件点
-			tiltUsage.setLastTime(System.currentTimeMillis());
+			tiltUsage.setEndTime(System.currentTimeMillis());
 		}
 		else
 		{
 			//离开倾斜状态超过2秒才结束
-			if (tiltUsage.getState() == 1 && System.currentTimeMillis() - tiltUsage.getLastTime() > 2000)
+			if (tiltUsage.getState() == 1 && System.currentTimeMillis() - tiltUsage.getEndTime() > 2000)
 			{
 				//记录倾斜使用统计结束时间，持久化
 				tiltUsage.setState(0);
-				tiltUsage.finishSession();
-				tiltUsage.save();
+				tiltUsage.addSessionToTotal();
+				tiltUsage.recordLongSession();
 				
-				tiltUsage.setLastTime(System.currentTimeMillis());
+				tiltUsage.setEndTime(System.currentTimeMillis());
 			}
 		}
 	}
@@ -360,7 +360,7 @@ public class UserBehaviorStat implements SensorEventListener
 			}
 			
 			//记录当前事件点
-			darkUsage.setLastTime(System.currentTimeMillis());
+			darkUsage.setEndTime(System.currentTimeMillis());
 		}
 		else
 		{
@@ -368,9 +368,9 @@ public class UserBehaviorStat implements SensorEventListener
 			{
 				//记录统计结束时间，持久化
 				darkUsage.setState(0);
-				darkUsage.setLastTime(System.currentTimeMillis());
-				darkUsage.finishSession();
-				darkUsage.save();
+				darkUsage.setEndTime(System.currentTimeMillis());
+				darkUsage.addSessionToTotal();
+				darkUsage.recordLongSession();
 			}
 		}
 	}
@@ -391,7 +391,7 @@ public class UserBehaviorStat implements SensorEventListener
 			}
 			
 			//记录当前事件点
-			brightUsage.setLastTime(System.currentTimeMillis());
+			brightUsage.setEndTime(System.currentTimeMillis());
 		}
 		else
 		{
@@ -399,9 +399,9 @@ public class UserBehaviorStat implements SensorEventListener
 			{
 				//记录统计结束时间，持久化
 				brightUsage.setState(0);
-				brightUsage.setLastTime(System.currentTimeMillis());
-				brightUsage.finishSession();
-				brightUsage.save();
+				brightUsage.setEndTime(System.currentTimeMillis());
+				brightUsage.addSessionToTotal();
+				brightUsage.recordLongSession();
 			}
 		}
 	}
@@ -427,7 +427,7 @@ public class UserBehaviorStat implements SensorEventListener
 			}
 			
 			//记录当前事件点
-			lateNightUsage.setLastTime(System.currentTimeMillis());
+			lateNightUsage.setEndTime(System.currentTimeMillis());
     	}
     	else
     	{
@@ -435,9 +435,9 @@ public class UserBehaviorStat implements SensorEventListener
 			{
 				//记录统计结束时间，持久化
     			lateNightUsage.setState(0);
-    			lateNightUsage.setLastTime(System.currentTimeMillis());
-    			lateNightUsage.finishSession();
-    			lateNightUsage.save();
+    			lateNightUsage.setEndTime(System.currentTimeMillis());
+    			lateNightUsage.addSessionToTotal();
+    			lateNightUsage.recordLongSession();
 			}
     	}
 	}
@@ -462,7 +462,7 @@ public class UserBehaviorStat implements SensorEventListener
 			}
 			
 			//记录当前事件点
-			bedtimeUsage.setLastTime(System.currentTimeMillis());
+			bedtimeUsage.setEndTime(System.currentTimeMillis());
     	}
     	else
     	{
@@ -470,9 +470,9 @@ public class UserBehaviorStat implements SensorEventListener
 			{
 				//记录统计结束时间，持久化
     			bedtimeUsage.setState(0);
-    			bedtimeUsage.setLastTime(System.currentTimeMillis());
-    			bedtimeUsage.finishSession();
-    			bedtimeUsage.save();
+    			bedtimeUsage.setEndTime(System.currentTimeMillis());
+    			bedtimeUsage.addSessionToTotal();
+    			bedtimeUsage.recordLongSession();
 			}
     	}
 	}
@@ -489,7 +489,7 @@ public class UserBehaviorStat implements SensorEventListener
 			return;
 		
 		if (session != null)
-			session.refresh();
+			session.recordHour();
 		
 		fatigueTracker.updateScore();
 	}

@@ -111,6 +111,8 @@ public class BubbleWindowView extends ViewGroup {
         layoutParams.height = contentHeight + bubbleHeight / 2 + offsetY / 3;
 
         textView.setText(text);
+        // The last fade left alpha at 0.
+        setAlpha(1f);
         requestLayout();
         windowManager.addView(this, layoutParams);
         postDelayed(new BubbleWindowRunnable(this), 5000);

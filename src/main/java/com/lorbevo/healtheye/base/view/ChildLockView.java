@@ -202,6 +202,8 @@ public class ChildLockView extends FrameLayout
 		
 		public void onPasswordEntered(String password);
 		
+		public void onPasswordSet(String password);
+		
 	}
 
 	public void setLockListener(LockListener lockListener) {

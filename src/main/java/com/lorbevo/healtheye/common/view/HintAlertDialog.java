@@ -10,6 +10,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.lorbevo.healtheye.R;
+import com.lorbevo.healtheye.base.view.CriAlertDialog;
 
 /**
  * 带提示勾选的提示对话框

@@ -10,10 +10,10 @@ import android.widget.TextView;
 
 import com.lorbevo.healtheye.R;
 import com.lorbevo.healtheye.base.activity.CriBaseActivity;
-import com.lorbevo.healtheye.base.view.banner.BannerInfo;
+import com.lorbevo.healtheye.base.view.banner.BannerItem;
 import com.lorbevo.healtheye.base.view.banner.ImageCycleView;
-import com.nostra13.universalimageloader.core.c_2;
-import com.nostra13.universalimageloader.core.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -26,10 +26,10 @@ import java.util.List;
 public class OnlineShopActivity extends CriBaseActivity {
 
 	private ShopAdapter shopAdapter;
-	d_2 imageLoader = d_2.a();
-	c_2 imageConfig;
+	ImageLoader imageLoader = ImageLoader.getInstance();
+	DisplayImageOptions imageConfig;
 	private ImageCycleView banner;
-	private ArrayList<BannerInfo> bannerItems = new ArrayList<BannerInfo>();
+	private ArrayList<BannerItem> bannerItems = new ArrayList<BannerItem>();
 	private List<ShopSection> sections = new ArrayList<ShopSection>();
 
 	private String[] bannerUrls = new String[] {
@@ -77,7 +77,7 @@ public class OnlineShopActivity extends CriBaseActivity {
 		
 		banner = (ImageCycleView) headerView.findViewById(R.id.banner);
 		for (int i = 0; i < bannerUrls.length; i++) {
-			BannerInfo imageInfo = new BannerInfo();
+			BannerItem imageInfo = new BannerItem();
 			imageInfo.setImageUrl(bannerUrls[i]);
 			imageInfo.setDescription("top-->" + i);
 			bannerItems.add(imageInfo);
@@ -85,14 +85,14 @@ public class OnlineShopActivity extends CriBaseActivity {
 		banner.setImageResources(bannerItems, bannerListener);
 	}
 
-	private ImageCycleView.ImageCycleViewListener bannerListener = new ImageCycleView.ImageCycleViewListener() {
+	private ImageCycleView.OnBannerClickListener bannerListener = new ImageCycleView.OnBannerClickListener() {
 		@Override
-		public void onImageClick(BannerInfo imageInfo, int postion, View imageView) {
+		public void onItemClick(BannerItem imageInfo, int postion, View imageView) {
 		}
 
 		@Override
-		public void displayImage(String imageURL, ImageView imageView) {
-			imageLoader.a(imageURL, imageView, imageConfig);
+		public void loadImage(String imageURL, ImageView imageView) {
+			imageLoader.displayImage(imageURL, imageView, imageConfig);
 		}
 	};
 
@@ -101,7 +101,7 @@ public class OnlineShopActivity extends CriBaseActivity {
 		super.onResume();
 
 		// banner is assigned in setupContent during onCreate, so it is non-null here.
-		banner.startImageCycle();
+		banner.startAutoScroll();
 	}
 
 	@Override
@@ -109,7 +109,7 @@ public class OnlineShopActivity extends CriBaseActivity {
 		// Stop cycling when not visible
 		super.onPause();
 
-		banner.stopImageCycle();
+		banner.stopAutoScroll();
 		
 	}
 
@@ -117,7 +117,7 @@ public class OnlineShopActivity extends CriBaseActivity {
 	protected void onDestroy() {
 		super.onDestroy();
 
-		banner.stopImageCycle();
+		banner.stopAutoScroll();
 		
 	}
 

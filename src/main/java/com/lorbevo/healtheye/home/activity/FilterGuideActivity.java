@@ -96,7 +96,7 @@ public class FilterGuideActivity extends DisplayFragmentActivity {
         @Override
         @Nullable
         public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle bundle) {
-            View view = inflater.inflate(R.layout.home_fragment_filter_guide1,container,true);
+            View view = inflater.inflate(R.layout.home_fragment_filter_guide1,container,false);
             TextView tv_title = (TextView) view.findViewById(R.id.tv_title);
             tv_title.setText(texts[pageIndex]);
             ImageView img = (ImageView) view.findViewById(R.id.img);
@@ -109,7 +109,7 @@ public class FilterGuideActivity extends DisplayFragmentActivity {
         @Override
         @Nullable
         public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle bundle) {
-            View view = inflater.inflate(R.layout.home_fragment_filter_guide2,container,true);
+            View view = inflater.inflate(R.layout.home_fragment_filter_guide2,container,false);
             View settingButton = view.findViewById(R.id.btn_setting);
             settingButton.setOnClickListener(new LastGuideClickListener(this));
             return view;
@@ -120,7 +120,7 @@ public class FilterGuideActivity extends DisplayFragmentActivity {
         @Override
         @Nullable
         public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle bundle) {
-            View view = inflater.inflate(R.layout.home_fragment_filter_guide3,container,true);
+            View view = inflater.inflate(R.layout.home_fragment_filter_guide3,container,false);
             return view;
         }
     }

@@ -76,7 +76,7 @@ public class FilterInfoActivity extends DisplayParentActivity implements View.On
         }else
         if (manufacture.toLowerCase().contains("oppo")){
             selectedIndex = OPPO_INDEX;
-            tv_permission_setup.setText(getString(R.string.vivo_user));
+            tv_permission_setup.setText(getString(R.string.oppo_user));
         }else{
             permissionLayout.setVisibility(View.GONE);
         }

@@ -10,7 +10,7 @@ import com.lorbevo.android.utils.ActivityUtils;
 import com.lorbevo.healtheye.AppPreferences;
 import com.lorbevo.healtheye.R;
 import com.lorbevo.healtheye.common.activity.DisplayParentActivity;
-import com.lorbevo.healtheye.common.model.AppUpdate;
+import com.lorbevo.healtheye.home.model.AppUpdate;
 
 import org.apache.commons.lang.StringUtils;
 

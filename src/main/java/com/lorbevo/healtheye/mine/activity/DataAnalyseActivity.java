@@ -27,10 +27,10 @@ import com.lorbevo.healtheye.base.view.chart.ChartData;
 import com.lorbevo.healtheye.base.view.chart.LineSeries;
 import com.lorbevo.healtheye.base.view.chart.DataPoint;
 import com.lorbevo.healtheye.base.view.chart.ScrollLineChartView;
-import com.lorbevo.healtheye.database.BehaviorDatabase;
-import com.lorbevo.healtheye.database.model.DbAppBehavior;
-import com.lorbevo.healtheye.database.model.DbPhoneBehavior;
-import com.lorbevo.healtheye.database.model.DbScoreInfo;
+import com.lorbevo.healtheye.base.db.DataManager;
+import com.lorbevo.healtheye.base.model.DbAppBehavior;
+import com.lorbevo.healtheye.base.model.DbPhoneBehavior;
+import com.lorbevo.healtheye.base.model.DbScoreInfo;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -190,7 +190,7 @@ public class DataAnalyseActivity extends DisplayParentActivity {
 		nameView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 16);
 		llTopAppContainer.addView(nameView);
 		
-		params.weight = 1;
+		params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT, 1);
 		timeView.setLayoutParams(params);
 		timeView.setGravity(Gravity.CENTER_VERTICAL | Gravity.LEFT);
 		double time = (double) appBehavior.getUsetime() / 60;
@@ -200,7 +200,7 @@ public class DataAnalyseActivity extends DisplayParentActivity {
 		timeView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 16);
 		llTopAppContainer.addView(timeView);
 		
-		params.weight = 3;
+		params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT, 3);
 		startView.setLayoutParams(params);
 		startView.setGravity(Gravity.CENTER_VERTICAL | Gravity.RIGHT);
 		startView.setText(String.valueOf(appBehavior.getStarttimes()) + "次启动");
@@ -216,9 +216,9 @@ public class DataAnalyseActivity extends DisplayParentActivity {
 		
 		// X轴数据
 		AxisData xChartAxis = new AxisData();
-		xChartAxis.setLabelMargin(DimenUtils.dip2px(getContext(), 16));
-		xChartAxis.setMax(7);
-		xChartAxis.setMin(1);
+		xChartAxis.setTextSize(DimenUtils.dip2px(getContext(), 16));
+		xChartAxis.setMaxValue(7);
+		xChartAxis.setMinValue(1);
 		List<AxisData.Label> xChartLabels = new ArrayList<AxisData.Label>();
 		xChartLabels.add(new AxisData.Label("周1", 1));
 		xChartLabels.add(new AxisData.Label("周2", 2));
@@ -231,9 +231,9 @@ public class DataAnalyseActivity extends DisplayParentActivity {
 
 		// Y轴数据
 		AxisData yChartAxis = new AxisData();
-		yChartAxis.setLabelMargin(DimenUtils.dip2px(getContext(), 16));
-		yChartAxis.setMax(130);
-		yChartAxis.setMin(0);
+		yChartAxis.setTextSize(DimenUtils.dip2px(getContext(), 16));
+		yChartAxis.setMaxValue(130);
+		yChartAxis.setMinValue(0);
 		List<AxisData.Label> yChartLabels = new ArrayList<AxisData.Label>();
 		yChartLabels.add(new AxisData.Label("0", 0));
 		yChartLabels.add(new AxisData.Label("60", 60));
@@ -242,7 +242,7 @@ public class DataAnalyseActivity extends DisplayParentActivity {
 
 		List<AxisData.ReferenceLine> yChartLines = new ArrayList<AxisData.ReferenceLine>();
 		yChartLines.add(new AxisData.ReferenceLine(60, 0xffff8080));
-		yChartAxis.setLines(yChartLines);
+		yChartAxis.setReferenceLines(yChartLines);
 
 		// 折线组
 		List<LineSeries> chartLines = new ArrayList<LineSeries>();
@@ -250,10 +250,10 @@ public class DataAnalyseActivity extends DisplayParentActivity {
 		// 分数数据
 		LineSeries scoreChartLine = new LineSeries();
 		LineSeries lastWeekChartLine = new LineSeries();
-		scoreChartLine.setStrokeWidth(DimenUtils.dip2px(getContext(), 1.5f));
-		scoreChartLine.setPointRadius(DimenUtils.dip2px(getContext(), 3));
-		lastWeekChartLine.setStrokeWidth(DimenUtils.dip2px(getContext(), 1.5f));
-		lastWeekChartLine.setPointRadius(DimenUtils.dip2px(getContext(), 3));
+		scoreChartLine.setLineWidth(DimenUtils.dip2px(getContext(), 1.5f));
+		scoreChartLine.setRadius(DimenUtils.dip2px(getContext(), 3));
+		lastWeekChartLine.setLineWidth(DimenUtils.dip2px(getContext(), 1.5f));
+		lastWeekChartLine.setRadius(DimenUtils.dip2px(getContext(), 3));
 		// 要显示的折线点
 		List<DataPoint> pointList = new ArrayList<DataPoint>();
 		List<DataPoint> lastWeekPointList = new ArrayList<DataPoint>();
@@ -262,11 +262,11 @@ public class DataAnalyseActivity extends DisplayParentActivity {
 		// 根据今天是周几，确定折线点的起始位置
 		Calendar c = Calendar.getInstance();
 		int index = c.get(Calendar.DAY_OF_WEEK);
-		int startIndex = 0;
-		int lastWeekStartIndex = 0;
+		int startIndex = 1;
+		int lastWeekStartIndex = 1;
 		
 		if(lastWeekScores.size() > 0 && lastWeekScores.size() < 7)
-			lastWeekStartIndex = 7 - lastWeekScores.size();
+			lastWeekStartIndex = 8 - lastWeekScores.size();
 		
 		if(thisWeekScores.size() > 0 && thisWeekScores.size() < 7){
 			if (index == Calendar.SUNDAY)
@@ -298,17 +298,17 @@ public class DataAnalyseActivity extends DisplayParentActivity {
 			tvHealthIndex.setText(NumberUtils.retain01(healthIndex));
 		}
 
-		scoreChartLine.setColor(0xff4fc1c1);
-		scoreChartLine.setPointColor(0xff4fc1c1);
-		lastWeekChartLine.setColor(0xffacacac);
-		lastWeekChartLine.setPointColor(0xffacacac);
+		scoreChartLine.setLineColor(0xff4fc1c1);
+		scoreChartLine.setFillColor(0xff4fc1c1);
+		lastWeekChartLine.setLineColor(0xffacacac);
+		lastWeekChartLine.setFillColor(0xffacacac);
 
 		chartLines.add(scoreChartLine);
 		chartLines.add(lastWeekChartLine);
 
 		chartEntry.setXAxis(xChartAxis);
 		chartEntry.setYAxis(yChartAxis);
-		chartEntry.setLines(chartLines);
+		chartEntry.setSeries(chartLines);
 
 		chartView.setChartEntry(chartEntry);
 		
@@ -328,7 +328,7 @@ public class DataAnalyseActivity extends DisplayParentActivity {
 		lastWeekTime /= 60;
 		if(lastWeekTime > 0){
 			float percent = (float) (time - lastWeekTime) * 100 / lastWeekTime;
-			tvLastWeekPercent.setText(String.valueOf(percent) + "%");
+			tvLastWeekPercent.setText(NumberUtils.retain01(percent) + "%");
 		}else
 			tvLastWeekPercent.setText("---");
 	}
@@ -352,11 +352,11 @@ public class DataAnalyseActivity extends DisplayParentActivity {
 			if (activityRef.get() != null) {
 				DataAnalyseActivity activity = activityRef.get();
 				AppPreferences appSession = AppPreferences.getInstance(activity.getApplicationContext());
-				BehaviorDatabase behaviorDatabase = BehaviorDatabase
+				DataManager behaviorDatabase = DataManager
 						.getInstance(activity.getApplicationContext());
 				UserInfo userInfo = appSession.getUserInfo();
 
-				phoneBehavior = behaviorDatabase.getPhoneBehavior(userInfo
+				phoneBehavior = behaviorDatabase.queryPhoneBehavior(userInfo
 						.getId());
 				
 				Date today = new Date();
@@ -364,22 +364,23 @@ public class DataAnalyseActivity extends DisplayParentActivity {
 				String startDateString = DateUtils.format(today, DateUtils.YEAR_MONTH_DAY);
 				String endDateString = DateUtils.format(tomorrow, DateUtils.YEAR_MONTH_DAY);
 
-				appBehaviors = behaviorDatabase.getAppBehaviors(userInfo.getId(), 5, startDateString, endDateString);
+				appBehaviors = behaviorDatabase.queryAppBehaviors(userInfo.getId(), 5, startDateString, endDateString);
 
 				// 上周分数
 				startDateString = DateUtils.getPreviousMonday();
 				endDateString = DateUtils.getPreviousSunday();
-				lastWeekScores = behaviorDatabase.getScores(userInfo.getId(), startDateString, endDateString);
+				lastWeekScores = behaviorDatabase.queryScores(userInfo.getId(), startDateString, endDateString);
 
 				// 本周分数
 				startDateString = DateUtils.getCurrentMonday();
 				endDateString = DateUtils.getSunday();
-				thisWeekScores = behaviorDatabase.getScores(userInfo.getId(), startDateString, endDateString);
+				thisWeekScores = behaviorDatabase.queryScores(userInfo.getId(), startDateString, endDateString);
 				
 				// 本周屏幕亮起时间
-				thisWeekScreenTimes = behaviorDatabase.getScreenTimes(userInfo.getId(), DateUtils.getCurrentMonday(), DateUtils.getSunday());
+				thisWeekScreenTimes = behaviorDatabase.queryScreenOnByHour(userInfo.getId(), DateUtils.getCurrentMonday(), DateUtils.getSunday());
 				// 上周屏幕亮起时间
-				lastWeekScreenTimes = behaviorDatabase.getScreenTimes(userInfo.getId(), DateUtils.getPreviousMonday(), DateUtils.getPreviousSunday());
+				lastWeekScreenTimes = behaviorDatabase.queryScreenOnByHour(userInfo.getId(), DateUtils.getPreviousMonday(),
+						DateUtils.format(new Date(today.getTime() - 7 * 24 * 3600 * 1000L), DateUtils.YEAR_MONTH_DAY));
 			}
 			return null;
 		}

@@ -60,7 +60,7 @@ public class FeedbackActivity extends DisplayParentActivity {
 			rqFeedback.setRom("android " + Build.VERSION.RELEASE);
 			rqFeedback.setAppVersion(ActivityUtils.getVersion(this));
 			
-			showProgressDialog("提交中...");
+			showLoading("提交中...");
 			PostRequest request = new PostRequest<RqFeedback>(rqFeedback, new FeedbackResponseListener(this, context));
 			NetworkHandler.getInstance(appContext).addToRequestQueue(request);
 		}

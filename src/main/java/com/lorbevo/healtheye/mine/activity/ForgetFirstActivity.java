@@ -16,7 +16,7 @@ import com.lorbevo.healtheye.common.activity.DisplayParentActivity;
 import com.lorbevo.healtheye.common.network.PostRequest;
 import com.lorbevo.healtheye.mine.model.RqModify;
 import com.lorbevo.healtheye.mine.model.RqVerifyCode;
-import com.lorbevo.healtheye.mine.model.VerifyCode;
+import com.lorbevo.healtheye.home.model.VerifyCode;
 
 import org.apache.commons.lang.StringUtils;
 
@@ -90,11 +90,11 @@ public class ForgetFirstActivity extends DisplayParentActivity implements View.O
 	
 	private void requestVerifyCode(String phoneNumber) {
 		InputMethodUtils.hide(this);
-		showProgressDialog("验证码发送中...");
+		showLoading("验证码发送中...");
 		RqVerifyCode rqVerifyCode = new RqVerifyCode();
 		rqVerifyCode.setPhoneNum(phoneNumber);
 		rqVerifyCode.setType("1");
-		PostRequest request = new PostRequest<RqVerifyCode>(rqVerifyCode, new VerifyCodeResponseListener(this, context));
+		PostRequest request = new PostRequest<>(rqVerifyCode, new VerifyCodeResponseListener(this, context));
 		NetworkHandler.getInstance(appContext).addToRequestQueue(request);
 	}
 

@@ -66,7 +66,7 @@ public class ForgetSecondActivity extends DisplayParentActivity implements View.
 		else {
 			// 修改密码
 			modifyRequest.setPassword(pwd);
-			showProgressDialog("提交中...");
+			showLoading("提交中...");
 			PostRequest request = new PostRequest<RqModify>(modifyRequest, new ModifyPasswordResponseListener(this, context));
 			NetworkHandler.getInstance(appContext).addToRequestQueue(request);
 		}

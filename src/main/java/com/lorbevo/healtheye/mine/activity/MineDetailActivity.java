@@ -16,7 +16,9 @@ import com.lorbevo.healtheye.common.model.RsObject;
 import com.lorbevo.healtheye.base.model.UserInfo;
 import com.lorbevo.healtheye.common.network.CriResponseListener;
 import com.lorbevo.healtheye.common.network.PostRequest;
-import com.lorbevo.healtheye.common.view.CriAlertDialog;
+import com.lorbevo.healtheye.base.utils.SyncUtils;
+import com.lorbevo.healtheye.base.view.CriAlertDialog;
+import com.lorbevo.healtheye.home.activity.MainActivity;
 import com.lorbevo.healtheye.mine.model.RqModify;
 import com.lorbevo.healtheye.mine.view.AgeSelectDialog;
 import com.lorbevo.healtheye.mine.view.SexSelectDialog;
@@ -214,9 +216,9 @@ public class MineDetailActivity extends DisplayParentActivity implements View.On
             case R.id.panel_sex://性别
             {
                 new SexSelectDialog.SexSelectDialogBuilder(this)
-                        .setSelectListener(new SexSelectDialog.SexSelectListener() {
+                        .setSelectListener(new DialogInterface.OnClickListener() {
                             @Override
-                            public void onSelect(int sex) {
+                            public void onClick(DialogInterface dialog, int sex) {
                                 updateGender(sex);
                             }
                         })
@@ -228,9 +230,9 @@ public class MineDetailActivity extends DisplayParentActivity implements View.On
                 UserInfo info = AppPreferences.getInstance(appContext).getUserInfo();
                 new AgeSelectDialog.AgeSelectDialogBuilder(this)
                         .setInitialAge(info.getAge())
-                        .setOkButton("确定", new AgeSelectDialog.AgeSelectOkListener() {
+                        .setOkButton("确定", new DialogInterface.OnClickListener() {
                             @Override
-                            public void onAgeSelect(int age) {
+                            public void onClick(DialogInterface dialog, int age) {
                                 updateAge(age);
                             }
                         })
@@ -249,18 +251,18 @@ public class MineDetailActivity extends DisplayParentActivity implements View.On
             case R.id.panel_quit: //退出登录
                 new CriAlertDialog.Builder(context)
                         .setMessage("是否退出登录？")
-                        .setCancelButton("取消", null)
+                        .setNegativeButton("取消", null)
                         .setPositiveButton("确定", new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 UserInfo userInfo = AppPreferences.getInstance(context).getUserInfo();
                                 if (!StringUtils.isBlank(userInfo.getPhoneNum())) {
-                                    AppPreferences.getInstance(context).saveUserInfo(null);
+                                    AppPreferences.getInstance(context).setUserInfo(null);
                                     AppPreferences.getInstance(context).setLastCode(null);
                                     NetworkHandler.getInstance(appContext).cancelAll();
                                     sendLoginOffBroadcast(null);
                                 } else {
-                                    AppPreferences.getInstance(context).saveUserInfo(null);
+                                    AppPreferences.getInstance(context).setUserInfo(null);
                                     AppPreferences.getInstance(context).setLastCode(null);
                                     NetworkHandler.getInstance(appContext).cancelAll();
                                     finishToHome();
@@ -271,6 +273,17 @@ public class MineDetailActivity extends DisplayParentActivity implements View.On
             default:
                 break;
         }
+    }
+
+    /** 退出登录：通知各页面按新用户刷新，回到个人中心 */
+    private void sendLoginOffBroadcast(String message) {
+        SyncUtils.sync();
+        finish();
+    }
+
+    private void finishToHome() {
+        SyncUtils.sync();
+        ActivityUtils.redirectActivityAndFinish(context, MainActivity.class);
     }
 
     private void updateAge(final int age) {
@@ -287,7 +300,7 @@ public class MineDetailActivity extends DisplayParentActivity implements View.On
                     @Override
                     public void onSuccess(RsObject body) {
                         userInfo.setAge(age);
-                        AppPreferences.getInstance(appContext).saveUserInfo(userInfo);
+                        AppPreferences.getInstance(appContext).setUserInfo(userInfo);
                         AppPreferences.getInstance(appContext).setPageLoadDate(null);
                     }
                 }
@@ -314,7 +327,7 @@ public class MineDetailActivity extends DisplayParentActivity implements View.On
                     @Override
                     public void onSuccess(RsObject body) {
                         userInfo.setGender(sex + "");
-                        AppPreferences.getInstance(appContext).saveUserInfo(userInfo);
+                        AppPreferences.getInstance(appContext).setUserInfo(userInfo);
                         AppPreferences.getInstance(appContext).setPageLoadDate(null);
                     }
                 }
@@ -394,7 +407,7 @@ public class MineDetailActivity extends DisplayParentActivity implements View.On
                         } else if (platform == SHARE_MEDIA.QQ) {
                             userInfo.setQq("1");
                         }
-                        AppPreferences.getInstance(appContext).saveUserInfo(userInfo);
+                        AppPreferences.getInstance(appContext).setUserInfo(userInfo);
                         AppPreferences.getInstance(appContext).setPageLoadDate(null);
                         unregisterOfflineReceiver();
                         ActivityUtils.showToast(appContext, "绑定完成");

@@ -21,8 +21,6 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.c.a.b.c_2;
-import com.c.a.b.d_2;
 import com.lorbevo.android.network.NetworkHandler;
 import com.lorbevo.android.utils.ActivityUtils;
 import com.lorbevo.android.utils.BitmapUtil;
@@ -33,7 +31,6 @@ import com.lorbevo.healtheye.ble.BleMainActivity;
 import com.lorbevo.healtheye.common.activity.DisplayParentActivity;
 import com.lorbevo.healtheye.base.model.UserInfo;
 import com.lorbevo.healtheye.common.network.GetRequest;
-import com.lorbevo.healtheye.common.network.PostRequest;
 import com.lorbevo.healtheye.common.utils.AppUtils;
 import com.lorbevo.healtheye.common.statistics.EventTracker;
 import com.lorbevo.healtheye.common.utils.ImageFileUtils;
@@ -41,9 +38,12 @@ import com.lorbevo.healtheye.common.utils.ImageMemoryCache;
 import com.lorbevo.healtheye.common.view.BannerAdView;
 import com.lorbevo.healtheye.common.view.HintPointView;
 import com.lorbevo.healtheye.common.view.ImageActionSheet;
-import com.lorbevo.healtheye.database.DbHelper;
-import com.lorbevo.healtheye.database.model.DbAppBehavior;
-import com.lorbevo.healtheye.database.model.DbPhoneBehavior;
+import com.lorbevo.healtheye.base.db.DataManager;
+import com.lorbevo.healtheye.base.model.DbAppBehavior;
+import com.lorbevo.healtheye.base.model.DbPhoneBehavior;
+import com.lorbevo.healtheye.common.network.FilePostRequest;
+import com.lorbevo.healtheye.home.activity.LoginActivity;
+import com.lorbevo.healtheye.home.activity.PrizeActivity;
 import com.lorbevo.healtheye.home.activity.AdManager;
 import com.lorbevo.healtheye.home.activity.CustomWebActivity;
 import com.lorbevo.healtheye.home.model.AdInfo;
@@ -51,6 +51,11 @@ import com.lorbevo.healtheye.mine.model.RqHeadImage;
 import com.lorbevo.healtheye.mine.model.RqQqUrl;
 import com.lorbevo.healtheye.mine.model.SelItem;
 import com.lorbevo.healtheye.mine.view.MineListLayout;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -80,14 +85,14 @@ public class MineMainActivity extends DisplayParentActivity implements
     private HintPointView hintPointView; // 成就红点提示
 
     // 头像图片加载
-    com.c.a.b.a.d memoryCache = new ImageMemoryCache();
-    c_2 headImageOptions = new c_2.a_2().b(
-            R.drawable.mine_person_head).c(R.drawable.mine_person_head)
-            .d(R.drawable.mine_person_head).b(true)
-            .c(true).a(com.c.a.b.a.e.EXACTLY_STRETCHED)
-            .a(Bitmap.Config.RGB_565).d();
+    ImageLoadingListener memoryCache = new ImageMemoryCache();
+    DisplayImageOptions headImageOptions = new DisplayImageOptions.Builder().showImageOnLoading(
+            R.drawable.mine_person_head).showImageForEmptyUri(R.drawable.mine_person_head)
+            .showImageOnFail(R.drawable.mine_person_head).cacheInMemory(true)
+            .cacheOnDisk(true).imageScaleType(ImageScaleType.EXACTLY_STRETCHED)
+            .bitmapConfig(Bitmap.Config.RGB_565).build();
 
-    d_2 imageLoader = d_2.a();
+    ImageLoader imageLoader = ImageLoader.getInstance();
 
     /**
      * These values must equal the action sheet's item indexes: onActionSheetItemClick passes the
@@ -180,7 +185,8 @@ public class MineMainActivity extends DisplayParentActivity implements
         // Otherwise headImage keeps what the layout gives it.
         if (StringUtils.isNotBlank(userInfo.getId())
                 && StringUtils.isNotBlank(userInfo.getHeadImage())) {
-            imageLoader.a(userInfo.getHeadImage(), headImage,
+            if (!imageLoader.isInited()) imageLoader.init(ImageLoaderConfiguration.createDefault(appContext));
+            imageLoader.displayImage(userInfo.getHeadImage(), headImage,
                     headImageOptions, memoryCache);
         }
         headImage.setOnClickListener(this); // 设置监听事件
@@ -414,7 +420,7 @@ public class MineMainActivity extends DisplayParentActivity implements
         if (resultCode == Activity.RESULT_OK) {
             switch (requestCode) {
                 case REQUEST_CAMERA:
-                    showProgress("头像上传中...");
+                    showLoading("头像上传中...");
                     try {
                         // Without an output URI, ACTION_IMAGE_CAPTURE returns only a small bitmap
                         // in the "data" extra. A null intent throws here and lands in the same
@@ -433,12 +439,12 @@ public class MineMainActivity extends DisplayParentActivity implements
                         // failure.
                         uploadHeadImage(file);
                     } catch (Exception e) {
-                        hideProgress();
+                        dismissLoading();
                         ActivityUtils.showToast(context, "头像上传失败");
                     }
                     break;
                 case REQUEST_GALLERY:
-                    showProgress("头像上传中...");
+                    showLoading("头像上传中...");
                     try {
                         Uri originalUri = data.getData();
                         // openInputStream throws when the URI cannot be opened, and decodeStream
@@ -453,7 +459,7 @@ public class MineMainActivity extends DisplayParentActivity implements
                         ImageFileUtils.saveBitmap(targetBitmap, file);
                         uploadHeadImage(file);
                     } catch (Exception e) {
-                        hideProgress();
+                        dismissLoading();
                         ActivityUtils.showToast(context, "头像上传失败");
                     }
                     break;
@@ -467,7 +473,7 @@ public class MineMainActivity extends DisplayParentActivity implements
      * 上传头像
      */
     private void uploadHeadImage(File file) {
-        // The request carries only the user id. The file, user and session go to
+        // The request carries the user id and the file. The file, user and session also go to
         // HeadUploadListener.
         AppPreferences appSession = AppPreferences
                 .getInstance(appContext);
@@ -476,8 +482,9 @@ public class MineMainActivity extends DisplayParentActivity implements
         RqHeadImage rqModify = new RqHeadImage();
         rqModify.setId(userInfo.getId()); // 用户ID
 
-        PostRequest request = new PostRequest<>(
+        FilePostRequest request = new FilePostRequest<>(
                 rqModify, new HeadUploadListener(this, context, file, userInfo, appSession));
+        request.addFileUpload("headImage", file);
         NetworkHandler.getInstance(appContext)
                 .addToRequestQueue(request);
     }
@@ -550,7 +557,7 @@ public class MineMainActivity extends DisplayParentActivity implements
 
             // The activity is held strongly only for the duration of this call. The queries run
             // off the main thread.
-            DbHelper dbHelper = DbHelper.getInstance(activity.getApplicationContext());
+            DataManager dbHelper = DataManager.getInstance(activity.getApplicationContext());
             UserInfo userInfo = AppPreferences.getInstance(activity.getApplicationContext()).getUserInfo();
 
             /* 加载最近填写行为习惯 */

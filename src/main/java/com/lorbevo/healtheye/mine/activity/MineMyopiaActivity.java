@@ -178,7 +178,7 @@ public class MineMyopiaActivity extends DisplayParentActivity implements
     final void submitMyopia() {
         // The request is sent as it stands, with the id set at creation and the last chosen myopia
         // value.
-        showProgress("提交中...");
+        showLoading("提交中...");
 
         PostRequest request = new PostRequest<>(
                 modifyRequest, new MyopiaSubmitListener(this, context));

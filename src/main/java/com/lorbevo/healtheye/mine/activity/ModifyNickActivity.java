@@ -75,7 +75,7 @@ public class ModifyNickActivity extends DisplayParentActivity {
 			UserInfo user = as.getUserInfo();
 			modify.setId(user.getId());
 			modify.setNickname(nick);
-			showProgress("提交中...");
+			showLoading("提交中...");
 			PostRequest request = new PostRequest<>(modify, new ModifyNickCallback(this, context, user, nick));
 			NetworkHandler.getInstance(appContext).addToRequestQueue(request);
 		}

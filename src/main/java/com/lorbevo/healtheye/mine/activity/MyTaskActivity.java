@@ -23,6 +23,7 @@ import com.lorbevo.healtheye.mine.model.RecipeTask;
 import com.lorbevo.healtheye.mine.model.RqDeleteTask;
 import com.lorbevo.healtheye.mine.model.RqTask;
 import com.lorbevo.healtheye.recipe.model.ItemTable;
+import com.lorbevo.healtheye.recipe.model.ItemsUtils;
 import com.lorbevo.healtheye.recipe.model.RqItemsInfo_All;
 
 import java.lang.reflect.Type;
@@ -32,7 +33,7 @@ import java.util.Map;
 
 import org.apache.commons.lang.StringUtils;
 
-public class MyTaskActivity extends DisplayParentActivity implements PullToRefreshBase.e {
+public class MyTaskActivity extends DisplayParentActivity implements PullToRefreshBase.OnRefreshListener<ListView> {
 	PullToRefreshListView listView;
 	private ListView taskList;
 	Map<String,ItemTable> itemTableMap;
@@ -62,15 +63,15 @@ public class MyTaskActivity extends DisplayParentActivity implements PullToRefre
 
 
 	private void registerOfflineReceiver() {
-		itemTableMap = AppPreferences.getInstance(appContext).getItemTables();
+		itemTableMap = ItemsUtils.initItemTable();
 		listView = (PullToRefreshListView)findViewById(R.id.prl_prize);
-		taskList = listView.f();
+		taskList = listView.getRefreshableView();
 		View emptyView = LayoutInflater.from(getContext()).inflate(R.layout.mine_layout_task_empty,null);
 		listView.setEmptyView(emptyView);
 		listView.setOnRefreshListener(this);
 		adapter = new TaskAdapter();
 		taskList.setAdapter(adapter);
-		if (tasks == null || tasks.size() <= 0) showProgress("正在加载中...", true);
+		if (tasks == null || tasks.size() <= 0) showLoading("正在加载中...", true);
 		taskList.setOnItemClickListener(new TaskItemClickListener(this));
 		//增加长按删除功能
 		taskList.setOnItemLongClickListener(new TaskItemLongClickListener(this));
@@ -92,7 +93,7 @@ public class MyTaskActivity extends DisplayParentActivity implements PullToRefre
 		adapter = null;
 	}
 	@Override
-	public void a(PullToRefreshBase refreshView) {
+	public void onRefresh(PullToRefreshBase<ListView> refreshView) {
 		unregisterOfflineReceiver();
 	}
 
@@ -100,8 +101,8 @@ public class MyTaskActivity extends DisplayParentActivity implements PullToRefre
 		AppPreferences as = AppPreferences.getInstance(appContext);
 		UserInfo user = as.getUserInfo();
 		if (StringUtils.isBlank(user.getId())) {
-			listView.m();
-			dismissProgress();
+			listView.onRefreshComplete();
+			dismissLoading();
 		} else {
 			RqTask task = new RqTask();
 			task.setId(user.getId());
@@ -175,7 +176,7 @@ public class MyTaskActivity extends DisplayParentActivity implements PullToRefre
 
 	}
 	void deleteTask(int position) {
-		showProgress("删除中...",true);
+		showLoading("删除中...",true);
 		RecipeTask task = this.tasks.get(position);
 		AppPreferences as = AppPreferences.getInstance(appContext);
 		UserInfo user = as.getUserInfo();

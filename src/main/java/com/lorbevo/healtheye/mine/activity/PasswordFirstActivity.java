@@ -18,7 +18,7 @@ import com.lorbevo.healtheye.base.model.UserInfo;
 import com.lorbevo.healtheye.common.network.PostRequest;
 import com.lorbevo.healtheye.mine.model.RqModify;
 import com.lorbevo.healtheye.mine.model.RqVerifyCode;
-import com.lorbevo.healtheye.mine.model.VerifyCode;
+import com.lorbevo.healtheye.home.model.VerifyCode;
 
 import org.apache.commons.lang.StringUtils;
 
@@ -100,7 +100,7 @@ public class PasswordFirstActivity extends DisplayParentActivity implements View
 
 	private void sendVerifyCode(String phone) {
 		InputMethodUtils.hide(this);
-		showProgress("验证码发送中...");
+		showLoading("验证码发送中...");
 		RqVerifyCode code = new RqVerifyCode();
 		code.setPhoneNum(phone);;
 		code.setType("1");

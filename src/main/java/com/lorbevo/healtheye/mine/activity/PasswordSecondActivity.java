@@ -65,7 +65,7 @@ public class PasswordSecondActivity extends DisplayParentActivity implements Vie
 			UserInfo user = as.getUserInfo();
 			modify.setId(user.getId());
 			modify.setPhoneNum(null);
-			showProgress("提交中...");
+			showLoading("提交中...");
 			PostRequest request = new PostRequest<>(modify, new PasswordSubmitCallback(this,context) );
 			NetworkHandler.getInstance(appContext).addToRequestQueue(request);
 		}

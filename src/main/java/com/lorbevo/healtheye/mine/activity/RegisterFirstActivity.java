@@ -17,7 +17,7 @@ import com.lorbevo.healtheye.common.network.PostRequest;
 import com.lorbevo.healtheye.home.activity.CustomWebActivity;
 import com.lorbevo.healtheye.mine.model.RqRegister;
 import com.lorbevo.healtheye.mine.model.RqVerifyCode;
-import com.lorbevo.healtheye.mine.model.VerifyCode;
+import com.lorbevo.healtheye.home.model.VerifyCode;
 
 import org.apache.commons.lang.StringUtils;
 

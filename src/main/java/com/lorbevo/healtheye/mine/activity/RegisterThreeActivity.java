@@ -52,6 +52,7 @@ public class RegisterThreeActivity extends DisplayParentActivity implements View
         Intent intent = getIntent();
         if (null != intent) {
             registerRequest = (RqRegister) intent.getSerializableExtra("RqRegister");
+            if (registerRequest == null) registerRequest = new RqRegister(); // 资料页各项都写入请求
             offLogin = intent.getBooleanExtra("off_login", false);
 
             registerOfflineReceiver();

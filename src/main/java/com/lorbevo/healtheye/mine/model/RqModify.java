@@ -37,6 +37,10 @@ public class RqModify extends RequestObject {
 		this.gender = gender;
 	}
 
+	public String getMyopia() {
+		return myopia;
+	}
+
 	public void setMyopia(String myopia) {
 		this.myopia = myopia;
 	}

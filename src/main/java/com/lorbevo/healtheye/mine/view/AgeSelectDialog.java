@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.lorbevo.healtheye.R;
 import com.lorbevo.healtheye.common.animation.AnimationFactory;
-import com.lorbevo.healtheye.base.view.widget.WheelAdapter;
+import com.lorbevo.healtheye.base.view.widget.AbstractWheelAdapter;
 import com.lorbevo.healtheye.base.view.widget.WheelView;
 
 public class AgeSelectDialog extends Dialog {
@@ -123,9 +123,8 @@ public class AgeSelectDialog extends Dialog {
         }
 
         public int getSelectedAge() {
-            // Returns the zero-based wheel index, not the age: age 30 reads as 29. Returns -1
-            // before show().
-            return (wheelView != null ? wheelView.getCurrentItem() : -1);
+            // The wheel index is the age minus one. Returns -1 before show().
+            return (wheelView != null ? wheelView.getCurrentItem() + 1 : -1);
         }
 
         final void release() {
@@ -152,7 +151,7 @@ public class AgeSelectDialog extends Dialog {
             cancelable = b;
         }
 
-        private class AgeWheelAdapter extends WheelAdapter {
+        private class AgeWheelAdapter extends AbstractWheelAdapter {
             /**
              * Built inside createDialog while context is still set.
              */

@@ -14,7 +14,7 @@ import android.widget.TextView;
 import com.lorbevo.android.utils.ActivityUtils;
 import com.lorbevo.healtheye.AppPreferences;
 import com.lorbevo.healtheye.R;
-import com.lorbevo.healtheye.common.model.AppUpdate;
+import com.lorbevo.healtheye.home.model.AppUpdate;
 import com.lorbevo.healtheye.common.view.HintPointView;
 import com.lorbevo.healtheye.mine.model.SelItem;
 

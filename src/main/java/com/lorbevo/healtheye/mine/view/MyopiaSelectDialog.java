@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.lorbevo.healtheye.R;
 import com.lorbevo.healtheye.common.animation.AnimationFactory;
-import com.lorbevo.healtheye.base.view.widget.WheelAdapter;
+import com.lorbevo.healtheye.base.view.widget.AbstractWheelAdapter;
 import com.lorbevo.healtheye.base.view.widget.WheelView;
 
 public class MyopiaSelectDialog extends Dialog {
@@ -145,7 +145,7 @@ public class MyopiaSelectDialog extends Dialog {
         }
 
         /**
-         * Returns the preset passed in, not the user's choice; use getSelectedLeft for that.
+         * Returns the preset passed in until the ok button stores the user's choice here.
          */
         public int getLeftValue() {
             return leftValue;
@@ -181,7 +181,7 @@ public class MyopiaSelectDialog extends Dialog {
             cancelable = b;
         }
 
-        private class MyopiaWheelAdapter extends WheelAdapter {
+        private class MyopiaWheelAdapter extends AbstractWheelAdapter {
             private LayoutInflater inflater;
             private WheelView wheel;
 

@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.lorbevo.android.network.NetworkHandler;
 import com.lorbevo.android.utils.ActivityUtils;
 import com.lorbevo.android.utils.DateUtils;
+import com.lorbevo.healtheye.recipe.model.ItemsUtils;
 import com.lorbevo.healtheye.AppPreferences;
 import com.lorbevo.healtheye.R;
 import com.lorbevo.healtheye.common.activity.DisplayParentActivity;
@@ -63,7 +64,7 @@ public class RecipeTaskActivity extends DisplayParentActivity implements View.On
 
         itemKey = getIntent().getStringExtra("key");
         appData = AppPreferences.getInstance(appContext);
-        item = (ItemTable) appData.getItems().get(itemKey);
+        item = (ItemTable) ItemsUtils.initItemTable().get(itemKey);
 
         // Only these four keys have a task layout.
         if (itemKey.equals("eba1nac5fm6cdj99")) {

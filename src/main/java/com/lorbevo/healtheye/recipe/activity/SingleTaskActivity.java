@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.lorbevo.android.network.NetworkHandler;
 import com.lorbevo.android.utils.ActivityUtils;
 import com.lorbevo.android.utils.DateUtils;
+import com.lorbevo.healtheye.recipe.model.ItemsUtils;
 import com.lorbevo.healtheye.AppPreferences;
 import com.lorbevo.healtheye.R;
 import com.lorbevo.healtheye.common.activity.DisplayParentActivity;
@@ -74,7 +75,7 @@ public class SingleTaskActivity extends DisplayParentActivity implements View.On
         appData = AppPreferences.getInstance(appContext);
         // The item must be found for this key, because its name and image are read unconditionally
         // when the views are set up.
-        item = (ItemTable) appData.getItems().get(itemKey);
+        item = (ItemTable) ItemsUtils.initItemTable().get(itemKey);
 
         addContentLayout(R.layout.recipe_activity_task_single);
         setTitleText("\u52a0\u5165\u4efb\u52a1");

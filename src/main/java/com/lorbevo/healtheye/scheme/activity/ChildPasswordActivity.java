@@ -174,9 +174,7 @@ public class ChildPasswordActivity extends CriBaseActivity implements View.OnCli
 					return;
 				}
 				mPrefs.setChildConfig(childConfig);
-				// Stops the running lock and starts it again with the new config.
-				EyeServiceManager.unlockScreen();
-				EyeServiceManager.resetSettings();
+				EyeServiceManager.lockScreen();
                 ActivityUtils.showToast(mContext,"儿童模式更新成功");
 				//界面跳转 回到首页
 				Intent upIntent = new Intent();

@@ -17,7 +17,7 @@ public class ScreenTimeRule extends ReminderRule {
 			// be strictly exceeded.
 			int minute = (int)behaviorStat.getSession().getElapsedTotal() / 60;
 		
-			if(minute > behaviorStat.getFatigueTracker().getLimits().getDailyLimitMinutes()){
+			if(minute > behaviorStat.getFatigueTracker().getScheme().getLevel()){
 				message = "\u4eca\u65e5\u7528\u773c\u603b\u91cf\u5df2\u8d85\u6807\uff0c\u9002\u53ef\u800c\u6b62\u54e6\uff01";  //总量超标
 				result = true;
 			}else {

@@ -92,7 +92,7 @@ public class ColorResultActivity extends DisplayParentActivity implements View.O
     private void registerOfflineReceiver() {
         // Loads itemTables, which the random pick in the caller reads right after this returns.
         session = AppPreferences.getInstance(this);
-        itemTables = session.getItemTables();
+        itemTables = ItemsUtils.initItemTable();
 
         // 重置不伤眼图标的状态
         BubbleConfig bubbleConfig = session.getBubbleConfig();
@@ -230,7 +230,7 @@ public class ColorResultActivity extends DisplayParentActivity implements View.O
             case R.id.btn_retry:
                 // Relaunches the test with the same isMark, so the next result screen keeps the
                 // same join/finish state.
-                intent = new Intent(context, session.getItemTables().get(TEST_ITEM_KEY).getCls());
+                intent = new Intent(context, ItemsUtils.initItemTable().get(TEST_ITEM_KEY).getCls());
                 intent.putExtra("key", TEST_ITEM_KEY);
                 intent.putExtra("isMark", marked);
                 ColorResultActivity.this.startActivity(intent);

@@ -91,7 +91,7 @@ public class ExerciseResultActivity extends DisplayParentActivity implements Vie
      */
     private void registerOfflineReceiver() {
         session = AppPreferences.getInstance(this);
-        itemTables = session.getItemTables();
+        itemTables = ItemsUtils.initItemTable();
 
         // 重置不伤眼图标的状态
         BubbleConfig bubbleConfig = session.getBubbleConfig();
@@ -233,7 +233,7 @@ public class ExerciseResultActivity extends DisplayParentActivity implements Vie
             case R.id.btn_retry:
                 // Relaunches the same exercise with the same isMark. exerciseKey must be present
                 // in the item tables.
-                intent = new Intent(context, session.getItemTables().get(exerciseKey).getCls());
+                intent = new Intent(context, ItemsUtils.initItemTable().get(exerciseKey).getCls());
                 intent.putExtra("key", exerciseKey);
                 intent.putExtra("isMark", marked);
                 ExerciseResultActivity.this.startActivity(intent);

@@ -8,6 +8,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 
 import com.lorbevo.android.utils.ActivityUtils;
+import com.lorbevo.healtheye.recipe.model.ItemsUtils;
 import com.lorbevo.healtheye.AppPreferences;
 import com.lorbevo.healtheye.R;
 import com.lorbevo.healtheye.common.activity.DisplayParentActivity;
@@ -41,7 +42,7 @@ public class RecipeExerciseResultActivity extends DisplayParentActivity implemen
         String itemKey = getIntent().getStringExtra("key");
         if (null != itemKey) {
             // The key must exist in the item tables, or getName throws.
-            String title = session.getItemTables().get(itemKey).getName();
+            String title = ItemsUtils.initItemTable().get(itemKey).getName();
             setTitleText(title);
         }
         registerOfflineReceiver();

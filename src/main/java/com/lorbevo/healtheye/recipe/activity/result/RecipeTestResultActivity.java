@@ -9,6 +9,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.lorbevo.android.utils.ActivityUtils;
+import com.lorbevo.healtheye.recipe.model.ItemsUtils;
 import com.lorbevo.healtheye.AppPreferences;
 import com.lorbevo.healtheye.R;
 import com.lorbevo.healtheye.common.activity.DisplayParentActivity;
@@ -49,7 +50,7 @@ public class RecipeTestResultActivity extends DisplayParentActivity implements V
 
         String itemKey = getIntent().getStringExtra("key");
         if (null != itemKey) {
-            String title = session.getItemTables().get(itemKey).getName();
+            String title = ItemsUtils.initItemTable().get(itemKey).getName();
             setTitleText(title);
         }
 

@@ -3,6 +3,7 @@ package com.lorbevo.healtheye.recipe.activity.result;
 import android.os.Bundle;
 
 import com.lorbevo.android.network.NetworkHandler;
+import com.lorbevo.healtheye.recipe.model.ItemsUtils;
 import com.lorbevo.healtheye.AppPreferences;
 import com.lorbevo.healtheye.common.activity.DisplayParentActivity;
 import com.lorbevo.healtheye.base.model.UserInfo;
@@ -33,7 +34,7 @@ public class ResultBaseActivity extends DisplayParentActivity {
         itemKey = getIntent().getStringExtra("key");
         // The "key" extra must name an entry in the session item table. Otherwise getName is
         // called on null.
-        setTitleText(((ItemTable) AppPreferences.getInstance(this).getItemTables().get(itemKey)).getName());
+        setTitleText(((ItemTable) ItemsUtils.initItemTable().get(itemKey)).getName());
         if (autoSubmit) {
             // 提交结果
             registerOfflineReceiver();

@@ -111,11 +111,11 @@ public class TestResultActivity extends DisplayParentActivity implements View.On
         // Loads the session and item table, then marks the bubble config with setUnuseTest(true)
         // and stores it back.
         appData = AppPreferences.getInstance(this);
-        itemTables = appData.getItemTables();
+        itemTables = ItemsUtils.initItemTable();
 
         BubbleConfig bubbleConfig = appData.getBubbleConfig();
         bubbleConfig.setUnuseTest(true);
-        appData.setBubbleConfig(bubbleConfig);
+        appData.saveBubbleConfig(bubbleConfig);
     }
 
     /**
@@ -240,7 +240,7 @@ public class TestResultActivity extends DisplayParentActivity implements View.On
             case R.id.btn_retry:
                 // Restarts the test screen for testKey with the same isMark. testKey must be in
                 // the item table.
-                intentItem = new Intent(context, ((ItemTable) appData.getItemTables().get(testKey)).getCls());
+                intentItem = new Intent(context, ((ItemTable) ItemsUtils.initItemTable().get(testKey)).getCls());
                 intentItem.putExtra("key", testKey);
                 intentItem.putExtra("isMark", marked);
                 startActivity(intentItem);

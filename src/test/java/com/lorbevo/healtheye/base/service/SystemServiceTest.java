@@ -1,0 +1,185 @@
+package com.lorbevo.healtheye.base.service;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.graphics.Color;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
+import android.os.Handler;
+import android.os.HandlerThread;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManager;
+import android.widget.TextView;
+
+import com.lorbevo.healtheye.AppPreferences;
+import com.lorbevo.healtheye.R;
+import com.lorbevo.healtheye.base.db.DataManager;
+import com.lorbevo.healtheye.base.model.ChildConfig;
+import com.lorbevo.healtheye.base.view.BubbleWindowView;
+import com.lorbevo.healtheye.base.view.ChildLockView;
+import com.lorbevo.healtheye.base.view.TransparentView;
+import com.lorbevo.healtheye.form.activity.LightControlActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.SensorEventBuilder;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.ShadowSensor;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.time.Duration;
+
+// instrumented, so the service's clock is Robolectric's
+@RunWith(RobolectricTestRunner.class)
+@Config(instrumentedPackages = "com.lorbevo.healtheye.base.service")
+public class SystemServiceTest {
+    private final Application app = RuntimeEnvironment.getApplication();
+    private final Sensor light = ShadowSensor.newInstance(Sensor.TYPE_LIGHT);
+    private SystemService service;
+
+    @Before
+    public void setUp() {
+        shadowOf(app.getSystemService(SensorManager.class)).addSensor(light);
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+    }
+
+    @After
+    public void tearDown() {
+        ReflectionHelpers.setStaticField(ChildLockManager.class, "instance", null);
+        DataManager.InstanceHolder.instance = null;
+    }
+
+    private void start() {
+        service = Robolectric.buildService(SystemService.class).create().startCommand(0, 1).get();
+        settle();
+    }
+
+    // runs the service thread, the child-lock thread and the main thread until they are quiet
+    private void settle() {
+        for (int i = 0; i < 3; i++) {
+            shadowOf(((HandlerThread) ReflectionHelpers.getField(service, "handlerThread")).getLooper()).idle();
+            HandlerThread lock = ReflectionHelpers.getField(ChildLockManager.getInstance(app), "handlerThread");
+            if (lock != null && lock.isAlive()) shadowOf(lock.getLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    private void minutePasses() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
+        app.sendBroadcast(new Intent(Intent.ACTION_TIME_TICK));
+        settle();
+    }
+
+    private void sense(float lux) {
+        shadowOf(app.getSystemService(SensorManager.class)).sendSensorEventToListeners(
+                SensorEventBuilder.newBuilder().setSensor(light).setValues(new float[] {lux, 0, 0}).build());
+        settle();
+    }
+
+    private <T extends View> T window(Class<T> type) {
+        ShadowWindowManagerImpl wm = Shadow.extract(app.getSystemService(WindowManager.class));
+        for (View v : wm.getViews()) {
+            if (type.isInstance(v)) return type.cast(v);
+        }
+        return null;
+    }
+
+    private static int color(TransparentView view) {
+        return (Integer) ReflectionHelpers.getField(view, "color");
+    }
+
+    @Test
+    public void overlayTakesStoredColourAndTheNotificationSwitchesItOff() {
+        app.getSharedPreferences("ColorPanel", 0).edit().putInt("type", 1).putInt("value", 40).commit();
+        start();
+        // type 1 = 0xF4AC21 at 40/80: alpha 90, red and green half way to 90, no blue
+        assertEquals(Color.argb(90, 135, 135, 0), color(window(TransparentView.class)));
+        assertNotNull(shadowOf(service).getLastForegroundNotification());
+
+        app.sendBroadcast(new Intent(SystemService.ACTION_BUTTON_CLICK));
+        settle();
+        assertNull(window(TransparentView.class));
+        assertTrue(AppPreferences.getInstance(app).getSystemConfig().isStopCover());
+
+        app.sendBroadcast(new Intent(SystemService.ACTION_START_LIGHT_PANEL).putExtra("START_ACTIVITY", true));
+        settle();
+        Intent panel = shadowOf(app).getNextStartedActivity();
+        assertEquals(LightControlActivity.class.getName(), panel.getComponent().getClassName());
+        assertTrue(panel.getBooleanExtra("START_ACTIVITY", false));
+    }
+
+    @Test
+    public void boundScreenSetsIntensityAndTheLightSensorDimsIt() {
+        start();
+        shadowOf(app).setComponentNameAndServiceForBindService(
+                new ComponentName(app, SystemService.class), service.onBind(null));
+        EyeServiceManager.BindingToken token = EyeServiceManager.bindActivity(
+                Robolectric.buildActivity(Activity.class).create().get());
+        shadowOf(Looper.getMainLooper()).idle();
+        EyeServiceManager.setIntensity(0x341B12, 1f);
+        EyeServiceManager.setMusicEnabled(true);
+        settle();
+        assertEquals(Color.argb(180, 10, 10, 0), color(window(TransparentView.class)));
+
+        sense(5000); // 400..10000 lux fades to 0.2 over 2 s
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertEquals(36, Color.alpha(color(window(TransparentView.class))), 1); // 0.2 * 180
+        Intent last = null;
+        for (Intent i : shadowOf(app).getBroadcastIntents()) {
+            if (LightManager.ACTION_CHANGE_SEEKBAR.equals(i.getAction())) last = i;
+        }
+        assertEquals(0.2f, last.getFloatExtra(LightManager.KEY_VALUE, 0), 0.001f);
+        EyeServiceManager.unbind(token);
+    }
+
+    @Test
+    public void aMinuteOfUseIsSavedAndARuleRaisesTheBubble() {
+        start();
+        sense(5); // dark
+        minutePasses();
+        DataManager db = DataManager.getInstance(app);
+        assertEquals(61, db.queryPhoneBehavior(null).getDark());
+        assertEquals(61, db.sumScreenOnToday(null));
+        // no plan saved: the daily limit is 0 minutes, so the screen time rule fires
+        BubbleWindowView bubble = window(BubbleWindowView.class);
+        assertEquals("今日用眼总量已超标，适可而止哦！",
+                ((TextView) bubble.findViewById(R.id.tv_bubble)).getText().toString());
+    }
+
+    @Test
+    public void childModeLocksAfterTheIntervalAndThePinUnlocks() {
+        AppPreferences prefs = AppPreferences.getInstance(app);
+        prefs.setChildConfig(new ChildConfig(1, 10, 120));
+        prefs.save("child_password", "1234");
+        start();
+        assertNull(window(ChildLockView.class));
+        minutePasses();
+        ChildLockView lock = window(ChildLockView.class);
+        HandlerThread lockThread = ReflectionHelpers.getField(ChildLockManager.getInstance(app), "handlerThread");
+        ViewGroup pad = lock.findViewById(R.id.knv);
+        // the pad belongs to the lock window's thread: keys are pressed there
+        new Handler(lockThread.getLooper()).post(() -> {
+            for (int i = 0; i < 4; i++) pad.getChildAt(i).performClick(); // 1 2 3 4
+        });
+        settle();
+        assertNull(window(ChildLockView.class));
+    }
+}
