@@ -5,6 +5,7 @@ import android.content.Context;
 import com.lorbevo.android.utils.GsonUtil;
 import com.lorbevo.android.utils.SharedPreferencesHelper;
 import com.lorbevo.healtheye.base.model.ChildConfig;
+import com.lorbevo.healtheye.ble.model.BleInfo;
 import com.lorbevo.healtheye.base.model.CustomEvent;
 import com.lorbevo.healtheye.base.model.ExerciseInfo;
 import com.lorbevo.healtheye.base.model.SystemConfig;
@@ -92,6 +93,8 @@ public class AppPreferences extends SharedPreferencesHelper {
 	public static final String LAST_CODE = "last_code";
 
 	public static final String PAGE_LOAD_DATE = "page_load_date";
+
+	public static final String BLE_INFO = "ble_info";// 绑定的护眼夹
 	
 	/** 用户信息 */
 	public void setUserInfo(UserInfo user) {
@@ -301,6 +304,16 @@ public class AppPreferences extends SharedPreferencesHelper {
 		if (config != null) {
 			save(BUBBLE_CONFIG, GsonUtil.toJson(config));
 		}
+	}
+
+	/** 绑定的护眼夹；没有绑定时地址为 null */
+	public BleInfo getBleInfo() {
+		String info = getString(BLE_INFO, "");
+		return StringUtils.isNotBlank(info) ? GsonUtil.fromJson(info, BleInfo.class) : new BleInfo();
+	}
+
+	public void saveBleInfo(BleInfo info) {
+		save(BLE_INFO, GsonUtil.toJson(info));
 	}
 
 	public void setOnlineItems(List<ItemsInfo> items) {

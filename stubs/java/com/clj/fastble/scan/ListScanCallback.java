@@ -4,7 +4,7 @@ package com.clj.fastble.scan;
 import android.bluetooth.BluetoothDevice;
 
 public abstract class ListScanCallback {
-    protected final long timeoutMillis;
+    public final long timeoutMillis;
 
     public ListScanCallback(long timeoutMillis) {
         this.timeoutMillis = timeoutMillis;

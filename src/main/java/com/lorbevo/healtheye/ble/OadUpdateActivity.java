@@ -123,6 +123,7 @@ public class OadUpdateActivity extends DisplayParentActivity implements View.OnC
                     updateButton.setText("升级");
                     updating = false;
                 }
+                break;
             case R.id.tv_update:
                 if(updateTask!=null&&updateTask.getStatus()!= AsyncTask.Status.FINISHED){
                     updateTask.cancel(true);
@@ -161,6 +162,7 @@ public class OadUpdateActivity extends DisplayParentActivity implements View.OnC
         protected Boolean doInBackground(Void... params) {
             try {
                 downloadFirmware(firmwareUrl);
+                if (progress < switchProgress) return false;
                 Log.e("oad_url",firmwareUrl);
                do{
                    publishProgress(progress);

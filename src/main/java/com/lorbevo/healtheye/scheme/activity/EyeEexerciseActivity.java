@@ -266,7 +266,7 @@ public class EyeEexerciseActivity extends CriFragmentActivity implements View.On
     /**
      * Each page shows the static icon of one step, chosen by pageIndex.
      */
-    private class GifPageFragment extends Fragment {
+    public static class GifPageFragment extends Fragment {
         private int pageIndex;
 
         public GifPageFragment(int index) {
@@ -275,8 +275,9 @@ public class EyeEexerciseActivity extends CriFragmentActivity implements View.On
 
         @Override
         public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+            EyeEexerciseActivity activity = (EyeEexerciseActivity) getActivity();
             View layout = inflater.inflate(R.layout.fragment_eye_exercise_gif, container, false);
-            ((ImageView) layout.findViewById(R.id.img1)).setImageResource(icons[pageIndex]);
+            ((ImageView) layout.findViewById(R.id.img1)).setImageResource(activity.icons[pageIndex]);
             return layout;
         }
 
@@ -289,12 +290,13 @@ public class EyeEexerciseActivity extends CriFragmentActivity implements View.On
         public void onDestroy() {
             // Destroying any single page clears the activity's shared GIF fields and removes every
             // pending message 0 from the handler.
-            if (gifDrawable != null) {
-                gifDrawable.recycle();
+            EyeEexerciseActivity activity = (EyeEexerciseActivity) getActivity();
+            if (activity.gifDrawable != null) {
+                activity.gifDrawable.recycle();
             }
-            gifDrawable = null;
-            gifView = null;
-            handler.removeMessages(0);
+            activity.gifDrawable = null;
+            activity.gifView = null;
+            activity.handler.removeMessages(0);
             System.gc();
             super.onDestroy();
         }

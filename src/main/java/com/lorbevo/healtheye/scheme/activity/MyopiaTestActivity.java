@@ -633,9 +633,9 @@ public class MyopiaTestActivity extends CriFragmentActivity implements
         }
     }
 
-    class GuidePageFragment extends Fragment {
+    public static class GuidePageFragment extends Fragment {
 
-        final MyopiaTestActivity activity = MyopiaTestActivity.this;
+        MyopiaTestActivity activity;
 
         private int layoutRes = R.layout.fragment_eye_guide_page1;
 
@@ -656,11 +656,12 @@ public class MyopiaTestActivity extends CriFragmentActivity implements
         @Override
         public View onCreateView(LayoutInflater inflater, ViewGroup container,
                                  Bundle savedInstanceState) {
+            activity = (MyopiaTestActivity) getActivity();
             View view = inflater.inflate(layoutRes, container, false);
             View btn = view.findViewById(R.id.btn_start);
             if (showImage) {
                 ImageView image = (ImageView) view.findViewById(R.id.img1);
-                OwlUtils.setOneEyeBirdImage(mContext, image);
+                OwlUtils.setOneEyeBirdImage(activity.mContext, image);
             }
             btn.setOnClickListener(new MyopiaTestGuideListener(this));
             return view;

@@ -7,9 +7,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ActivityManager;
+import android.app.usage.UsageStatsManager;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
 import android.graphics.Color;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
@@ -25,8 +29,10 @@ import com.lorbevo.healtheye.AppPreferences;
 import com.lorbevo.healtheye.R;
 import com.lorbevo.healtheye.base.db.DataManager;
 import com.lorbevo.healtheye.base.model.ChildConfig;
+import com.lorbevo.healtheye.base.model.SystemConfig;
 import com.lorbevo.healtheye.base.view.BubbleWindowView;
 import com.lorbevo.healtheye.base.view.ChildLockView;
+import com.lorbevo.healtheye.base.view.FloatingWindowView;
 import com.lorbevo.healtheye.base.view.TransparentView;
 import com.lorbevo.healtheye.form.activity.LightControlActivity;
 
@@ -42,10 +48,12 @@ import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowSensor;
+import org.robolectric.shadows.ShadowUsageStatsManager;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
+import java.util.Collections;
 
 // instrumented, so the service's clock is Robolectric's
 @RunWith(RobolectricTestRunner.class)
@@ -58,6 +66,9 @@ public class SystemServiceTest {
     @Before
     public void setUp() {
         shadowOf(app.getSystemService(SensorManager.class)).addSensor(light);
+        ActivityManager.RunningAppProcessInfo background = new ActivityManager.RunningAppProcessInfo();
+        background.importance = ActivityManager.RunningAppProcessInfo.IMPORTANCE_CACHED;
+        shadowOf(app.getSystemService(ActivityManager.class)).setProcesses(Collections.singletonList(background));
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
     }
 
@@ -151,9 +162,23 @@ public class SystemServiceTest {
     }
 
     @Test
-    public void aMinuteOfUseIsSavedAndARuleRaisesTheBubble() {
+    public void aMinuteOfUseIsSavedAndTheRulesRaiseTheBubbleAndTheOwl() {
+        SystemConfig config = new SystemConfig();
+        config.setAlldayopen(true);
+        AppPreferences.getInstance(app).setSystemConfig(config);
+        // a launcher is in front
+        ResolveInfo launcher = new ResolveInfo();
+        launcher.activityInfo = new ActivityInfo();
+        launcher.activityInfo.packageName = "com.launcher";
+        shadowOf(app.getPackageManager()).addResolveInfoForIntent(
+                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME), launcher);
+        long now = System.currentTimeMillis();
+        shadowOf(app.getSystemService(UsageStatsManager.class)).addUsageStats(UsageStatsManager.INTERVAL_DAILY,
+                ShadowUsageStatsManager.UsageStatsBuilder.newBuilder().setPackageName("com.launcher")
+                        .setFirstTimeStamp(now - 5000).setLastTimeStamp(now).setLastTimeUsed(now).build());
         start();
         sense(5); // dark
+        assertNull(window(FloatingWindowView.class));
         minutePasses();
         DataManager db = DataManager.getInstance(app);
         assertEquals(61, db.queryPhoneBehavior(null).getDark());
@@ -162,6 +187,8 @@ public class SystemServiceTest {
         BubbleWindowView bubble = window(BubbleWindowView.class);
         assertEquals("今日用眼总量已超标，适可而止哦！",
                 ((TextView) bubble.findViewById(R.id.tv_bubble)).getText().toString());
+        // the date rule reported the open window
+        assertNotNull(window(FloatingWindowView.class));
     }
 
     @Test

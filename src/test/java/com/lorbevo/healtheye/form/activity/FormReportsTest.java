@@ -183,5 +183,30 @@ public class FormReportsTest {
         android.content.SharedPreferences panel = app.getSharedPreferences("ColorPanel", Context.MODE_PRIVATE);
         assertEquals(1, panel.getInt("type", 0));
         assertEquals(40, panel.getInt("value", 0));
+        LightControlActivity next = Robolectric.buildActivity(LightControlActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(40, ((SeekBar) next.findViewById(R.id.skb_light_control)).getProgress());
+        assertTrue(next.findViewById(R.id.tv_light_control_read).isSelected());
+    }
+
+    @Test
+    public void helpScreensOpenWithTheirContent() {
+        DbPhoneBehavior p = new DbPhoneBehavior();
+        p.setRecorddate(day(0));
+        p.setRecordtime("10");
+        p.setNight(600);
+        db().savePhoneBehavior(p);
+        FragmentActivity h = Robolectric.buildActivity(HarmHelpActivity.class,
+                new Intent().putExtra(HarmHelpActivity.INDEX_EXTRA_KEY, 2)).setup().get();
+        String bubble = null;
+        for (Fragment f : h.getSupportFragmentManager().getFragments()) {
+            if ("夜晚".equals(text(f.getView(), R.id.tv_harm_title))) {
+                bubble = text(f.getView(), R.id.tv_bubble);
+            }
+        }
+        assertTrue(bubble.startsWith("主人今日在深夜使用了10分钟了"));
+        assertEquals("蓝光过滤帮助", Robolectric.buildActivity(LightHelpActivity.class).setup().get().getTitle().toString());
+        EggExplainActivity e = Robolectric.buildActivity(EggExplainActivity.class).setup().get();
+        assertTrue(((android.widget.ImageView) e.findViewById(R.id.iv_owl_blink)).getDrawable() != null);
     }
 }

@@ -74,7 +74,10 @@ public class FilterScreensTest {
         assertEquals("18:00~06:00", text(a, R.id.tv_suspend_time));
 
         a.findViewById(R.id.img_yellow).performClick();
-        shadowOf(((HandlerThread) ReflectionHelpers.getField(service, "handlerThread")).getLooper()).idle();
+        for (int i = 0; i < 2; i++) {
+            shadowOf(((HandlerThread) ReflectionHelpers.getField(service, "handlerThread")).getLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idle();
+        }
         assertEquals(1, app.getSharedPreferences("ColorPanel", 0).getInt("type", 0));
         assertTrue(a.findViewById(R.id.img_yellow).isSelected());
         // slider 40 is 0.4 of the v2 scale; the service shows it as 40/80, like the main panel

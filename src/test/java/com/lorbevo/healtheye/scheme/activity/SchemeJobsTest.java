@@ -62,7 +62,7 @@ public class SchemeJobsTest {
     @Test
     public void planTestBandsSaveAndShowInProgram() {
         ProgramTestActivity t = open(ProgramTestActivity.class, null);
-        assertEquals(24, t.habitLayout.getChildCount() + t.symptomLayout.getChildCount());
+        assertEquals(48, t.habitLayout.getChildCount() + t.symptomLayout.getChildCount());
         for (int i = 0; i < 24; i++) {
             if (i == 23) {
                 t.findViewById(R.id.btn_complete).performClick();
@@ -131,6 +131,9 @@ public class SchemeJobsTest {
         assertEquals(2, i.getIntExtra(PixelsGameActivity.LEVEL, 0));
         PixeisGameResultActivity r = open(PixeisGameResultActivity.class, i);
         assertEquals("LV1！击败了全国2%的人！达到了小宝宝的辨色水平！", text(r, R.id.tv_game_end));
+        idle(0);
+        r.findViewById(R.id.tv_game_stop).performClick();
+        assertEquals("WEIXIN 分享失败啦", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
@@ -255,6 +258,7 @@ public class SchemeJobsTest {
         assertEquals("0s", text(b, R.id.tv_time));
         assertEquals(1, AppPreferences.getInstance(b).getExerciseInfo().getBlinkCount());
         assertEquals("开始", text(b, R.id.btn));
+        assertFalse(open(EyeMoveGameActivity.class, null).isFinishing());
         assertEquals("眨眼训练帮助", open(BlinkExerciseHelpActivity.class, null).getTitle().toString());
         assertEquals("训练眼保健操帮助", open(EyeExerciseHelpActivity.class, null).getTitle().toString());
         ShareActivity s = open(ShareActivity.class, new Intent().putExtra("share_name", "眨眼").putExtra("share_count", 3));

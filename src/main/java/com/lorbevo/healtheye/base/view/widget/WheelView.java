@@ -3,6 +3,7 @@ package com.lorbevo.healtheye.base.view.widget;
 import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Paint;
+import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
 
@@ -18,6 +19,9 @@ public class WheelView extends View {
 	private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
 	private final List<OnWheelChangedListener> changingListeners = new ArrayList<OnWheelChangedListener>();
 	private DateWheelAdapter adapter;
+	private AbstractWheelAdapter viewAdapter;
+	private View itemView;
+	private boolean centerRect = true;
 	private int visibleItems = 5;
 	private boolean cyclic;
 	private int currentItem;
@@ -30,14 +34,38 @@ public class WheelView extends View {
 	}
 
 	public WheelView(Context context, int textSize) {
-		super(context);
+		this(context, (AttributeSet) null);
 		paint.setTextSize(textSize);
+	}
+
+	public WheelView(Context context, AttributeSet attrs) {
+		super(context, attrs);
+		paint.setTextSize(16 * context.getResources().getDisplayMetrics().scaledDensity);
 		paint.setTextAlign(Paint.Align.CENTER);
 	}
 
 	public void setAdapter(DateWheelAdapter adapter) {
 		this.adapter = adapter;
 		requestLayout();
+		invalidate();
+	}
+
+	/** Items drawn as the adapter's views instead of text. */
+	public void setViewAdapter(AbstractWheelAdapter adapter) {
+		viewAdapter = adapter;
+		setAdapter(null);
+	}
+
+	/** Whether the two lines around the middle row are drawn. */
+	public void setCenterRect(boolean centerRect) {
+		this.centerRect = centerRect;
+		invalidate();
+	}
+
+	public void setCurrentItem(int index) {
+		if (index != currentItem) {
+			moveBy(index - currentItem);
+		}
 		invalidate();
 	}
 
@@ -64,6 +92,9 @@ public class WheelView extends View {
 	}
 
 	private int getCount() {
+		if (viewAdapter != null) {
+			return viewAdapter.getItemsCount();
+		}
 		return adapter == null ? 0 : adapter.getItemsCount();
 	}
 
@@ -80,8 +111,10 @@ public class WheelView extends View {
 		int itemHeight = getItemHeight();
 		float centerY = getHeight() / 2f;
 		paint.setColor(0xFF4FC1C1);
-		canvas.drawLine(0, centerY - itemHeight / 2f, getWidth(), centerY - itemHeight / 2f, paint);
-		canvas.drawLine(0, centerY + itemHeight / 2f, getWidth(), centerY + itemHeight / 2f, paint);
+		if (centerRect) {
+			canvas.drawLine(0, centerY - itemHeight / 2f, getWidth(), centerY - itemHeight / 2f, paint);
+			canvas.drawLine(0, centerY + itemHeight / 2f, getWidth(), centerY + itemHeight / 2f, paint);
+		}
 		int half = visibleItems / 2 + 1;
 		for (int i = -half; i <= half; i++) {
 			int index = currentItem + i;
@@ -91,6 +124,17 @@ public class WheelView extends View {
 				continue;
 			}
 			float y = centerY + i * itemHeight + scrollOffset;
+			if (viewAdapter != null) {
+				itemView = viewAdapter.getItemView(index, itemView, null);
+				itemView.measure(MeasureSpec.makeMeasureSpec(getWidth(), MeasureSpec.EXACTLY),
+						MeasureSpec.makeMeasureSpec(itemHeight, MeasureSpec.EXACTLY));
+				itemView.layout(0, 0, getWidth(), itemHeight);
+				canvas.save();
+				canvas.translate(0, y - itemHeight / 2f);
+				itemView.draw(canvas);
+				canvas.restore();
+				continue;
+			}
 			paint.setColor(i == 0 && Math.abs(scrollOffset) < itemHeight / 2f ? 0xFF333333 : 0xFFA0AFB4);
 			canvas.drawText(adapter.getItem(index), getWidth() / 2f, y - (paint.descent() + paint.ascent()) / 2, paint);
 		}

@@ -10,6 +10,7 @@ import android.os.Looper;
 
 import com.lorbevo.healtheye.R;
 import com.lorbevo.healtheye.recipe.activity.ItemBaseActivity;
+import com.lorbevo.healtheye.recipe.activity.result.RecipeIcingEyeResultActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,6 +35,25 @@ public class ExerciseStepTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         assertTrue(a.isFinishing());
         assertEquals(ItemBaseActivity.RESULT_FINISH, shadowOf(a).getResultCode());
+    }
+
+    @Test
+    public void eachExerciseRunsToItsEnd() {
+        Class[] exercises = {BreathActivity.class, EyeclosedRollingActivity.class, FocusExerciseActivity.class,
+                LookFarActivity.class, LookFarAndNearActivity.class, WarmEyeActivity.class, EyeMoveActivity.class};
+        for (Class cls : exercises) {
+            ExerciseBaseFragmentActivity a = (ExerciseBaseFragmentActivity) Robolectric.buildActivity(cls).setup().get();
+            if (a.findViewById(R.id.btn_start) != null) {
+                a.findViewById(R.id.btn_start).performClick();
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(120));
+            assertTrue(cls.getSimpleName(), a.isFinishing());
+        }
+        IcingEyeActivity icing = Robolectric.buildActivity(IcingEyeActivity.class).setup().get();
+        icing.findViewById(R.id.btn_start).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+        assertEquals(RecipeIcingEyeResultActivity.class.getName(),
+                shadowOf(icing).getNextStartedActivityForResult().intent.getComponent().getClassName());
     }
 
     @Test

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
 import com.lorbevo.healtheye.AppPreferences;
 import com.lorbevo.healtheye.R;
 import com.lorbevo.healtheye.base.model.UserInfo;
@@ -33,8 +34,7 @@ public class RecipeStepFlowTest {
 
     @Before
     public void signIn() {
-        UserInfo user = new UserInfo();
-        user.setId("u1");
+        UserInfo user = new Gson().fromJson("{\"id\":\"u1\"}", UserInfo.class);
         AppPreferences.getInstance(RuntimeEnvironment.getApplication()).setUserInfo(user);
     }
 
