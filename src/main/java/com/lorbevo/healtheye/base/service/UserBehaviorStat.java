@@ -451,7 +451,7 @@ public class UserBehaviorStat implements SensorEventListener
 		int hour = calendar.get(Calendar.HOUR_OF_DAY);
 		int miniute = calendar.get(Calendar.MINUTE);
 		//使用情况采集
-    	if (hour >= 22 && hour <= 23 && miniute >= 0 && miniute < 59
+    	if (hour >= 22 && hour <= 23 && miniute >= 0 && miniute <= 59
     		|| hour == 0 && miniute >= 0 && miniute <= 30)
     	{
 			if (bedtimeUsage.getState() != 1)

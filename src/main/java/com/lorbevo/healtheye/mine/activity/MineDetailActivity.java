@@ -276,12 +276,12 @@ public class MineDetailActivity extends DisplayParentActivity implements View.On
     }
 
     /** 退出登录：通知各页面按新用户刷新，回到个人中心 */
-    private void sendLoginOffBroadcast(String message) {
+    public void sendLoginOffBroadcast(String message) {
         SyncUtils.sync();
         finish();
     }
 
-    private void finishToHome() {
+    public void finishToHome() {
         SyncUtils.sync();
         ActivityUtils.redirectActivityAndFinish(context, MainActivity.class);
     }

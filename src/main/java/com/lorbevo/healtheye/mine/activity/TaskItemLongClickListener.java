@@ -2,6 +2,7 @@ package com.lorbevo.healtheye.mine.activity;
 
 import android.view.View;
 import android.widget.AdapterView;
+import android.widget.ListView;
 
 class TaskItemLongClickListener implements AdapterView.OnItemLongClickListener {
     private final MyTaskActivity activity;
@@ -12,7 +13,7 @@ class TaskItemLongClickListener implements AdapterView.OnItemLongClickListener {
 
     @Override
     public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
-        activity.deleteTask(position);
+        activity.deleteTask(position - ((ListView) parent).getHeaderViewsCount());
         return true;
     }
 }

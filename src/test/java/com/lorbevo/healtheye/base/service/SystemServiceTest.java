@@ -33,8 +33,10 @@ import com.lorbevo.healtheye.base.model.SystemConfig;
 import com.lorbevo.healtheye.base.view.BubbleWindowView;
 import com.lorbevo.healtheye.base.view.ChildLockView;
 import com.lorbevo.healtheye.base.view.FloatingWindowView;
+import com.lorbevo.healtheye.base.view.KeyGuardView;
 import com.lorbevo.healtheye.base.view.TransparentView;
 import com.lorbevo.healtheye.form.activity.LightControlActivity;
+import com.lorbevo.healtheye.scheme.model.EyeSettings;
 
 import org.junit.After;
 import org.junit.Before;
@@ -158,7 +160,36 @@ public class SystemServiceTest {
             if (LightManager.ACTION_CHANGE_SEEKBAR.equals(i.getAction())) last = i;
         }
         assertEquals(0.2f, last.getFloatExtra(LightManager.KEY_VALUE, 0), 0.001f);
+
+        EyeSettings plan = new EyeSettings();
+        plan.setLevel(90);
+        EyeServiceManager.setScheme(plan);
+        UserBehaviorStat stat = ReflectionHelpers.getField(ReflectionHelpers.getField(service, "behaviorStat"), "userStat");
+        assertEquals(90, stat.getFatigueTracker().getScheme().getLevel());
         EyeServiceManager.unbind(token);
+    }
+
+    @Test
+    public void keyGuardWindowComesAndGoesByTheBinder() throws Exception {
+        start();
+        EyeProtectionService binder = EyeProtectionService.Stub.asInterface(service.onBind(null));
+        binder.disableAutoMode();
+        settle();
+        assertNotNull(window(KeyGuardView.class));
+        binder.showOverlay();
+        settle();
+        assertNull(window(KeyGuardView.class));
+    }
+
+    @Test
+    public void bootStartsTheServiceOnlyWhenTheSettingIsOn() {
+        new BootReceiver().onReceive(app, new Intent(Intent.ACTION_BOOT_COMPLETED));
+        assertEquals(SystemService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
+        SystemConfig config = new SystemConfig();
+        config.setBoot(false);
+        AppPreferences.getInstance(app).setSystemConfig(config);
+        new BootReceiver().onReceive(app, new Intent(Intent.ACTION_BOOT_COMPLETED));
+        assertNull(shadowOf(app).getNextStartedService());
     }
 
     @Test

@@ -6,6 +6,7 @@ import android.graphics.Paint;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -126,6 +127,10 @@ public class WheelView extends View {
 			float y = centerY + i * itemHeight + scrollOffset;
 			if (viewAdapter != null) {
 				itemView = viewAdapter.getItemView(index, itemView, null);
+				if (itemView.getLayoutParams() == null) {
+					// A reused TextView's setText reads its layout params.
+					itemView.setLayoutParams(new ViewGroup.LayoutParams(getWidth(), itemHeight));
+				}
 				itemView.measure(MeasureSpec.makeMeasureSpec(getWidth(), MeasureSpec.EXACTLY),
 						MeasureSpec.makeMeasureSpec(itemHeight, MeasureSpec.EXACTLY));
 				itemView.layout(0, 0, getWidth(), itemHeight);

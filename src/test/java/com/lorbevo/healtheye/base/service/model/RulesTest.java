@@ -16,6 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowSystem;
 import org.robolectric.shadows.ShadowSystemClock;
 
 import java.time.Duration;
@@ -59,13 +60,13 @@ public class RulesTest {
         stat.start();
         EnvironmentRule rule = new EnvironmentRule(stat);
         stat.getTiltUsage().setState(UsageTimer.STATE_RUNNING);
-        stat.getTiltUsage().setStartTime(ShadowSystemClock.currentTimeMillis());
+        stat.getTiltUsage().setStartTime(ShadowSystem.currentTimeMillis());
         passes(299);
         assertFalse(rule.shouldRemind());
         passes(1);
         assertTrue(rule.shouldRemind());
         assertEquals("躺着看手机对单眼压迫大，注意常变换姿势", rule.getMessage());
-        rule.setLastTime(ShadowSystemClock.currentTimeMillis());
+        rule.setLastTime(ShadowSystem.currentTimeMillis());
         passes(1799);
         assertFalse(rule.shouldRemind());
         passes(1);
@@ -91,6 +92,7 @@ public class RulesTest {
         assertTrue(rule.shouldRemind());
         assertEquals("眼睛在超负荷运转，要不歇会吧~", rule.getMessage());
         plan.setLevel(81);
+        stat.setScheme(plan);
         assertTrue(rule.shouldRemind());
         assertEquals("今日用眼总量已超标，适可而止哦！", rule.getMessage());
     }

@@ -16,6 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.time.Duration;
 
@@ -41,6 +42,7 @@ public class ExerciseStepTest {
     public void eachExerciseRunsToItsEnd() {
         Class[] exercises = {BreathActivity.class, EyeclosedRollingActivity.class, FocusExerciseActivity.class,
                 LookFarActivity.class, LookFarAndNearActivity.class, WarmEyeActivity.class, EyeMoveActivity.class};
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
         for (Class cls : exercises) {
             ExerciseBaseFragmentActivity a = (ExerciseBaseFragmentActivity) Robolectric.buildActivity(cls).setup().get();
             if (a.findViewById(R.id.btn_start) != null) {
