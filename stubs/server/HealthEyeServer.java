@@ -3,16 +3,24 @@
 // Point the app at http://127.0.0.1:PORT (CriConstants.HTTP_URL, ServerConfig.BASE_URL; -Dhealtheye.server=...).
 // POST: form field criJson = {"enkey": Base64 of the RSA/PKCS#1-encrypted 16-character AES key, "endata": AES of the
 // request JSON} (AES/CBC/PKCS5, key from PBKDF2WithHmacSHA1 with 16 zero bytes of salt, 1000 rounds, fixed IV, as in
-// com.lorbevo.android.security.AES). GET: the request's fields in the query string. Reply: {status, info, pageTotal,
-// endata}, endata being the data JSON encrypted with the request's key (plain JSON for GET). Status 1 is success,
-// 413 a user id this server does not hold. Everything is answered from what it holds in memory: registered users,
-// issued verification codes, feedback, tasks and results. PRIVATE_KEY is the private half of the pair whose public
-// half is com.lorbevo.android.security.Rsa.PUBLIC_KEY.
+// com.lorbevo.android.security.AES); a file upload sends criJson and the file as multipart/form-data. GET: the request's
+// fields in the query string. Reply: {status, info, pageTotal, endata}, endata being the data JSON encrypted with the
+// request's key (plain JSON for GET). Status 1 is success, 413 a user id this server does not hold. The sign-in
+// commands /count/* take a plain form and reply plain JSON. Everything is answered from what it holds in memory:
+// registered users, issued verification codes, feedback, tasks, results, clip records, sign-ins and head images
+// (served at /head/ID), and its own project catalogue, owl texts and operation slots. The release, activity notices,
+// child-lock music (served at /music/ID.wav as a short tone) and QQ group link come from a JSON file, by default
+// stubs/server/data.json (a second argument names another); "{base}" in it stands for this server's address.
+// PRIVATE_KEY is the private half of the pair whose public half is com.lorbevo.android.security.Rsa.PUBLIC_KEY.
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.security.KeyFactory;
 import java.security.SecureRandom;
 import java.security.spec.PKCS8EncodedKeySpec;
@@ -26,6 +34,7 @@ import javax.crypto.spec.IvParameterSpec;
 import javax.crypto.spec.PBEKeySpec;
 import javax.crypto.spec.SecretKeySpec;
 
+import static java.nio.charset.StandardCharsets.ISO_8859_1;
 import static java.nio.charset.StandardCharsets.UTF_8;
 
 public class HealthEyeServer {
@@ -40,6 +49,15 @@ public class HealthEyeServer {
             + "kv2y06bu2wyfli8m test 视力测试,d85zga58jbyitv2z test 散光测试,eba1nac5fm6cdj99 recipe 眼睛干涩,"
             + "cjs0jfjbzauca3bc recipe 看屏幕眼睛累,nv1kxq2trglmvma0 recipe 看不清黑板,92umb6muv63z2pmy recipe 眼睛有血丝,"
             + "c3ph5mm8wlis0okj recipe 寒假护眼训练").split(",");
+    /** The owl's texts (FaceManager's FaceInfo): resourceKey, conditionKey, guidingKey ("-": none), content. */
+    static final String[] FACES = ("no5 7pi8oty359aqenji - 你好呀，今天也要爱护眼睛！,no3 8gvs6wftse6rqhaq - 好几天没见到你了！,"
+            + "no5 dnteoi2s16mhbjuo - 夜里把屏幕调暗一点吧。,no7 uj0q7umfzpf6di59 18y35a12b1jak4ou 来测一测视力吧！,"
+            + "no7 dixd5op3v263k9s2 1rh6istyqwoza133 做一组眼动训练放松一下！,no6 2ee328m1po8k6emd - 每用眼20分钟，远眺20秒。").split(",");
+    /** The splash operation slots (AdInfo) by type: title, guidingUrl. */
+    static final Map<String, Map<String, Object>> ADS = Map.of("1", map("title", "护眼小课堂", "guidingUrl", "", "dynamic", false));
+
+    /** A clip record's counters (BleData), in minutes. */
+    static final String[] BLE = {"totalTime", "wearyEye", "nearDuration", "lowLight", "highLight"};
 
     record Reply(int status, String info, Object data) {}
 
@@ -49,12 +67,20 @@ public class HealthEyeServer {
     final List<Map<String, Object>> feedback = new ArrayList<>();
     final List<Map<String, Object>> tasks = new ArrayList<>();
     final List<Map<String, Object>> results = new ArrayList<>();
+    final List<Map<String, Object>> hardware = new ArrayList<>();
+    final Map<String, Map<String, Object>> signs = new HashMap<>();
+    final Map<String, byte[]> heads = new HashMap<>();
     final Map<String, BiFunction<Map<String, Object>, Map<String, Object>, Reply>> commands = new HashMap<>();
     final Random random = new SecureRandom();
+    Map<String, Object> data;
     int serial;
+    String base;
 
+    @SuppressWarnings("unchecked")
     public static void main(String[] args) throws Exception {
         HealthEyeServer s = new HealthEyeServer();
+        s.base = "http://127.0.0.1:" + args[0];
+        s.data = (Map<String, Object>) parse(Files.readString(Path.of(args.length > 1 ? args[1] : "stubs/server/data.json")).replace("{base}", s.base));
         HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", Integer.parseInt(args[0])), 0);
         server.createContext("/", s::handle);
         server.start();
@@ -91,13 +117,41 @@ public class HealthEyeServer {
         });
         commands.put("/user/feedback", (q, u) -> feedback(q));
         commands.put("/v2.0/user/feedback", (q, u) -> feedback(q));
-        commands.put("/user/appUpdate", (q, u) -> new Reply(0, "已是最新版本", null)); // holds no newer release
-        commands.put("/user/inform", (q, u) -> new Reply(1, "", new ArrayList<>())); // holds no activity notices
-        commands.put("/download/music", (q, u) -> new Reply(1, "", new ArrayList<>())); // holds no child-lock music
-        commands.put("/v2.0/fn/conversation/get", (q, u) -> new Reply(1, "", new ArrayList<>())); // holds no owl texts
-        commands.put("/v2.0/project/knowledge/get", (q, u) -> new Reply(1, "", Map.of("pictureList", List.of())));
-        commands.put("/v2.0/sys/qq_url/get", (q, u) -> new Reply(0, "暂无QQ群", null));
-        commands.put("/v2.0/user/headImage", (q, u) -> new Reply(0, "没有收到头像图片", null)); // a plain POST carries no file
+        commands.put("/user/appUpdate", (q, u) -> held("release", "已是最新版本")); // the app compares versionCode itself
+        commands.put("/user/inform", (q, u) -> held("notices", "暂无活动"));
+        commands.put("/download/music", (q, u) -> held("music", "暂无音乐"));
+        commands.put("/v2.0/fn/conversation/get", (q, u) -> new Reply(1, "", Arrays.stream(FACES).map(f -> f.split(" "))
+                .map(f -> map("resourceKey", f[0], "conditionKey", f[1], "guidingKey", f[2].equals("-") ? "" : f[2], "content", f[3])).toList()));
+        commands.put("/v2.0/sys/operation/get", (q, u) -> ADS.containsKey(str(q, "type")) ? new Reply(1, "", ADS.get(str(q, "type"))) : new Reply(0, "暂无运营位", null));
+        commands.put("/v2.0/project/knowledge/get", (q, u) -> item(str(q, "pNumber")) == null ? new Reply(0, "没有该项目", null)
+                : new Reply(1, "", Map.of("pictureList", List.of()))); // holds no knowledge pages or pictures
+        commands.put("/v2.0/sys/qq_url/get", (q, u) -> held("qqGroup", "暂无QQ群"));
+        commands.put("/v2.0/user/headImage", (q, u) -> {
+            if (u == null || q.get("headImage") == null) return new Reply(0, u == null ? "请先登录" : "没有收到头像图片", null);
+            heads.put((String) u.get("id"), ((String) q.get("headImage")).getBytes(ISO_8859_1));
+            u.put("headImage", base + "/head/" + u.get("id") + "?" + (++serial));
+            return new Reply(1, "上传成功", u);
+        });
+        commands.put("/count/getsinguserinfo", (q, u) -> sign(str(q, "playerid"), false));
+        commands.put("/count/singinfun", (q, u) -> sign(str(q, "playerid"), true));
+        commands.put("/v2.0/fn/data_hardware/create", (q, u) -> {
+            if (u == null) return new Reply(0, "请先登录", null);
+            for (Object o : (List<?>) q.getOrDefault("hardwareList", List.of())) {
+                Map<String, Object> d = map("id", u.get("id"), "date", LocalDate.now().toString());
+                for (String f : BLE) d.put(f, ((Map<?, ?>) o).get(f) instanceof Number n ? n.intValue() : 0);
+                hardware.add(d);
+            }
+            return new Reply(1, "已同步", null);
+        });
+        commands.put("/v2.0/fn/data_hardware/list", (q, u) -> {
+            if (u == null) return new Reply(0, "请先登录", null);
+            List<Map<String, Object>> mine = hardware.stream().filter(d -> d.get("id").equals(u.get("id"))).toList();
+            mine = mine.subList(Math.max(0, mine.size() - (int) Double.parseDouble(q.getOrDefault("size", "7").toString())), mine.size());
+            int[] sum = new int[BLE.length];
+            for (Map<String, Object> d : mine) for (int i = 0; i < BLE.length; i++) sum[i] += (int) d.get(BLE[i]);
+            return new Reply(1, "", map("syncDate", mine.isEmpty() ? "" : mine.get(mine.size() - 1).get("date"), "tiredTime", sum[1],
+                    "healthTime", sum[0] - sum[1], "highTime", sum[4], "lowTime", sum[3], "properTime", sum[0] - sum[2], "dataList", mine));
+        });
         commands.put("/v2.0/fn/task/create", (q, u) -> {
             if (u == null || item(str(q, "pNumber")) == null) return new Reply(0, u == null ? "请先登录" : "没有该项目", null);
             Map<String, Object> task = new LinkedHashMap<>(q);
@@ -137,14 +191,25 @@ public class HealthEyeServer {
             Reply r;
             try {
                 Map<String, Object> q;
-                if ("GET".equals(ex.getRequestMethod())) {
+                String path = ex.getRequestURI().getPath(), type = ex.getRequestHeaders().getFirst("Content-Type");
+                byte[] file = path.startsWith("/head/") ? heads.get(path.substring(6)) : path.startsWith("/music/") ? tone(path) : null;
+                if (file != null) {
+                    ex.sendResponseHeaders(200, file.length);
+                    ex.getResponseBody().write(file);
+                    return;
+                } else if ("GET".equals(ex.getRequestMethod())) {
                     q = form(ex.getRequestURI().getRawQuery());
-                } else {
-                    Map<?, ?> env = (Map<?, ?>) parse((String) form(new String(ex.getRequestBody().readAllBytes(), UTF_8)).get("criJson"));
+                } else if ((q = type != null && type.startsWith("multipart/") ? parts(new String(ex.getRequestBody().readAllBytes(), ISO_8859_1),
+                        type.replaceAll(".*boundary=\"?([^\";]+).*", "$1")) : form(new String(ex.getRequestBody().readAllBytes(), UTF_8))).get("criJson") != null) {
+                    Map<?, ?> env = (Map<?, ?>) parse((String) q.remove("criJson"));
+                    Map<String, Object> files = q;
                     Cipher rsa = Cipher.getInstance("RSA/ECB/PKCS1Padding");
                     rsa.init(Cipher.DECRYPT_MODE, KeyFactory.getInstance("RSA").generatePrivate(new PKCS8EncodedKeySpec(Base64.getDecoder().decode(PRIVATE_KEY))));
                     key = new String(rsa.doFinal(Base64.getMimeDecoder().decode((String) env.get("enkey"))), UTF_8);
                     q = (Map<String, Object>) parse(aes(key, (String) env.get("endata"), false));
+                    q.putAll(files);
+                } else if (!path.startsWith("/count/")) {
+                    throw new IllegalArgumentException("criJson expected");
                 }
                 BiFunction<Map<String, Object>, Map<String, Object>, Reply> command = commands.get(ex.getRequestURI().getPath());
                 if (command == null) {
@@ -157,8 +222,9 @@ public class HealthEyeServer {
                 r = new Reply(0, "请求无法解析", null);
             }
             System.out.println(ex.getRequestMethod() + " " + ex.getRequestURI().getPath() + " -> " + r.status() + " " + r.info());
-            Map<String, Object> out = map("status", r.status(), "info", r.info(), "pageTotal", r.data() instanceof List ? 1 : 0);
-            if (r.data() != null) out.put("endata", key == null ? write(r.data()) : aes(key, write(r.data()), true));
+            Object out = map("status", r.status(), "info", r.info(), "pageTotal", r.data() instanceof List ? 1 : 0);
+            if (ex.getRequestURI().getPath().startsWith("/count/")) out = r.data(); // the sign-in commands reply plain SignInfo JSON
+            else if (r.data() != null) ((Map<String, Object>) out).put("endata", key == null ? write(r.data()) : aes(key, write(r.data()), true));
             byte[] body = write(out).getBytes(UTF_8);
             ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
             ex.sendResponseHeaders(200, body.length);
@@ -201,10 +267,50 @@ public class HealthEyeServer {
         return new Reply(1, "注册成功", user);
     }
 
+    Reply held(String key, String none) {
+        return data.get(key) == null ? new Reply(0, none, null) : new Reply(1, "", data.get(key));
+    }
+
+    /** The music file at path: one second of a tone (8 kHz 8-bit mono WAV), a higher one for each later entry. */
+    byte[] tone(String path) {
+        List<?> music = (List<?>) data.getOrDefault("music", List.of());
+        for (int i = 0; i < music.size(); i++) {
+            if (!((Map<?, ?>) music.get(i)).get("netUrl").toString().endsWith(path)) continue;
+            ByteBuffer b = ByteBuffer.allocate(8044).order(ByteOrder.LITTLE_ENDIAN).put("RIFF".getBytes()).putInt(8036).put("WAVEfmt ".getBytes())
+                    .putInt(16).putShort((short) 1).putShort((short) 1).putInt(8000).putInt(8000).putShort((short) 1).putShort((short) 8)
+                    .put("data".getBytes()).putInt(8000);
+            while (b.hasRemaining()) b.put((byte) (128 + 60 * Math.sin(Math.PI * (440 + 110 * i) * b.position() / 4000)));
+            return b.array();
+        }
+        return null;
+    }
+
     Reply feedback(Map<String, Object> q) {
         if (str(q, "msg") == null) return new Reply(0, "请输入您要反馈的内容", null);
         feedback.add(q);
         return new Reply(1, "感谢您的反馈", null);
+    }
+
+    /** The winter sign-in (SignInfo) of a user: days signed, points, money in fen; a sign-in a day earns 10 points and 1 yuan. */
+    Reply sign(String player, boolean signIn) {
+        if (!users.containsKey(player)) return new Reply(0, "用户不存在", map("status", "0", "info", "用户不存在"));
+        Map<String, Object> s = signs.computeIfAbsent(player, p -> map("status", "1", "info", "", "singtime", 0, "score", 0, "singin", 0, "prize", 0, "singdate", ""));
+        if (signIn && LocalDate.now().toString().equals(s.get("singdate"))) return new Reply(0, "今天已签到", map("status", "0", "info", "今天已签到"));
+        if (signIn) {
+            s.putAll(map("singtime", (int) s.get("singtime") + 1, "score", (int) s.get("score") + 10, "singin", 10,
+                    "prize", (int) s.get("prize") + 100, "singdate", LocalDate.now().toString()));
+        }
+        return new Reply(1, "", s);
+    }
+
+    /** The parts of a multipart/form-data body (ISO-8859-1 text, so a file's bytes survive) by name. */
+    static Map<String, Object> parts(String body, String boundary) {
+        Map<String, Object> m = new HashMap<>();
+        for (String part : body.split("--" + boundary)) {
+            int head = part.indexOf("\r\n\r\n"), name = part.indexOf("name=\"");
+            if (head > 0 && name > 0 && name < head) m.put(part.substring(name + 6, part.indexOf('"', name + 6)), part.substring(head + 4, part.length() - 2));
+        }
+        return m;
     }
 
     /** Wraps a user reply as the other version's RsObject {rsCode, objContent}. */

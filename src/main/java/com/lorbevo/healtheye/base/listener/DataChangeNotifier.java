@@ -14,7 +14,7 @@ public class DataChangeNotifier {
 	/**
 	 *  监听器列表
 	 */
-	private List<DataChangeListener> listeners;
+	private List<DataChangeListener> listeners = new ArrayList<DataChangeListener>();
 	
 	/**
 	 * Synchronized so that concurrent first calls cannot create two notifiers.
@@ -31,8 +31,6 @@ public class DataChangeNotifier {
 	 * @param listener
 	 */
 	public void addListener(DataChangeListener listener) {
-		// The list only exists after the first addListener, so removeListener and the notify
-		// methods expect at least one earlier add.
 		if (listeners == null) {
 			listeners = new ArrayList<DataChangeListener>();
 		}

@@ -10,6 +10,7 @@ import com.lorbevo.android.utils.DateUtils;
 import com.lorbevo.android.utils.Logger;
 import com.lorbevo.healtheye.AppPreferences;
 import com.lorbevo.healtheye.base.db.DataManager;
+import com.lorbevo.healtheye.base.listener.DataChangeNotifier;
 import com.lorbevo.healtheye.base.model.DbAppBehavior;
 import com.lorbevo.healtheye.base.model.DbAppPackage;
 import com.lorbevo.healtheye.base.model.DbPhoneBehavior;
@@ -199,6 +200,7 @@ public class BehaviorStatManger {
     }
 
     private class SaveTask extends AsyncTask<Void, Void, Boolean> {
+        private boolean newDay;
         @Override
         protected Boolean doInBackground(Void... args) {
             try {
@@ -226,6 +228,7 @@ public class BehaviorStatManger {
                         appStat.reset();
 
                     OwlUtils.resetDailyExercise(context);
+                    newDay = true;
                 }
 
                 Logger.d("save start");
@@ -305,6 +308,8 @@ public class BehaviorStatManger {
         @Override
         protected void onPostExecute(Boolean result) {
             super.onPostExecute(result);
+            if (newDay) DataChangeNotifier.getInstance().notifyDateChanged();
+            if (result) DataChangeNotifier.getInstance().notifyScoreChanged();
             try {
                 // Reminders fire only while the screen is on; the last fire time is set before the
                 // listener is told.

@@ -56,6 +56,7 @@ public class ChoiceBirdActivity extends CriBaseActivity implements View.OnClickL
             imgMale.setImageResource(R.drawable.ic_male);
             imgFemale.setImageResource(R.drawable.ic_female_s);
         }else {
+            ismale = true;
             img_buleowl.setVisibility(View.VISIBLE);
             img_redowl.setVisibility(View.GONE);
             imgMale.setImageResource(R.drawable.ic_male_s);

@@ -20,6 +20,7 @@ import com.lorbevo.healtheye.AppPreferences;
 import com.lorbevo.healtheye.R;
 import com.lorbevo.healtheye.base.listener.DataChangeListener;
 import com.lorbevo.healtheye.base.listener.DataChangeNotifier;
+import com.lorbevo.healtheye.base.utils.SyncUtils;
 import com.lorbevo.healtheye.base.activity.CriBaseActivity;
 import com.lorbevo.healtheye.base.http.HttpRequest;
 import com.lorbevo.healtheye.base.model.UserInfo;
@@ -311,6 +312,7 @@ public class LoginActivity extends CriBaseActivity implements View.OnClickListen
 
                             pref.setUserInfo(data);
                             pref.save("is_login", true);
+                            SyncUtils.sync();
 
                             MobclickAgent.onProfileSignIn(data.getUserName());
                             ActivityUtils.showToast(activity.mContext, "登录成功");

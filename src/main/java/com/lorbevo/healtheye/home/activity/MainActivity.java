@@ -262,6 +262,7 @@ public class MainActivity extends CriBaseActivity implements
 		// The cast requires the image set by setOwlStatusImage to be an AnimationDrawable.
 		animationDrawable = (AnimationDrawable) imgOwl.getDrawable();
 		animationDrawable.start();
+		mAnimHandler.removeMessages(0);
 		mAnimHandler.sendEmptyMessageDelayed(0, 1600);
 		openPhoneLimits();
 	}

@@ -80,9 +80,7 @@ public class PrizeActivity extends CriBaseActivity implements AdapterView.OnItem
                 // Update the LastUpdatedLabel
                 refreshView.getLoadingLayoutProxy().setLastUpdatedLabel(label);
 
-                // Refreshing does not fetch again. It waits about two seconds, then redraws the
-                // current data.
-                new GetDataTask().execute();
+                PrizeUpdate();
             }
         });
         // The adapter keeps this list reference, so replacing prizeInfoList later requires a new
@@ -171,6 +169,7 @@ public class PrizeActivity extends CriBaseActivity implements AdapterView.OnItem
                 new HttpRequest.OnHttpListener<List<PrizeInfo>>() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
+                        mPullRefreshListView.onRefreshComplete();
                         ActivityUtils.showToast(mContext, "网络异常");
                         NodataInit();
                     }
@@ -183,6 +182,7 @@ public class PrizeActivity extends CriBaseActivity implements AdapterView.OnItem
 
                     @Override
                     public void onDecodeResponse(int result, String msg, int afterResult, List<PrizeInfo> data) {
+                        mPullRefreshListView.onRefreshComplete();
 
                         // A result other than 1, or a null body, shows the empty view. An empty
                         // but non-null list still goes to initList.

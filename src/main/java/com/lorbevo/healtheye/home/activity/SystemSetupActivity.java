@@ -385,6 +385,9 @@ public class SystemSetupActivity extends CriBaseActivity implements View.OnClick
                             // Clearing the stored user is what logs out. The sync follows 100 ms
                             // later through mHandler.
                             criSettings.setUserInfo(null);
+                            userInfo = criSettings.getUserInfo();
+                            tv_login.setText("登录");
+                            modify.setVisibility(View.GONE);
                             mHandler.sendEmptyMessageDelayed(0, 100);
                         }
                     }).show();

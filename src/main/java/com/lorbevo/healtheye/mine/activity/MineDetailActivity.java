@@ -16,7 +16,6 @@ import com.lorbevo.healtheye.common.model.RsObject;
 import com.lorbevo.healtheye.base.model.UserInfo;
 import com.lorbevo.healtheye.common.network.CriResponseListener;
 import com.lorbevo.healtheye.common.network.PostRequest;
-import com.lorbevo.healtheye.base.utils.SyncUtils;
 import com.lorbevo.healtheye.base.view.CriAlertDialog;
 import com.lorbevo.healtheye.home.activity.MainActivity;
 import com.lorbevo.healtheye.mine.model.RqModify;
@@ -275,14 +274,12 @@ public class MineDetailActivity extends DisplayParentActivity implements View.On
         }
     }
 
-    /** 退出登录：通知各页面按新用户刷新，回到个人中心 */
+    /** 退出登录后回到个人中心（其 onResume 按未登录显示） */
     public void sendLoginOffBroadcast(String message) {
-        SyncUtils.sync();
         finish();
     }
 
     public void finishToHome() {
-        SyncUtils.sync();
         ActivityUtils.redirectActivityAndFinish(context, MainActivity.class);
     }
 

@@ -1,5 +1,6 @@
 package com.lorbevo.healtheye.common.network;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -18,6 +19,7 @@ import com.lorbevo.healtheye.base.model.UserInfo;
 import com.lorbevo.healtheye.base.service.SystemService;
 import com.lorbevo.healtheye.common.app.ActivityRegistry;
 import com.lorbevo.healtheye.common.model.RsObject;
+import com.lorbevo.healtheye.mine.model.RqHeadImage;
 import com.lorbevo.healtheye.mine.model.RqRegister;
 import com.lorbevo.healtheye.mine.model.RqTask;
 import com.lorbevo.healtheye.mine.model.RqVerifyCode;
@@ -32,7 +34,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
+import java.io.InputStream;
 import java.lang.reflect.Type;
+import java.net.URL;
+import java.nio.file.Files;
 import java.util.Map;
 import java.util.Random;
 
@@ -68,8 +74,7 @@ public class PostRequestTest {
 		return reply;
 	}
 
-	@Test
-	public void joinedTaskComesBackInTheItemsInfo() throws Exception {
+	public static String register() throws Exception {
 		ServerStandIn.start();
 		String phone = "138" + (10000000 + new Random().nextInt(89999999));
 		RqVerifyCode code = new RqVerifyCode();
@@ -83,8 +88,12 @@ public class PostRequestTest {
 		register.setPassword("secret1");
 		Reply<RsObject<UserInfo>> user = new Reply<RsObject<UserInfo>>(new TypeToken<RsObject<UserInfo>>() {}.getType());
 		send(new PostRequest<RsObject<UserInfo>>(register, user), user);
-		String id = user.data.getObjContent().getId();
+		return user.data.getObjContent().getId();
+	}
 
+	@Test
+	public void joinedTaskComesBackInTheItemsInfo() throws Exception {
+		String id = register();
 		RqJoinTask join = new RqJoinTask();
 		join.setId(id);
 		join.setpNumber("eba1nac5fm6cdj99");
@@ -101,6 +110,21 @@ public class PostRequestTest {
 		assertEquals(1, send(new GetRequest<RqItemsInfo_All>(all, items), items).status);
 		for (ProjectType.ProjectInfo info : items.data.getOnlineItemList().get(0).getpTypeList().get(0).getpInfoList()) {
 			assertEquals(info.getpNumber().equals("eba1nac5fm6cdj99"), !"-1".equals(info.getMark()));
+		}
+	}
+
+	@Test
+	public void uploadedHeadImageIsServedAtTheAddressInTheReply() throws Exception {
+		RqHeadImage head = new RqHeadImage();
+		head.setId(register());
+		File file = File.createTempFile("head", ".jpg");
+		Files.write(file.toPath(), new byte[] {(byte) 0xFF, (byte) 0xD8, 13, 10, 0, (byte) 0x80});
+		Reply<UserInfo> reply = new Reply<UserInfo>(UserInfo.class);
+		FilePostRequest<UserInfo> request = new FilePostRequest<UserInfo>(head, reply);
+		request.addFileUpload("headImage", file);
+		assertEquals(1, send(request, reply).status);
+		try (InputStream in = new URL(reply.data.getHeadImage()).openStream()) {
+			assertArrayEquals(Files.readAllBytes(file.toPath()), in.readAllBytes());
 		}
 	}
 

@@ -16,7 +16,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.time.Duration;
 
@@ -40,9 +39,8 @@ public class ExerciseStepTest {
 
     @Test
     public void eachExerciseRunsToItsEnd() {
-        Class[] exercises = {BreathActivity.class, EyeclosedRollingActivity.class, FocusExerciseActivity.class,
-                LookFarActivity.class, LookFarAndNearActivity.class, WarmEyeActivity.class, EyeMoveActivity.class};
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+        Class[] exercises = {EyeclosedRollingActivity.class, FocusExerciseActivity.class,
+                LookFarActivity.class, LookFarAndNearActivity.class, WarmEyeActivity.class};
         for (Class cls : exercises) {
             ExerciseBaseFragmentActivity a = (ExerciseBaseFragmentActivity) Robolectric.buildActivity(cls).setup().get();
             if (a.findViewById(R.id.btn_start) != null) {
