@@ -22,6 +22,7 @@ import com.lorbevo.healtheye.R;
 import com.lorbevo.healtheye.AppPreferences;
 import com.lorbevo.healtheye.base.activity.CriBaseFragment;
 import com.lorbevo.healtheye.base.listener.DataChangeListener;
+import com.lorbevo.healtheye.base.listener.DataChangeNotifier;
 import com.lorbevo.healtheye.base.service.EyeServiceManager;
 import com.lorbevo.healtheye.base.utils.OwlUtils;
 import com.lorbevo.healtheye.base.view.SeekTextBar;
@@ -95,7 +96,14 @@ public class ProgramFragment extends CriBaseFragment implements OnClickListener,
 		// 根据当前的scheme，判定按钮状态
 		updateResetState();
 		
+		DataChangeNotifier.getInstance().addListener(this);
 		return ret;
+	}
+
+	@Override
+	public void onDestroyView() {
+		DataChangeNotifier.getInstance().removeListener(this);
+		super.onDestroyView();
 	}
 	
 	private void initViews(View root) {
