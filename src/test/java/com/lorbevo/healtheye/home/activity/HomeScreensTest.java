@@ -269,7 +269,7 @@ public class HomeScreensTest {
 		assertTrue(d == ShadowDialog.getLatestDialog());
 	}
 
-	/** The stand-in holds no release, songs or notices: these replies come from a loopback responder. */
+	/** Replies that change between steps (a newer release, then none; a longer notice list) come from a loopback responder. */
 	@Test
 	@Config(shadows = FixedKey.class)
 	public void updateDialogOnlyForNewerVersionSongsSavedAndPrizesRefreshed() throws Exception {
