@@ -45,12 +45,12 @@ import java.util.Random;
 @RunWith(RobolectricTestRunner.class)
 public class PostRequestTest {
 
-	static class Reply<T> implements OnHttpListener<T> {
+	public static class Reply<T> implements OnHttpListener<T> {
 		final Type type;
-		int status = -1;
-		T data;
+		public int status = -1;
+		public T data;
 
-		Reply(Type type) {
+		public Reply(Type type) {
 			this.type = type;
 		}
 
@@ -68,7 +68,7 @@ public class PostRequestTest {
 		}
 	}
 
-	static <T> Reply<T> send(Request<?> request, final Reply<T> reply) throws Exception {
+	public static <T> Reply<T> send(Request<?> request, final Reply<T> reply) throws Exception {
 		NetworkHandler.getInstance(RuntimeEnvironment.getApplication()).addToRequestQueue(request);
 		ServerStandIn.await(() -> reply.status != -1);
 		return reply;
