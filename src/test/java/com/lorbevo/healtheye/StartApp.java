@@ -16,6 +16,9 @@ import android.widget.TextView;
 
 import com.lorbevo.healtheye.base.constant.CriConstants;
 
+import com.umeng.message.UmengMessageHandler;
+import com.umeng.message.entity.UMessage;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -23,9 +26,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.FileOutputStream;
+import java.lang.reflect.Constructor;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -33,8 +38,9 @@ import java.util.List;
 
 /**
  * Starts the app under Robolectric: mvn -q test -Dtest=StartApp [-Dstart.activity=class]
- * [-Dstart.tap=id,id...] [-Dhealtheye.server=url]. Prints each screen's texts, saves target/NAME.png
- * and follows the activities it starts; where none is started, it taps the next id of start.tap.
+ * [-Dstart.tap=id,id...] [-Dhealtheye.server=url] [-Dstart.push=custom message JSON]. Prints each screen's texts, saves target/NAME.png
+ * (and target/NAME-dialog.png for a dialog that shows) and follows the activities it starts; where none is
+ * started, it taps the next id of start.tap (on the screen, or else on its dialog).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -43,10 +49,21 @@ public class StartApp {
 	@Test
 	public void start() throws Exception {
 		Application app = RuntimeEnvironment.getApplication();
+		// the device's media decoder: it knows the app's sounds (a minute long, so looping music lets the looper rest)
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
 		String server = System.getProperty("healtheye.server");
 		if (server != null) {
 			CriConstants.HTTP_URL = server;
 			ServerConfig.BASE_URL = server;
+		}
+		String push = System.getProperty("start.push");
+		if (push != null) { // the push service hands the app a custom message, as Umeng's would
+			UMessage message = new UMessage();
+			message.custom = push;
+			Constructor<?> handler = Class.forName("com.lorbevo.healtheye.AppMessageHandler").getDeclaredConstructor(CriApplication.class);
+			handler.setAccessible(true);
+			((UmengMessageHandler) handler.newInstance(app)).dealWithCustomMessage(app, message);
+			settle();
 		}
 		String name = System.getProperty("start.activity");
 		Intent intent = name == null ? app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())
@@ -63,7 +80,12 @@ public class StartApp {
 			show(activity);
 			intent = next(activity);
 			while (intent == null && !taps.isEmpty()) {
-				View v = find(activity.getWindow().getDecorView(), activity.getResources().getIdentifier(taps.remove(0), "id", app.getPackageName()));
+				int id = activity.getResources().getIdentifier(taps.remove(0), "id", app.getPackageName());
+				View v = find(activity.getWindow().getDecorView(), id);
+				Dialog dialog = ShadowDialog.getLatestDialog();
+				if (v == null && dialog != null && dialog.isShowing()) {
+					v = find(dialog.getWindow().getDecorView(), id);
+				}
 				System.out.println("tap: " + v);
 				if (v != null) {
 					v.performClick();
@@ -118,14 +140,19 @@ public class StartApp {
 		if (dialog != null && dialog.isShowing()) {
 			System.out.println("-- dialog");
 			texts(dialog.getWindow().getDecorView());
+			save(dialog.getWindow().getDecorView(), activity.getClass().getSimpleName() + "-dialog");
 		}
-		Bitmap bitmap = Bitmap.createBitmap(Math.max(decor.getWidth(), 1), Math.max(decor.getHeight(), 1), Bitmap.Config.ARGB_8888);
-		decor.draw(new Canvas(bitmap));
-		String file = "target/" + activity.getClass().getSimpleName() + ".png";
+		save(decor, activity.getClass().getSimpleName());
+	}
+
+	private static void save(View view, String name) throws Exception {
+		Bitmap bitmap = Bitmap.createBitmap(Math.max(view.getWidth(), 1), Math.max(view.getHeight(), 1), Bitmap.Config.ARGB_8888);
+		view.draw(new Canvas(bitmap));
+		String file = "target/" + name + ".png";
 		FileOutputStream out = new FileOutputStream(file);
 		bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
 		out.close();
-		System.out.println("saved " + file);
+		System.out.println("saved " + file + " (" + view.getWidth() + "x" + view.getHeight() + ")");
 	}
 
 	private static void texts(View v) {

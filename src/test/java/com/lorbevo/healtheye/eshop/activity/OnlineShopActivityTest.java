@@ -1,7 +1,6 @@
 package com.lorbevo.healtheye.eshop.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.widget.ListView;
@@ -52,6 +51,6 @@ public class OnlineShopActivityTest {
         assertEquals(1 + 5, list.getAdapter().getCount());
         assertEquals("公益专区", ((TextView) list.getAdapter().getView(1, null, list).findViewById(R.id.tv_headline)).getText().toString());
         assertEquals("礼品专区", ((TextView) list.getAdapter().getView(4, null, list).findViewById(R.id.tv_headline)).getText().toString());
-        assertTrue(a.findViewById(R.id.banner) != null);
+        assertEquals(160, a.findViewById(R.id.banner).getHeight()); // the list header keeps its layout's 160dp
     }
 }

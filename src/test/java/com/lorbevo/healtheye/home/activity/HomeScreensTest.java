@@ -293,6 +293,7 @@ public class HomeScreensTest {
 		MainActivity main = open(MainActivity.class, null);
 		ServerStandIn.await(() -> ShadowDialog.getLatestDialog() != null && !DataManager.getInstance(main).queryMusic().isEmpty());
 		Dialog update = ShadowDialog.getLatestDialog();
+		assertEquals(280, update.getWindow().getDecorView().getWidth());
 		assertEquals("v2 ready", ((TextView) update.findViewById(R.id.message)).getText().toString());
 		assertEquals("star", DataManager.getInstance(main).queryMusic().get(0).getName());
 

@@ -11,6 +11,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.view.View;
 import android.widget.ListView;
@@ -33,7 +34,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -89,10 +92,14 @@ public class MineMainTest {
 		assertEquals(com.lorbevo.healtheye.home.activity.LoginActivity.class.getName(), started(a));
 		a.listLayout.findViewWithTag(3).performClick();
 		assertEquals(AboutUsActivity.class.getName(), started(a));
+		assertTrue(a.findViewById(R.id.mine_chengjiu).getWidth() > 0); // its red dot's frame keeps its share of the row
+		a.findViewById(R.id.mine_chengjiu).performClick();
+		assertEquals(AchieverInfoActivity.class.getName(), started(a));
 	}
 
 	@Test
-	public void avatarFromTheGalleryIsUploaded() throws Exception {
+	@GraphicsMode(GraphicsMode.Mode.NATIVE) // the start command's mode, where decoding the saved file needs java.io opened
+	public void avatarFromTheGalleryIsUploadedAndShown() throws Exception {
 		MineUser.signIn();
 		MineMainActivity a = open(MineMainActivity.class, null);
 		ByteArrayOutputStream png = new ByteArrayOutputStream();
@@ -100,8 +107,9 @@ public class MineMainTest {
 		Uri uri = Uri.parse("content://media/external/images/1");
 		shadowOf(a.getContentResolver()).registerInputStream(uri, new ByteArrayInputStream(png.toByteArray()));
 		a.onActivityResult(1, Activity.RESULT_OK, new Intent().setData(uri));
-		ServerStandIn.await(() -> AppPreferences.getInstance(a).getUserInfo().getHeadImage() != null);
+		ServerStandIn.await(() -> "头像上传成功".equals(ShadowToast.getTextOfLatestToast()));
 		assertNotNull(AppPreferences.getInstance(a).getUserInfo().getHeadImage());
+		assertEquals(300, ((BitmapDrawable) a.headImage.getDrawable()).getBitmap().getWidth());
 	}
 
 	@Test

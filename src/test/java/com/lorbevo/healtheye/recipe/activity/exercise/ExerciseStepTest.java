@@ -16,6 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.time.Duration;
 
@@ -39,7 +40,9 @@ public class ExerciseStepTest {
 
     @Test
     public void eachExerciseRunsToItsEnd() {
-        Class[] exercises = {EyeclosedRollingActivity.class, FocusExerciseActivity.class,
+        // the host's media decoder knows the app's sounds; a minute long, so the looping music ends with the looper
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
+        Class[] exercises = {BreathActivity.class, EyeclosedRollingActivity.class, FocusExerciseActivity.class,
                 LookFarActivity.class, LookFarAndNearActivity.class, WarmEyeActivity.class};
         for (Class cls : exercises) {
             ExerciseBaseFragmentActivity a = (ExerciseBaseFragmentActivity) Robolectric.buildActivity(cls).setup().get();
