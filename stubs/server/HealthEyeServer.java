@@ -9,8 +9,9 @@
 // commands /count/* take a plain form and reply plain JSON. Everything is answered from what it holds in memory:
 // registered users, issued verification codes, feedback, tasks, results, clip records, sign-ins and head images
 // (served at /head/ID), and its own project catalogue, owl texts and operation slots. The release, activity notices,
-// child-lock music (served at /music/ID.wav as a short tone) and QQ group link come from a JSON file, by default
-// stubs/server/data.json (a second argument names another); "{base}" in it stands for this server's address.
+// child-lock music (served at /music/ID.wav as a short tone), QQ group link and the recipes' knowledge (by pNumber)
+// come from a JSON file, by default stubs/server/data.json (a second argument names another); "{base}" in it stands
+// for this server's address. The pictures folder beside that file is served at /picture/NAME.
 // PRIVATE_KEY is the private half of the pair whose public half is com.lorbevo.android.security.Rsa.PUBLIC_KEY.
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
@@ -73,6 +74,7 @@ public class HealthEyeServer {
     final Map<String, BiFunction<Map<String, Object>, Map<String, Object>, Reply>> commands = new HashMap<>();
     final Random random = new SecureRandom();
     Map<String, Object> data;
+    Path pictures;
     int serial;
     String base;
 
@@ -80,7 +82,9 @@ public class HealthEyeServer {
     public static void main(String[] args) throws Exception {
         HealthEyeServer s = new HealthEyeServer();
         s.base = "http://127.0.0.1:" + args[0];
-        s.data = (Map<String, Object>) parse(Files.readString(Path.of(args.length > 1 ? args[1] : "stubs/server/data.json")).replace("{base}", s.base));
+        Path file = Path.of(args.length > 1 ? args[1] : "stubs/server/data.json");
+        s.data = (Map<String, Object>) parse(Files.readString(file).replace("{base}", s.base));
+        s.pictures = file.resolveSibling("pictures");
         HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", Integer.parseInt(args[0])), 0);
         server.createContext("/", s::handle);
         server.start();
@@ -123,8 +127,7 @@ public class HealthEyeServer {
         commands.put("/v2.0/fn/conversation/get", (q, u) -> new Reply(1, "", Arrays.stream(FACES).map(f -> f.split(" "))
                 .map(f -> map("resourceKey", f[0], "conditionKey", f[1], "guidingKey", f[2].equals("-") ? "" : f[2], "content", f[3])).toList()));
         commands.put("/v2.0/sys/operation/get", (q, u) -> ADS.containsKey(str(q, "type")) ? new Reply(1, "", ADS.get(str(q, "type"))) : new Reply(0, "暂无运营位", null));
-        commands.put("/v2.0/project/knowledge/get", (q, u) -> item(str(q, "pNumber")) == null ? new Reply(0, "没有该项目", null)
-                : new Reply(1, "", Map.of("pictureList", List.of()))); // holds no knowledge pages or pictures
+        commands.put("/v2.0/project/knowledge/get", (q, u) -> held("knowledge", str(q, "pNumber"), "没有该项目"));
         commands.put("/v2.0/sys/qq_url/get", (q, u) -> held("qqGroup", "暂无QQ群"));
         commands.put("/v2.0/user/headImage", (q, u) -> {
             if (u == null || q.get("headImage") == null) return new Reply(0, u == null ? "请先登录" : "没有收到头像图片", null);
@@ -192,7 +195,8 @@ public class HealthEyeServer {
             try {
                 Map<String, Object> q;
                 String path = ex.getRequestURI().getPath(), type = ex.getRequestHeaders().getFirst("Content-Type");
-                byte[] file = path.startsWith("/head/") ? heads.get(path.substring(6)) : path.startsWith("/music/") ? tone(path) : null;
+                byte[] file = path.startsWith("/head/") ? heads.get(path.substring(6)) : path.startsWith("/music/") ? tone(path)
+                        : path.startsWith("/picture/") ? picture(path) : null;
                 if (file != null) {
                     ex.sendResponseHeaders(200, file.length);
                     ex.getResponseBody().write(file);
@@ -269,6 +273,18 @@ public class HealthEyeServer {
 
     Reply held(String key, String none) {
         return data.get(key) == null ? new Reply(0, none, null) : new Reply(1, "", data.get(key));
+    }
+
+    /** The entry under id in the data file's section key (a recipe's knowledge). */
+    Reply held(String key, String id, String none) {
+        Object v = data.get(key) instanceof Map<?, ?> m ? m.get(id) : null;
+        return v == null ? new Reply(0, none, null) : new Reply(1, "", v);
+    }
+
+    /** The picture at path from the pictures folder, or null. */
+    byte[] picture(String path) throws Exception {
+        Path file = pictures.resolve(Path.of(path).getFileName().toString());
+        return Files.isRegularFile(file) ? Files.readAllBytes(file) : null;
     }
 
     /** The music file at path: one second of a tone (8 kHz 8-bit mono WAV), a higher one for each later entry. */
