@@ -8,10 +8,10 @@
 // request's key (plain JSON for GET). Status 1 is success, 413 a user id this server does not hold. The sign-in
 // commands /count/* take a plain form and reply plain JSON. Everything is answered from what it holds in memory:
 // registered users, issued verification codes, feedback, tasks, results, clip records, sign-ins and head images
-// (served at /head/ID), and its own project catalogue, owl texts and operation slots. The release, activity notices,
-// child-lock music (served at /music/ID.wav as a short tone), QQ group link and the recipes' knowledge (by pNumber)
-// come from a JSON file, by default stubs/server/data.json (a second argument names another); "{base}" in it stands
-// for this server's address. The pictures folder beside that file is served at /picture/NAME.
+// (served at /head/ID), and its own project catalogue and owl texts. The release, activity notices, child-lock music
+// (served at /music/ID.wav as a short tone), QQ group link, the recipes' knowledge (by pNumber) and the operation slots
+// (by type) come from a JSON file, by default stubs/server/data.json (a second argument names another); "{base}" in it
+// stands for this server's address. The pictures folder beside that file is served at /picture/NAME.
 // PRIVATE_KEY is the private half of the pair whose public half is com.lorbevo.android.security.Rsa.PUBLIC_KEY.
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
@@ -54,9 +54,6 @@ public class HealthEyeServer {
     static final String[] FACES = ("no5 7pi8oty359aqenji - 你好呀，今天也要爱护眼睛！,no3 8gvs6wftse6rqhaq - 好几天没见到你了！,"
             + "no5 dnteoi2s16mhbjuo - 夜里把屏幕调暗一点吧。,no7 uj0q7umfzpf6di59 18y35a12b1jak4ou 来测一测视力吧！,"
             + "no7 dixd5op3v263k9s2 1rh6istyqwoza133 做一组眼动训练放松一下！,no6 2ee328m1po8k6emd - 每用眼20分钟，远眺20秒。").split(",");
-    /** The splash operation slots (AdInfo) by type: title, guidingUrl. */
-    static final Map<String, Map<String, Object>> ADS = Map.of("1", map("title", "护眼小课堂", "guidingUrl", "", "dynamic", false));
-
     /** A clip record's counters (BleData), in minutes. */
     static final String[] BLE = {"totalTime", "wearyEye", "nearDuration", "lowLight", "highLight"};
 
@@ -126,7 +123,7 @@ public class HealthEyeServer {
         commands.put("/download/music", (q, u) -> held("music", "暂无音乐"));
         commands.put("/v2.0/fn/conversation/get", (q, u) -> new Reply(1, "", Arrays.stream(FACES).map(f -> f.split(" "))
                 .map(f -> map("resourceKey", f[0], "conditionKey", f[1], "guidingKey", f[2].equals("-") ? "" : f[2], "content", f[3])).toList()));
-        commands.put("/v2.0/sys/operation/get", (q, u) -> ADS.containsKey(str(q, "type")) ? new Reply(1, "", ADS.get(str(q, "type"))) : new Reply(0, "暂无运营位", null));
+        commands.put("/v2.0/sys/operation/get", (q, u) -> held("operation", str(q, "type"), "暂无运营位"));
         commands.put("/v2.0/project/knowledge/get", (q, u) -> held("knowledge", str(q, "pNumber"), "没有该项目"));
         commands.put("/v2.0/sys/qq_url/get", (q, u) -> held("qqGroup", "暂无QQ群"));
         commands.put("/v2.0/user/headImage", (q, u) -> {
@@ -275,7 +272,7 @@ public class HealthEyeServer {
         return data.get(key) == null ? new Reply(0, none, null) : new Reply(1, "", data.get(key));
     }
 
-    /** The entry under id in the data file's section key (a recipe's knowledge). */
+    /** The entry under id in the data file's section key (a recipe's knowledge, an operation slot). */
     Reply held(String key, String id, String none) {
         Object v = data.get(key) instanceof Map<?, ?> m ? m.get(id) : null;
         return v == null ? new Reply(0, none, null) : new Reply(1, "", v);

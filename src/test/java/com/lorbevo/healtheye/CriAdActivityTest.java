@@ -7,10 +7,15 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.view.KeyEvent;
+import android.widget.ImageView;
 
 import com.lorbevo.healtheye.base.db.DataManager;
+import com.lorbevo.healtheye.home.activity.AdManager;
+import com.lorbevo.healtheye.home.activity.CustomWebActivity;
 import com.lorbevo.healtheye.home.activity.MainActivity;
 
 import org.junit.After;
@@ -51,5 +56,22 @@ public class CriAdActivityTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
         assertEquals(MainActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
         assertTrue(a.isFinishing());
+    }
+
+    @Test
+    public void theServersSlotIsFetchedAtOneStartAndShownAtTheNextWhereItsPictureOpensItsPage() throws Exception {
+        ServerStandIn.start();
+        CriAdActivity first = Robolectric.buildActivity(CriAdActivity.class).setup().get();
+        assertNull(((ImageView) first.findViewById(R.id.img_ad)).getDrawable());
+        ServerStandIn.await(() -> !AppPreferences.getInstance(app).getString(AdManager.AD_INFO, "").isEmpty());
+
+        CriAdActivity next = Robolectric.buildActivity(CriAdActivity.class).setup().get();
+        // the stand-in's slot picture, a diamond 60 px wide
+        assertEquals(60, ((BitmapDrawable) ((ImageView) next.findViewById(R.id.img_ad)).getDrawable()).getBitmap().getWidth());
+        next.findViewById(R.id.img_ad).performClick();
+        Intent page = shadowOf(app).getNextStartedActivity();
+        assertEquals(CustomWebActivity.class.getName(), page.getComponent().getClassName());
+        assertEquals("http://app.example/static/html/class.html", page.getStringExtra("netUrl"));
+        assertTrue(next.isFinishing());
     }
 }
