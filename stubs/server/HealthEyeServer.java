@@ -10,7 +10,8 @@
 // registered users, issued verification codes, feedback, tasks, results, clip records, sign-ins and head images
 // (served at /head/ID), and its own project catalogue, owl texts and operation slots. The release, activity notices,
 // child-lock music (served at /music/ID.wav as a short tone) and QQ group link come from a JSON file, by default
-// stubs/server/data.json (a second argument names another); "{base}" in it stands for this server's address.
+// stubs/server/data.json (a second argument names another); "{base}" in it stands for this server's address. Any
+// /oad/NAME.bin is a filler firmware image for the eye clip's update screen.
 // PRIVATE_KEY is the private half of the pair whose public half is com.lorbevo.android.security.Rsa.PUBLIC_KEY.
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
@@ -192,7 +193,8 @@ public class HealthEyeServer {
             try {
                 Map<String, Object> q;
                 String path = ex.getRequestURI().getPath(), type = ex.getRequestHeaders().getFirst("Content-Type");
-                byte[] file = path.startsWith("/head/") ? heads.get(path.substring(6)) : path.startsWith("/music/") ? tone(path) : null;
+                byte[] file = path.startsWith("/head/") ? heads.get(path.substring(6)) : path.startsWith("/music/") ? tone(path)
+                        : path.startsWith("/oad/") ? firmware() : null;
                 if (file != null) {
                     ex.sendResponseHeaders(200, file.length);
                     ex.getResponseBody().write(file);
@@ -283,6 +285,17 @@ public class HealthEyeServer {
             return b.array();
         }
         return null;
+    }
+
+    /**
+     * The eye clip's firmware at /oad/NAME.bin, for the clip update screen: 4 KB in the layout of a TI OAD image (header
+     * crc0, crc1, ver, len in 4-byte words, uid, res, little-endian; then the code). It is filler, no real firmware.
+     */
+    static byte[] firmware() {
+        ByteBuffer b = ByteBuffer.allocate(4096).order(ByteOrder.LITTLE_ENDIAN).putShort((short) 0).putShort((short) -1)
+                .putShort((short) 2).putShort((short) 1024).put("CLIP".getBytes()).putInt(-1);
+        while (b.hasRemaining()) b.put((byte) b.position());
+        return b.array();
     }
 
     Reply feedback(Map<String, Object> q) {
