@@ -11,22 +11,32 @@ import android.bluetooth.BluetoothGattDescriptor;
 import android.bluetooth.BluetoothGattService;
 import android.bluetooth.BluetoothManager;
 import android.bluetooth.BluetoothProfile;
+import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Binder;
+import android.os.Environment;
 import android.os.IBinder;
 import android.util.Log;
 
+import com.lorbevo.healtheye.ble.model.BleConfig;
 import com.lorbevo.healtheye.ble.model.GattInfo;
 
+import java.io.DataInputStream;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.util.Arrays;
 import java.util.List;
+import java.util.UUID;
 
 @TargetApi(18)
 /**
  * Service for Bluetooth Low Energy. Relays commands to a Bluetooth device
  * and reports back events through broadcast intents.
  */
-public class BluetoothLeService extends Service {
+public class BluetoothLeService extends Service implements IBleService {
 
     static final String TAG = "BluetoothLeService";
 
@@ -50,6 +60,84 @@ public class BluetoothLeService extends Service {
 
     // Flag indicating if a request is outstanding
     volatile boolean busy = false;
+
+    /*
+     * 固件升级（OAD）。护眼夹的 OAD 服务是 TI 的 OAD profile，代码里只有它的服务 UUID；下面按 TI 的文档：
+     * Image Identify 特征值 F000FFC1 接收新映像的头（ver、len、uid、res 共 12 字节，即映像第 4..15 字节，
+     * 前 4 字节是两个 CRC），Image Block 特征值 F000FFC2 接收一块：2 字节块号（低字节在前）加 16 字节映像。
+     * 映像按文件长度分块（TI 映像的长度即头里的 len 个 4 字节字）；每块的写入被确认（onCharacteristicWrite，
+     * 即 ACTION_DATA_WRITE 广播）后再写下一块
+     */
+    static final UUID OAD_IMAGE_IDENTIFY = UUID.fromString("f000ffc1-0451-4000-b000-000000000000");
+    static final UUID OAD_IMAGE_BLOCK = UUID.fromString("f000ffc2-0451-4000-b000-000000000000");
+    static final int OAD_BLOCK_SIZE = 16;
+    private BluetoothGattCharacteristic oadBlockCharacteristic;
+    // 正在写入的映像，停止或写完后为 null
+    private byte[] oadImage;
+    private int oadBlock;
+
+    // start_oad 写入 OadUpdateActivity 下载的映像，stop_oad 停止；每块被确认后以 percent_oad 广播进度
+    private BroadcastReceiver oadReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            String action = intent.getAction();
+            String uuid = intent.getStringExtra(EXTRA_UUID);
+            if (BleConfig.START_OAD.equals(action)) {
+                startOad();
+            } else if (BleConfig.STOP_OAD.equals(action)) {
+                oadImage = null;
+            } else if (oadImage != null && (OAD_IMAGE_IDENTIFY.toString().equals(uuid) || OAD_IMAGE_BLOCK.toString().equals(uuid))) {
+                if (intent.getIntExtra(EXTRA_STATUS, BluetoothGatt.GATT_SUCCESS) != BluetoothGatt.GATT_SUCCESS) {
+                    // 写入失败，停止升级
+                    oadImage = null;
+                    return;
+                }
+                if (OAD_IMAGE_IDENTIFY.toString().equals(uuid)) {
+                    oadBlock = 0;
+                } else {
+                    oadBlock++;
+                    int blocks = (oadImage.length + OAD_BLOCK_SIZE - 1) / OAD_BLOCK_SIZE;
+                    sendBroadcast(new Intent(BleConfig.PERCENT_OAD).putExtra(EXTRA_PERCENT_OAD, oadBlock * 100 / blocks));
+                }
+                writeOadBlock();
+            }
+        }
+    };
+
+    private void startOad() {
+        BluetoothGattService oad = bluetoothGatt == null ? null : bluetoothGatt.getService(BleConfig.getInstance().OAD_SERVICE_UUID);
+        File file = new File(Environment.getExternalStorageDirectory(), getPackageName() + "/" + OadUpdateActivity.DEFAULT_FILE_NAME);
+        if (oad == null || file.length() < OAD_BLOCK_SIZE) {
+            return;
+        }
+        byte[] image = new byte[(int) file.length()];
+        try {
+            DataInputStream in = new DataInputStream(new FileInputStream(file));
+            in.readFully(image);
+            in.close();
+        } catch (IOException e) {
+            e.printStackTrace();
+            return;
+        }
+        oadImage = image;
+        oadBlockCharacteristic = oad.getCharacteristic(OAD_IMAGE_BLOCK);
+        BluetoothGattCharacteristic identify = oad.getCharacteristic(OAD_IMAGE_IDENTIFY);
+        identify.setValue(Arrays.copyOfRange(image, 4, 16));
+        writeCharacteristic(identify);
+    }
+
+    // 写第 oadBlock 块；映像写完时结束
+    private void writeOadBlock() {
+        int offset = oadBlock * OAD_BLOCK_SIZE;
+        if (offset >= oadImage.length) {
+            oadImage = null;
+            return;
+        }
+        byte[] block = Arrays.copyOf(new byte[]{(byte) oadBlock, (byte) (oadBlock >> 8)}, 2 + OAD_BLOCK_SIZE);
+        System.arraycopy(oadImage, offset, block, 2, Math.min(OAD_BLOCK_SIZE, oadImage.length - offset));
+        oadBlockCharacteristic.setValue(block);
+        writeCharacteristic(oadBlockCharacteristic);
+    }
 
     // GATT client
     private BluetoothGattCallback gattCallback = new BluetoothGattCallback() {
@@ -179,6 +267,15 @@ public class BluetoothLeService extends Service {
     }
 
     @Override
+    public void onCreate() {
+        super.onCreate();
+        IntentFilter filter = new IntentFilter(BleConfig.START_OAD);
+        filter.addAction(BleConfig.STOP_OAD);
+        filter.addAction(ACTION_DATA_WRITE);
+        registerReceiver(oadReceiver, filter);
+    }
+
+    @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
         return START_STICKY;
     }
@@ -186,6 +283,7 @@ public class BluetoothLeService extends Service {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        unregisterReceiver(oadReceiver);
         if (bluetoothGatt != null) {
             bluetoothGatt.close();
             bluetoothGatt = null;

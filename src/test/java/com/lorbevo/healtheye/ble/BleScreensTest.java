@@ -1,5 +1,6 @@
 package com.lorbevo.healtheye.ble;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
@@ -36,7 +37,6 @@ import com.lorbevo.healtheye.common.network.OnHttpListener;
 import com.lorbevo.healtheye.common.network.PostRequest;
 import com.lorbevo.healtheye.mine.model.RqRegister;
 import com.lorbevo.healtheye.mine.model.RqVerifyCode;
-import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -47,10 +47,10 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.lang.reflect.Type;
-import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Map;
 import java.util.Random;
 import java.util.UUID;
@@ -87,8 +87,8 @@ public class BleScreensTest {
         assertFalse(activity.isFinishing());
     }
 
-    @Test
-    public void boundClipConnectsThroughTheServiceAndShowsTheDistance() {
+    /** A bound clip offering clipService, connected through BluetoothLeService as the realtime page connects it. */
+    static BleMainActivity connectClip(BluetoothGattService clipService) {
         Application app = RuntimeEnvironment.getApplication();
         BleInfo info = new BleInfo();
         info.setAddress(CLIP);
@@ -97,18 +97,24 @@ public class BleScreensTest {
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, BluetoothLeService.class), service.onBind(null));
         BleMainActivity activity = Robolectric.buildActivity(BleMainActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
-
         BluetoothGatt gatt = BluetoothLeService.getBluetoothGatt();
+        shadowOf(gatt).addDiscoverableService(clipService);
+        shadowOf(gatt.getDevice()).simulateGattConnectionChange(BluetoothGatt.GATT_SUCCESS, BluetoothProfile.STATE_CONNECTED);
+        shadowOf(Looper.getMainLooper()).idle();
+        return activity;
+    }
+
+    @Test
+    public void boundClipConnectsThroughTheServiceAndShowsTheDistance() {
         BluetoothGattCharacteristic distance = new BluetoothGattCharacteristic(UUID.fromString(BleConfig.getInstance().UUID_CHAR9),
                 BluetoothGattCharacteristic.PROPERTY_NOTIFY, 0);
         BluetoothGattService clipService = new BluetoothGattService(UUID.randomUUID(), BluetoothGattService.SERVICE_TYPE_PRIMARY);
         clipService.addCharacteristic(distance);
-        shadowOf(gatt).addDiscoverableService(clipService);
-        shadowOf(gatt.getDevice()).simulateGattConnectionChange(BluetoothGatt.GATT_SUCCESS, BluetoothProfile.STATE_CONNECTED);
-        shadowOf(Looper.getMainLooper()).idle();
+        BleMainActivity activity = connectClip(clipService);
         assertEquals(1, ((ViewFlipper) activity.findViewById(R.id.vf_ble)).getDisplayedChild());
-        assertEquals(1, service.getServiceCount());
+        assertEquals(1, BluetoothLeService.getInstance().getServiceCount());
 
+        BluetoothGatt gatt = BluetoothLeService.getBluetoothGatt();
         distance.setValue(new byte[] {1, 0x03, (byte) 0xE8});
         shadowOf(gatt).getGattCallback().onCharacteristicChanged(gatt, distance);
         shadowOf(Looper.getMainLooper()).idle();
@@ -176,25 +182,29 @@ public class BleScreensTest {
     }
 
     @Test
-    public void firmwareIsDownloadedThenTheUpdateFollowsTheProgressBroadcast() throws Exception {
-        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/oad.bin", ex -> {
-            ex.sendResponseHeaders(200, 3);
-            ex.getResponseBody().write(new byte[] {7, 8, 9});
-            ex.close();
-        });
-        server.start();
-        OadUpdateActivity activity = Robolectric.buildActivity(OadUpdateActivity.class, new Intent().putExtra(OadUpdateActivity.EXTRA_OAD_URL,
-                "http://127.0.0.1:" + server.getAddress().getPort() + "/oad.bin")).setup().get();
+    public void downloadedFirmwareIsWrittenToTheClipBlockByBlockUntilTheUpdateSucceedsAndStopEndsTheWrites() throws Exception {
+        String server = ServerStandIn.start();
+        BluetoothGattService oad = new BluetoothGattService(BleConfig.getInstance().OAD_SERVICE_UUID, BluetoothGattService.SERVICE_TYPE_PRIMARY);
+        oad.addCharacteristic(new BluetoothGattCharacteristic(BluetoothLeService.OAD_IMAGE_IDENTIFY, BluetoothGattCharacteristic.PROPERTY_WRITE_NO_RESPONSE, 0));
+        oad.addCharacteristic(new BluetoothGattCharacteristic(BluetoothLeService.OAD_IMAGE_BLOCK, BluetoothGattCharacteristic.PROPERTY_WRITE_NO_RESPONSE, 0));
+        connectClip(oad);
+        OadUpdateActivity activity = Robolectric.buildActivity(OadUpdateActivity.class,
+                new Intent().putExtra(OadUpdateActivity.EXTRA_OAD_URL, server + "/oad/clip.bin")).setup().get();
         activity.findViewById(R.id.tv_update).performClick();
-        ServerStandIn.await(() -> text(activity, R.id.tv_update).equals("护眼夹升级中..."));
-        server.stop(0);
-        File file = new File(Environment.getExternalStorageDirectory(), activity.getPackageName() + "/update.bin");
-        assertEquals(3, Files.readAllBytes(file.toPath()).length);
-
-        activity.sendBroadcast(new Intent("percent_oad").putExtra(IBleService.EXTRA_PERCENT_OAD, 100));
         ServerStandIn.await(() -> text(activity, R.id.tv_update).equals("恭喜你，升级成功啦！"));
         assertEquals("恭喜你，升级成功啦！", text(activity, R.id.tv_update));
+        byte[] image = Files.readAllBytes(new File(Environment.getExternalStorageDirectory(), activity.getPackageName() + "/update.bin").toPath());
+        byte[] last = Arrays.copyOfRange(image, image.length - 18, image.length);
+        last[0] = (byte) (image.length / 16 - 1);
+        last[1] = (byte) ((image.length / 16 - 1) >> 8);
+        BluetoothGatt gatt = BluetoothLeService.getBluetoothGatt();
+        assertArrayEquals(last, shadowOf(gatt).getLatestWrittenBytes());
+
+        // start then stop: the clip acknowledges the image header, and no block follows
+        activity.findViewById(R.id.btn_update).performClick();
+        activity.findViewById(R.id.btn_update).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertArrayEquals(Arrays.copyOfRange(image, 4, 16), shadowOf(gatt).getLatestWrittenBytes());
     }
 
     @Test
