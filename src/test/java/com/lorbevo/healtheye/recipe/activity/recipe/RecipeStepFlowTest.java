@@ -11,6 +11,8 @@ import android.widget.TextView;
 import com.google.gson.Gson;
 import com.lorbevo.healtheye.AppPreferences;
 import com.lorbevo.healtheye.R;
+import com.lorbevo.healtheye.ServerConfig;
+import com.lorbevo.healtheye.base.constant.CriConstants;
 import com.lorbevo.healtheye.base.model.UserInfo;
 import com.lorbevo.healtheye.recipe.activity.exercise.BreathActivity;
 import com.lorbevo.healtheye.recipe.activity.exercise.LookFarActivity;
@@ -34,6 +36,8 @@ public class RecipeStepFlowTest {
 
     @Before
     public void signIn() {
+        // no server here, whichever test started the stand-in before: "u1" is a user it would not know
+        CriConstants.HTTP_URL = ServerConfig.BASE_URL = "http://127.0.0.1:1/eye";
         UserInfo user = new Gson().fromJson("{\"id\":\"u1\"}", UserInfo.class);
         AppPreferences.getInstance(RuntimeEnvironment.getApplication()).setUserInfo(user);
     }
