@@ -4,15 +4,17 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.lorbevo.android.network.NetworkHandler;
 import com.lorbevo.healtheye.base.constant.CriConstants;
 
+import java.lang.reflect.Field;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.util.function.BooleanSupplier;
 
 /**
  * Test support: runs stubs/server/HealthEyeServer.java once per JVM on a free 127.0.0.1 port and points
- * CriConstants.HTTP_URL and ServerConfig.BASE_URL at it.
+ * CriConstants.HTTP_URL and ServerConfig.BASE_URL at it, with a fresh request queue.
  */
 public final class ServerStandIn {
 
@@ -39,6 +41,11 @@ public final class ServerStandIn {
 		}
 		CriConstants.HTTP_URL = url;
 		ServerConfig.BASE_URL = url;
+		// a fresh request queue: the app's POSTs share one cache key, so a reply that an earlier test left
+		// undelivered (its looper reset) would hold every later POST back
+		Field queue = NetworkHandler.class.getDeclaredField("instance");
+		queue.setAccessible(true);
+		queue.set(null, null);
 		return url;
 	}
 
