@@ -49,20 +49,15 @@ public class StartApp {
 	@Test
 	public void start() throws Exception {
 		Application app = RuntimeEnvironment.getApplication();
-		// the device's media decoder: it knows the app's sounds (a minute long, so looping music lets the looper rest)
-		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
+		decodeAppSounds();
 		String server = System.getProperty("healtheye.server");
 		if (server != null) {
 			CriConstants.HTTP_URL = server;
 			ServerConfig.BASE_URL = server;
 		}
 		String push = System.getProperty("start.push");
-		if (push != null) { // the push service hands the app a custom message, as Umeng's would
-			UMessage message = new UMessage();
-			message.custom = push;
-			Constructor<?> handler = Class.forName("com.lorbevo.healtheye.AppMessageHandler").getDeclaredConstructor(CriApplication.class);
-			handler.setAccessible(true);
-			((UmengMessageHandler) handler.newInstance(app)).dealWithCustomMessage(app, message);
+		if (push != null) {
+			push(app, push);
 			settle();
 		}
 		String name = System.getProperty("start.activity");
@@ -94,6 +89,20 @@ public class StartApp {
 				}
 			}
 		}
+	}
+
+	/** The device's media decoder: it knows the app's sounds, a minute long, so looping music lets the looper rest. */
+	public static void decodeAppSounds() {
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
+	}
+
+	/** The push service hands the app a custom message, as Umeng's would. */
+	public static void push(Application app, String custom) throws Exception {
+		UMessage message = new UMessage();
+		message.custom = custom;
+		Constructor<?> handler = Class.forName("com.lorbevo.healtheye.AppMessageHandler").getDeclaredConstructor(CriApplication.class);
+		handler.setAccessible(true);
+		((UmengMessageHandler) handler.newInstance(app)).dealWithCustomMessage(app, message);
 	}
 
 	private static void settle() throws InterruptedException {

@@ -29,6 +29,7 @@ import com.lorbevo.healtheye.CriApplication;
 import com.lorbevo.healtheye.R;
 import com.lorbevo.healtheye.base.constant.CriConstants;
 import com.lorbevo.healtheye.ServerStandIn;
+import com.lorbevo.healtheye.StartApp;
 import com.lorbevo.healtheye.base.db.DataManager;
 import com.lorbevo.healtheye.base.listener.DataChangeListener;
 import com.lorbevo.healtheye.base.listener.DataChangeNotifier;
@@ -49,12 +50,9 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import com.sun.net.httpserver.HttpServer;
-import com.umeng.message.UmengMessageHandler;
-import com.umeng.message.entity.UMessage;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
 import java.net.InetSocketAddress;
 import java.time.Duration;
@@ -251,12 +249,8 @@ public class HomeScreensTest {
 		try (FileOutputStream out = new FileOutputStream(img)) {
 			out.write(new byte[64]);
 		}
-		UMessage msg = new UMessage();
-		msg.custom = "{\"title\":\"活动\",\"imageUrl\":\"" + img.toURI() + "\",\"netUrl\":\"http://127.0.0.1/e\"}";
 		CriApplication app = (CriApplication) RuntimeEnvironment.getApplication();
-		Constructor<?> c = Class.forName("com.lorbevo.healtheye.AppMessageHandler").getDeclaredConstructor(CriApplication.class);
-		c.setAccessible(true);
-		((UmengMessageHandler) c.newInstance(app)).dealWithCustomMessage(app, msg);
+		StartApp.push(app, "{\"title\":\"活动\",\"imageUrl\":\"" + img.toURI() + "\",\"netUrl\":\"http://127.0.0.1/e\"}");
 		AppPreferences prefs = AppPreferences.getInstance(app);
 		ServerStandIn.await(() -> prefs.getCustomEvent() != null);
 		MainActivity main = open(MainActivity.class, null);

@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.os.Looper;
 
 import com.lorbevo.healtheye.R;
+import com.lorbevo.healtheye.StartApp;
 import com.lorbevo.healtheye.recipe.activity.ItemBaseActivity;
 import com.lorbevo.healtheye.recipe.activity.result.RecipeIcingEyeResultActivity;
 
@@ -16,7 +17,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.time.Duration;
 
@@ -40,8 +40,7 @@ public class ExerciseStepTest {
 
     @Test
     public void eachExerciseRunsToItsEnd() {
-        // the host's media decoder knows the app's sounds; a minute long, so the looping music ends with the looper
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
+        StartApp.decodeAppSounds();
         Class[] exercises = {BreathActivity.class, EyeclosedRollingActivity.class, FocusExerciseActivity.class,
                 LookFarActivity.class, LookFarAndNearActivity.class, WarmEyeActivity.class};
         for (Class cls : exercises) {
