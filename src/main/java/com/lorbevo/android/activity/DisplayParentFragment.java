@@ -73,7 +73,7 @@ public abstract class DisplayParentFragment extends Fragment implements Progress
         LoadingView loadingView = null;
         if (mContainer != null) {
             loadingView = new LoadingView(getActivity());
-            loadingView.setBackgroundColor(0xFFFFFF);
+            loadingView.setBackgroundColor(0xFFFFFFFF);
             if (text != null) {
                 loadingView.setLoadingText(text);
             }
