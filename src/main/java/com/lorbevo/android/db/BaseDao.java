@@ -59,7 +59,7 @@ public class BaseDao<T> {
 
     public void update(T t, String s, String where) {
 
-        baseHelper.update(tableName, ContentValuesUtil.getContentValues(t), "appname=" + DatabaseUtils.sqlEscapeString(String.valueOf(s)) + "and" + where);
+        baseHelper.update(tableName, ContentValuesUtil.getContentValues(t), "appname=" + DatabaseUtils.sqlEscapeString(String.valueOf(s)) + " and " + where);
     }
 
     public void update(T t, Date date) {
