@@ -62,6 +62,7 @@ public class HintTextView extends TextView {
 		super.onDraw(canvas);
 
 		if (strHintText != null) {
+			mTextPaint.setTextSize(getTextSize());
 			Paint.FontMetrics fontMetrics = mTextPaint.getFontMetrics();
 
 			textHeight = (int) this.getTextSize();
