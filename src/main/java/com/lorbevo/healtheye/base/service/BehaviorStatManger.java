@@ -201,6 +201,13 @@ public class BehaviorStatManger {
 
     private class SaveTask extends AsyncTask<Void, Void, Boolean> {
         private boolean newDay;
+
+        private List<String> snapshotKeys(Map<String, ReminderItem> map) {
+            // refresh() puts into the map while it holds appStat's lock
+            synchronized (appStat) {
+                return new ArrayList<>(map.keySet());
+            }
+        }
         @Override
         protected Boolean doInBackground(Void... args) {
             try {
@@ -263,7 +270,7 @@ public class BehaviorStatManger {
                 log.getRecords().clear();
                 // This is the live map held by appStat, not a copy.
                 Map<String, ReminderItem> tempMap = appStat.getUsageMap();
-                for (String packageName : tempMap.keySet()) {
+                for (String packageName : snapshotKeys(tempMap)) {
                     ReminderItem item = tempMap.get(packageName);
 
                     DbAppBehavior adb = new DbAppBehavior();
