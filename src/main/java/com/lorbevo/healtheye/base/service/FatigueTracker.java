@@ -172,6 +172,9 @@ public class FatigueTracker
 	 */
 	public int getUsedPercent()
 	{
+		if (scheme == null)
+			return 0;
+		
 		long millis = 0;
 		if (sessionStart > pausedAt && scheme != null)
 			millis = System.currentTimeMillis() - sessionStart;
