@@ -273,6 +273,7 @@ public class UserBehaviorStat implements SensorEventListener
  	    	stableOrientation[0] = orientation[0];
  	    	stableOrientation[1] = orientation[1];
  	    	stableOrientation[2] = orientation[2];
+ 	    	lastOrientationTime = System.currentTimeMillis();
  	    }
  	    
  	    if (motionUsage.getState() != 1)
