@@ -305,8 +305,8 @@ public class ImageUtils {
         int length = baos.toByteArray().length / 1024;
 
         // Each pass encodes at the current quality and then lowers it by 10, e.g. 100, 90, 80 …
-        // until the result is 100 KB or less.
-        while (length > 100) {
+        // until the result is 100 KB or less or quality 0 has been tried.
+        while (length > 100 && quality >= 0) {
             baos.reset();
             bitmap.compress(Bitmap.CompressFormat.JPEG, quality, baos);
             quality -= 10;// 每次都减少10
