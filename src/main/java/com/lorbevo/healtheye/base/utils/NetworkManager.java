@@ -156,7 +156,7 @@ public class NetworkManager {
 				// Listeners are called synchronously on the thread delivering the broadcast, in
 				// the order they were added.
 				if(listeners != null)
-					for(NetworkCallback callback : listeners){
+					for(NetworkCallback callback : new ArrayList<NetworkCallback>(listeners)){
 						callback.onResult(type);
 					}
 			}
