@@ -100,10 +100,10 @@ public class ChildForgetView extends LinearLayout implements View.OnClickListene
 
     /**
      * Values come from start up to end − 1. Entries already in result count toward count. Nothing
-     * is drawn when count exceeds end − start + 1 or end is below start.
+     * is drawn when count exceeds end − start or end is below start.
      */
     public static void pickRandomIndices(int start, int end, int count, HashSet<Integer> result) {
-        if (count > end - start + 1 || end < start) {
+        if (count > end - start || end < start) {
             return;
         }
 
