@@ -45,6 +45,7 @@ public class ChildLockHomeView extends LinearLayout
 	AnimationDrawable owlAnimation;
 	int currentIndex;
 	boolean userSeeking;
+	private boolean musicRequested;
 	
 	Handler handler = new ChildLockHomeHandler(this);
 	
@@ -105,6 +106,7 @@ public class ChildLockHomeView extends LinearLayout
 		// fresh query; onResult keeps it current.
 		networkType = networkManager.getCurrentNetworkType();
 		mediaService.setCallback(this);
+		musicRequested = false;
 	}
 	
 	@Override
@@ -118,7 +120,10 @@ public class ChildLockHomeView extends LinearLayout
 			owlAnimation.start();
 			handler.sendEmptyMessageDelayed(0, 1600);
 			
-			post(new ChildLockMusicLoader(this));
+			if(!musicRequested || playlist.isEmpty()) {
+				musicRequested = true;
+				post(new ChildLockMusicLoader(this));
+			}
 		} else {
 			if(owlAnimation != null) {
 				owlAnimation.stop();
