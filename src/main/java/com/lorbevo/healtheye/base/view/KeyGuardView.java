@@ -42,8 +42,8 @@ public class KeyGuardView extends LinearLayout {
         int childCount = this.getChildCount();
         int autualWidth = this.getMeasuredWidth();
         
-        int curLeft = l;
-        int curTop = t;
+        int curLeft = 0;
+        int curTop = 0;
         View tempView;
         for (int i = 0; i < childCount; ++i) {
             tempView = this.getChildAt(i);
@@ -52,7 +52,7 @@ public class KeyGuardView extends LinearLayout {
             int tempWidth = tempView.getMeasuredWidth();
             int tempHeight = tempView.getMeasuredHeight();
             if (curLeft + tempWidth > autualWidth) {
-                curLeft = l;
+                curLeft = 0;
                 curTop += tempHeight;
             }
             tempView.layout(curLeft, curTop, curLeft + tempWidth, curTop + tempHeight);
@@ -75,7 +75,9 @@ public class KeyGuardView extends LinearLayout {
     @Override
     public boolean onTouchEvent(MotionEvent event) {
         // Consumes every touch that reaches this view, so touches do not go on to the parent.
-        Toast.makeText(getContext(), "onTouchEvent", Toast.LENGTH_SHORT).show();
+        if (event.getActionMasked() == MotionEvent.ACTION_DOWN) {
+            Toast.makeText(getContext(), "onTouchEvent", Toast.LENGTH_SHORT).show();
+        }
         return true;
     }
 
