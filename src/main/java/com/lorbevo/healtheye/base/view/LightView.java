@@ -38,8 +38,8 @@ public class LightView extends LinearLayout {
         int childCount = this.getChildCount();
         int autualWidth = this.getMeasuredWidth();
 
-        int curLeft = l;
-        int curTop = t;
+        int curLeft = 0;
+        int curTop = 0;
         View tempView;
         for (int i = 0; i < childCount; ++i) {
             tempView = this.getChildAt(i);
@@ -47,7 +47,7 @@ public class LightView extends LinearLayout {
             int tempWidth = tempView.getMeasuredWidth();
             int tempHeight = tempView.getMeasuredHeight();
             if (curLeft + tempWidth > autualWidth) {
-                curLeft = l;
+                curLeft = 0;
                 curTop += tempHeight;
             }
             tempView.layout(curLeft, curTop, curLeft + tempWidth, curTop + tempHeight);
