@@ -126,12 +126,14 @@ public class SecurityPasswordEditText extends LinearLayout {
         if (l == 0) {
             return;
         }
-        if (l <= 4 && l > 0) {
+        if (l > 0) {
             password.delete(l - 1, l);
         }
         
         // l is the length before the delete, so this hides the dot of the digit just removed.
-        dots[l - 1].setVisibility(View.INVISIBLE);
+        if (l <= 4) {
+            dots[l - 1].setVisibility(View.INVISIBLE);
+        }
     }
 
 	/**
