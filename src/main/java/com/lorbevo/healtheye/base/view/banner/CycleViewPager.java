@@ -114,8 +114,8 @@ public class CycleViewPager extends ViewPager {
 
         @Override
         public int getCount() {
-            // One placeholder at each end.
-            return adapter.getCount() + 2;
+            // One placeholder at each end, none when there are no real pages.
+            return adapter.getCount() == 0 ? 0 : adapter.getCount() + 2;
         }
 
         @Override
