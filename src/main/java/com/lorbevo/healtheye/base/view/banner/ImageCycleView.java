@@ -70,7 +70,7 @@ public class ImageCycleView extends LinearLayout {
      * @param context Context
      */
     public ImageCycleView(Context context) {
-        super(context);
+        this(context, null);
     }
 
 
