@@ -252,11 +252,11 @@ public class PieHollowChartView extends View implements Runnable {
 				}
 
 				// 反复调整，直到没有小于最小占比的区域
-				boolean needLoop = true;
+				boolean needLoop = minRatio * _ratios.length < 1;
 				label: while (needLoop) {
 					needLoop = false;
 					for (int index = 0; index < _ratios.length; index++) {
-						if (_ratios[index] < minRatio) {
+						if (_ratios[index] < minRatio - 1e-6f) {
 							float positive = 1.0f - minRatio;// 待分配的正值
 							float nagetive = 1.0f - _ratios[index];
 							_ratios[index] = minRatio;
@@ -687,7 +687,7 @@ public class PieHollowChartView extends View implements Runnable {
 			rotationAngle -= animSpeed;
 			handler.postDelayed(this, 10);
 			// 小于等于都停止
-			if ((rotationAngle - targetAngle) <= 0) {
+			if (!((rotationAngle - targetAngle) > 0)) {
 				rotationAngle = 0;
 				handler.removeCallbacks(this);
 				shiftStartAngles(targetAngle);
