@@ -75,6 +75,8 @@ public class BluetoothLeService extends Service implements IBleService {
     // 正在写入的映像，停止或写完后为 null
     private byte[] oadImage;
     private int oadBlock;
+    // 因另一操作未完成而被拒绝的写入，待该操作完成后重写
+    private BluetoothGattCharacteristic oadPendingWrite;
 
     // start_oad 写入 OadUpdateActivity 下载的映像，stop_oad 停止；每块被确认后以 percent_oad 广播进度
     private BroadcastReceiver oadReceiver = new BroadcastReceiver() {
@@ -86,7 +88,7 @@ public class BluetoothLeService extends Service implements IBleService {
                 startOad();
             } else if (BleConfig.STOP_OAD.equals(action)) {
                 oadImage = null;
-            } else if (oadImage != null && (OAD_IMAGE_IDENTIFY.toString().equals(uuid) || OAD_IMAGE_BLOCK.toString().equals(uuid))) {
+            } else if (ACTION_DATA_WRITE.equals(action) && oadImage != null && (OAD_IMAGE_IDENTIFY.toString().equals(uuid) || OAD_IMAGE_BLOCK.toString().equals(uuid))) {
                 if (intent.getIntExtra(EXTRA_STATUS, BluetoothGatt.GATT_SUCCESS) != BluetoothGatt.GATT_SUCCESS) {
                     // 写入失败，停止升级
                     oadImage = null;
@@ -100,6 +102,10 @@ public class BluetoothLeService extends Service implements IBleService {
                     sendBroadcast(new Intent(BleConfig.PERCENT_OAD).putExtra(EXTRA_PERCENT_OAD, oadBlock * 100 / blocks));
                 }
                 writeOadBlock();
+            } else if (oadImage != null && oadPendingWrite != null) {
+                BluetoothGattCharacteristic pending = oadPendingWrite;
+                oadPendingWrite = null;
+                writeOad(pending);
             }
         }
     };
@@ -120,10 +126,11 @@ public class BluetoothLeService extends Service implements IBleService {
             return;
         }
         oadImage = image;
+        oadPendingWrite = null;
         oadBlockCharacteristic = oad.getCharacteristic(OAD_IMAGE_BLOCK);
         BluetoothGattCharacteristic identify = oad.getCharacteristic(OAD_IMAGE_IDENTIFY);
         identify.setValue(Arrays.copyOfRange(image, 4, 16));
-        writeCharacteristic(identify);
+        writeOad(identify);
     }
 
     // 写第 oadBlock 块；映像写完时结束
@@ -136,7 +143,13 @@ public class BluetoothLeService extends Service implements IBleService {
         byte[] block = Arrays.copyOf(new byte[]{(byte) oadBlock, (byte) (oadBlock >> 8)}, 2 + OAD_BLOCK_SIZE);
         System.arraycopy(oadImage, offset, block, 2, Math.min(OAD_BLOCK_SIZE, oadImage.length - offset));
         oadBlockCharacteristic.setValue(block);
-        writeCharacteristic(oadBlockCharacteristic);
+        writeOad(oadBlockCharacteristic);
+    }
+
+    private void writeOad(BluetoothGattCharacteristic characteristic) {
+        if (!writeCharacteristic(characteristic)) {
+            oadPendingWrite = characteristic;
+        }
     }
 
     // GATT client
@@ -272,6 +285,8 @@ public class BluetoothLeService extends Service implements IBleService {
         IntentFilter filter = new IntentFilter(BleConfig.START_OAD);
         filter.addAction(BleConfig.STOP_OAD);
         filter.addAction(ACTION_DATA_WRITE);
+        filter.addAction(ACTION_DATA_READ);
+        filter.addAction(ACTION_DATA_NOTIFY);
         registerReceiver(oadReceiver, filter);
     }
 
@@ -410,6 +425,7 @@ public class BluetoothLeService extends Service implements IBleService {
             }
 
             // 连接结果通过 onConnectionStateChange 回调
+            closeGatt();
             bluetoothGatt = device.connectGatt(this, false, gattCallback);
             deviceAddress = address;
             return true;
