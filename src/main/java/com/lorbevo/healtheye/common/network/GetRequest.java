@@ -167,8 +167,12 @@ public class GetRequest<T> extends Request<ResponseObject> {
 					mListener.onDecodeResponse(response.getStatus(),
 							response.getInfo(), response.getPageTotal(), null);
 				}
+			} catch (JsonSyntaxException e) {
+				// Data that does not match the listener's type reaches it as a parse error.
+				e.printStackTrace();
+				mListener.onErrorResponse(new ParseError(e));
 			} catch (Exception e) {
-				// Exceptions are only printed; the listener gets no callback.
+				// Other exceptions are only printed.
 				e.printStackTrace();
 			}
 		}
