@@ -93,7 +93,7 @@ public class NetworkManager {
 			mListeners.remove(listener);
 		}
 		// The receiver is unregistered only when the last listener has been removed.
-		if (mListeners == null || mListeners.isEmpty()) {
+		if ((mListeners == null || mListeners.isEmpty()) && mNetworkBroadcastReceiver != null) {
 			context.unregisterReceiver(mNetworkBroadcastReceiver);
 			mNetworkBroadcastReceiver = null;
 		} 
