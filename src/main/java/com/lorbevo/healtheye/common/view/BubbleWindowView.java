@@ -57,7 +57,7 @@ public class BubbleWindowView extends ViewGroup {
 
             index = 0;
             View bubble = this.getChildAt(index);
-            if (bubble.getMeasuredWidth() == 0 || bubble.getMeasuredWidth() == 0) {
+            if (bubble.getMeasuredWidth() != bubbleWidth || bubble.getMeasuredHeight() != bubbleHeight) {
                 bubble.measure(MeasureSpec.makeMeasureSpec(bubbleWidth, MeasureSpec.EXACTLY),
                         MeasureSpec.makeMeasureSpec(bubbleHeight, MeasureSpec.EXACTLY));
             }
