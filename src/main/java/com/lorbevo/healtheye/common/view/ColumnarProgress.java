@@ -81,6 +81,7 @@ public class ColumnarProgress extends View {
 		rectF.top = 0;
 		rectF.bottom = barHeight;
 		rectF.right = w - textWidth + cornerNum;
+		paint.setShader(null);
 		paint.setColor(0xFFEBEFF4);
 		canvas.drawRoundRect(rectF, cornerNum, cornerNum, paint);
 		if (progress > 0) {
