@@ -142,6 +142,7 @@ public class FixFrameView extends View {
 			handler.removeMessages(MSG_RESTART);
 			handler.removeMessages(MSG_NEXT_FRAME);
 			handler.sendEmptyMessageDelayed(MSG_NEXT_FRAME, frameDelay);
+			frameIndex++;
 		}
 		return;
 	}
