@@ -80,8 +80,8 @@ public class FrameAnimationView extends View {
             return;
         }
 
-        // Wraps the step back to 0 once it passes columns * rows.
-        if(frameIndex > columns*rows){
+        // When not running, wraps the step back to 0 once it passes columns * rows.
+        if(state != stateRunning && frameIndex > columns*rows){
             frameIndex = 0;
         }
 
