@@ -203,12 +203,13 @@ public class HintAlertDialog extends Dialog {
             checkView.setOnClickListener(new View.OnClickListener() {
                 // The check starts as checked, and each tap flips it. It is shown through the
                 // background's level (6 checked, 0 unchecked), so that drawable must react to
-                // those levels. The state is not readable outside this listener.
+                // those levels. The state is exposed through isCancelled() (true while ticked).
                 boolean checked = true;
 
                 @Override
                 public void onClick(View v) {
                     checked = !checked;
+                    cancelled = checked;
                     checkView.getBackground().setLevel(checked ? 6 : 0);
                 }
             });
