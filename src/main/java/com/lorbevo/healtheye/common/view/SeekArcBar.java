@@ -125,7 +125,7 @@ public class SeekArcBar extends View {
 					break;
 				}
 
-				int progress = (int) (100f * x / getWidth());
+				int progress = Math.max(0, (int) (100f * x / getWidth()));
 
 				// Within 2·thumbSize of the right edge, progress snaps to 100.
 				if (x >= getWidth() - thumbSize * 2) {
@@ -382,10 +382,19 @@ public class SeekArcBar extends View {
 	}
 
 	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		if (thumbBitmap == null) {
+			thumbBitmap = BitmapFactory.decodeResource(getResources(),
+					R.drawable.ic_progress_thumb);
+		}
+	}
+
+	@Override
 	protected void onDetachedFromWindow() {
 		super.onDetachedFromWindow();
 		if (thumbBitmap != null) {
-			// thumbBitmap is decoded only in init; once recycled it stays null and drawProgress
+			// thumbBitmap is decoded again in onAttachedToWindow; while it is null drawProgress
 			// skips the thumb and thumbRect.
 			thumbBitmap.recycle();
 			thumbBitmap = null;
