@@ -163,7 +163,7 @@ public class StereoView extends ViewGroup
         float currentX = event.getX();
         float currentY = event.getY();
         lastY = currentY;
-        if (Math.abs(currentY - downX) > touchSlop && Math.abs(currentY - downY) > Math.abs(currentX - downX))
+        if (Math.abs(currentY - downY) > touchSlop && Math.abs(currentY - downY) > Math.abs(currentX - downX))
         {
             return true;
         } else
@@ -221,6 +221,7 @@ public class StereoView extends ViewGroup
     private void flingToPrevious(float velocityY)
     {
         scrollState = ScrollState.ToPre;
+        stepCount = 0;
         shiftPrevious();
         pendingPages = velocityY - FLING_THRESHOLD > 0 ? (int) (velocityY - FLING_THRESHOLD) / PAGE_SPAN : 0;
         pendingPages++;
@@ -242,6 +243,7 @@ public class StereoView extends ViewGroup
     private void flingToNext(float velocityY)
     {
         scrollState = ScrollState.ToNext;
+        stepCount = 0;
         shiftNext();
         pendingPages = Math.abs(velocityY) - FLING_THRESHOLD > 0 ? (int) (Math.abs(velocityY) - FLING_THRESHOLD) / PAGE_SPAN : 0;
         pendingPages++;
