@@ -232,6 +232,9 @@ public class DayFormFragment extends CriBaseFragment implements View.OnClickList
             // owl status
             OwlStatus owlStatus = OwlUtils.getOwlStatus(eggsObtained);
             View rootView = getView();
+            if (rootView == null) {
+                return;
+            }
 
             TextView incomeText = (TextView) rootView.findViewById(R.id.tv_obtain);
             // The obtained count shown is the status value derived from today's eggs, not
