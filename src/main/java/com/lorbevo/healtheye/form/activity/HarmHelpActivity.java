@@ -220,7 +220,7 @@ public class HarmHelpActivity extends CriFragmentActivity{
 
             // Lets the long detail text scroll inside the TextView instead of being cut off.
             tvInfo.setMovementMethod(ScrollingMovementMethod.getInstance());
-            btnMore.setVisibility(View.GONE);
+            btnMore.setVisibility(View.VISIBLE);
 
             tvTitle.setText(title);
 
