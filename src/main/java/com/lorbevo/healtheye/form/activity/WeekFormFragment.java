@@ -295,6 +295,9 @@ public class WeekFormFragment extends CriBaseFragment implements View.OnClickLis
         @Override
         protected void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
+            if (getView() == null) {
+                return;
+            }
             // Only periodMinutes and appBehaviors are null-checked. bindWeekData calls size() and
             // keySet() on its arguments, so those must be non-null.
             if (periodMinutes != null) {
