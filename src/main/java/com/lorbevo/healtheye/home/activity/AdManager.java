@@ -93,9 +93,10 @@ public class AdManager {
 	 */
 	private void download(AdInfo adInfo) {
 		File file = new File(context.getFilesDir(), "ad_image");
+		File tmp = new File(context.getFilesDir(), "ad_image.tmp");
 		try {
 			InputStream in = new URL(adInfo.getPictureUrl()).openStream();
-			FileOutputStream out = new FileOutputStream(file);
+			FileOutputStream out = new FileOutputStream(tmp);
 			try {
 				byte[] buf = new byte[1024];
 				for (int n; (n = in.read(buf)) != -1; ) {
@@ -104,6 +105,10 @@ public class AdManager {
 			} finally {
 				in.close();
 				out.close();
+			}
+			if (!tmp.renameTo(file)) {
+				Logger.d("download ad image error");
+				return;
 			}
 			adInfo.setLocalImage(file.getPath());
 			AppPreferences.getInstance(context).save(AD_INFO, GsonUtil.toJson(adInfo));
