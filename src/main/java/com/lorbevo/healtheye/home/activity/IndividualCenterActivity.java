@@ -108,7 +108,7 @@ public class IndividualCenterActivity extends CriBaseActivity implements
 											int which) {
 										ActivityUtils.redirectActivity(
 												mContext,
-												ForgetActivity.class);
+												LoginActivity.class);
 
 									}
 								}).show();
