@@ -206,7 +206,11 @@ public class LightControlActivity extends Activity {
 			this.iconImage.setPivotY(this.circleLayout.getBottom());
 			// Maps 0–100 onto 0–86 degrees, for example 50 gives 43°.
 			this.iconImage.setRotation(percent / 100.0F * 86);
-			this.container.addView(this.iconImage, para);
+			if (this.iconImage.getParent() == null) {
+				this.container.addView(this.iconImage, para);
+			} else {
+				this.iconImage.setLayoutParams(para);
+			}
 		}
 	}
 
