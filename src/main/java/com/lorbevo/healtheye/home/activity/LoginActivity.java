@@ -156,7 +156,7 @@ public class LoginActivity extends CriBaseActivity implements View.OnClickListen
                     // This value must equal what InputKeyListener.getInputType returns when the
                     // box is checked, because setting the key listener applies the listener's own
                     // input type.
-                    edtPassword.setInputType(0x00000090);
+                    edtPassword.setInputType(0x00000091);
                     // Puts the cursor back at the end of the text after the input type changes.
                     edtPassword.setSelection(edtPassword.getText().length());
                     // Restricts input to the 62 letters and digits of InputKeyListener. It is
@@ -382,7 +382,7 @@ public class LoginActivity extends CriBaseActivity implements View.OnClickListen
         public int getInputType() {
             // Must match the values set in the checkbox handler, since the EditText takes its
             // input type from this listener.
-            return this.chbSwitch.isChecked() ? 0x00000090 : 0x00000081;
+            return this.chbSwitch.isChecked() ? 0x00000091 : 0x00000081;
         }
 
         @Override
