@@ -29,6 +29,7 @@ public class ForgetFirstActivity extends DisplayParentActivity implements View.O
 	private View btnNext;
 	
 	VerifyCode verifyCode;
+	String verifyPhone;
 	
 	int countdownTotal = 60;	// 倒计时总时间
 	int countdownLeft = countdownTotal;
@@ -93,6 +94,8 @@ public class ForgetFirstActivity extends DisplayParentActivity implements View.O
 		showLoading("验证码发送中...");
 		RqVerifyCode rqVerifyCode = new RqVerifyCode();
 		rqVerifyCode.setPhoneNum(phoneNumber);
+		verifyCode = null;
+		verifyPhone = phoneNumber;
 		rqVerifyCode.setType("1");
 		PostRequest request = new PostRequest<>(rqVerifyCode, new VerifyCodeResponseListener(this, context));
 		NetworkHandler.getInstance(appContext).addToRequestQueue(request);
@@ -110,7 +113,7 @@ public class ForgetFirstActivity extends DisplayParentActivity implements View.O
 			ActivityUtils.showToast(context, "手机号以1开头");
 		else if (!VerifyUtils.isMobile(phoneNumber))
 			ActivityUtils.showToast(context, "请输入正确的手机号");
-		else if (verifyCode == null)
+		else if (verifyCode == null || !phoneNumber.equals(verifyPhone))
 			ActivityUtils.showToast(context, "请点击获取验证码");
 		else {
 			String vCode = etVerify.getText().toString();
