@@ -342,7 +342,7 @@ public class EyeEexerciseActivity extends ExerciseBaseFragmentActivity implement
     }
 
     @SuppressLint("ValidFragment")
-    public class GifPageFragment extends Fragment {
+    public static class GifPageFragment extends Fragment {
 
         private int pageIndex;
 
@@ -362,7 +362,7 @@ public class EyeEexerciseActivity extends ExerciseBaseFragmentActivity implement
             ImageView img1 = (ImageView) theView.findViewById(R.id.img1);
 
             try {
-                img1.setImageResource(iconIds[pageIndex]);
+                img1.setImageResource(((EyeEexerciseActivity) getActivity()).iconIds[pageIndex]);
             } catch (OutOfMemoryError e) {
                 e.printStackTrace();
             }
@@ -488,14 +488,19 @@ public class EyeEexerciseActivity extends ExerciseBaseFragmentActivity implement
 
             // The last step (index 4) has no next page.
             if (currentIndex < 4) {
-                showPage(currentIndex + 1);
+                currentIndex++;
+                showPage(currentIndex);
+                countDown = new ExerciseCountDown(durationSeconds * ONE_SECOND_MS, ONE_SECOND_MS);
+                countDown.start();
+                playVoice();
+            } else {
+                playButton.setVisibility(View.INVISIBLE);
             }
 
             timeoutHandler.sendEmptyMessageDelayed(0, ONE_SECOND_MS);
 
             // One second of vibration ends a step, compared with 100 ms on every tick.
             vibrator.vibrate(1 * ONE_SECOND_MS);
-            playButton.setVisibility(View.INVISIBLE);
         }
 
         @Override
