@@ -231,9 +231,13 @@ public class ExerciseResultActivity extends DisplayParentActivity implements Vie
                 }
                 break;
             case R.id.btn_retry:
-                // Relaunches the same exercise with the same isMark. exerciseKey must be present
-                // in the item tables.
-                intent = new Intent(context, ItemsUtils.initItemTable().get(exerciseKey).getCls());
+                // Relaunches the same exercise with the same isMark. Without a known exerciseKey
+                // there is nothing to relaunch, so the tap is ignored.
+                ItemTable retryItem = ItemsUtils.initItemTable().get(exerciseKey);
+                if (null == retryItem) {
+                    break;
+                }
+                intent = new Intent(context, retryItem.getCls());
                 intent.putExtra("key", exerciseKey);
                 intent.putExtra("isMark", marked);
                 ExerciseResultActivity.this.startActivity(intent);
