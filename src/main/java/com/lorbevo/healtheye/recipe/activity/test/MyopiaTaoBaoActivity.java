@@ -4,6 +4,7 @@ import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.View;
+import android.webkit.WebBackForwardList;
 import android.webkit.WebView;
 import android.widget.Button;
 import android.widget.ImageView;
@@ -91,9 +92,10 @@ public class MyopiaTaoBaoActivity extends DisplayParentActivity {
         // is always consumed.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             if (webView != null && webView.canGoBack()) {
+                WebBackForwardList history = webView.copyBackForwardList();
                 webView.goBack();
                 // Only reshows the buy button when back on homeUrl. It is never hidden here.
-                updateBuyVisibility(webView.getUrl());
+                updateBuyVisibility(history.getItemAtIndex(history.getCurrentIndex() - 1).getUrl());
             } else {
                 onBackClick(findViewById(R.id.btn_back));
             }
