@@ -243,6 +243,7 @@ public class MyopiaTestActivity extends ItemBaseActivity implements GestureDetec
         // orientation comes from the shown image, direction from the user's swipe or speech.
         if (orientation == direction) {
             checkImage.setImageResource(R.drawable.ic_eye_yes);
+            isCorrect = true;
             // The 550 ms delay lets the 500 ms fade-in of the check mark finish first.
             handler.sendEmptyMessageDelayed(1, 550);
         } else {
