@@ -609,6 +609,10 @@ public class MyopiaTestActivity2 extends ItemBaseActivity implements GestureDete
             {
                 answerDirection = MyopiaQuestion.TYPE_RIGHT;
             }
+            else if( up | down | left | right )
+            {
+                return;
+            }
 
             handler.sendEmptyMessage( MSG_CHECK_ANSWER );
         }
