@@ -11,9 +11,9 @@ public class DoubleUntil {
 	 * @return 舍入后的数字
 	 */
 	public static double round(double v, int scale, int roundMode) {
-		// new BigDecimal(double) keeps the exact binary value, so round(2.675, 2, ROUND_HALF_UP)
-		// gives 2.67, because 2.675 is stored slightly below.
-		BigDecimal b = new BigDecimal(v);
+		// Double.toString gives the short decimal form, so round(2.675, 2, ROUND_HALF_UP)
+		// gives 2.68.
+		BigDecimal b = new BigDecimal(Double.toString(v));
 		return b.setScale(scale, roundMode).doubleValue();
 	}
 
