@@ -245,7 +245,7 @@ public class ChildAddictionFragment extends CriBaseFragment implements OnClickLi
 		AppPreferences pref = AppPreferences.getInstance(getActivity());
 		// Custom values must be positive. A blank or zero entry shows a toast and aborts before
 		// any config is built.
-		if (selectedConfig == null) {
+		if (selectedConfig == null || selectedSegment.getId() == R.id.tv_segment4) {
 			String intervalString = intervalEdit.getText().toString();
 			if (StringUtils.isBlank(intervalString)
 					|| Integer.parseInt(intervalString) <= 0) {
