@@ -41,7 +41,7 @@ class NoAnswerListener implements View.OnClickListener {
 			this.activity.spareLayout.setVisibility(View.GONE);
 			this.activity.titleText = this.activity.questionText;
 			this.activity.titleText.setTextSize(16.0F);
-			this.activity.titleText.setTextColor(R.color.progrmtest_question);
+			this.activity.titleText.setTextColor(v.getResources().getColor(R.color.progrmtest_question));
 			this.activity.optionsLayout = this.activity.choiceLayout;
 			this.activity.questionText = this.activity.selectedText;
 			// With all 24 answered, the summary row closes and nothing scrolls. Otherwise it
@@ -66,7 +66,7 @@ class NoAnswerListener implements View.OnClickListener {
 
 		TextView titleTextView = (TextView)titleLayout.getChildAt(0);
 		titleTextView.setTextSize(16.0F);
-		titleTextView.setTextColor(R.color.progrmtest_question);
+		titleTextView.setTextColor(v.getResources().getColor(R.color.progrmtest_question));
 
 		TextView selectedTextView = (TextView)titleLayout.getChildAt(1);
 		LinearLayout stateLayout = (LinearLayout)questionLayout.getChildAt(1);
