@@ -178,12 +178,13 @@ public class ProgramFragment extends CriBaseFragment implements OnClickListener,
 	 * 刷新内容等
 	 */
 	private void refreshContent() {
-		// These locals shadow the fields, so the field scheme used by onClick and resetScheme is
-		// not changed here. Only null versus non-null matters, and it picks the content view or
-		// the empty view.
-		AppPreferences dataManager = AppPreferences.getInstance(getContext());
-		EyeSettings scheme = dataManager.getProtectProgram();
+		// Reloads the field scheme used by onClick and resetScheme. Null versus non-null picks
+		// the content view or the empty view.
+		dataManager = AppPreferences.getInstance(getContext());
+		scheme = dataManager.getProtectProgram();
 		dataManager.getUserInfo();
+		showScheme();
+		updateResetState();
 		if (scheme != null) {
 			contentContainer.setVisibility(View.VISIBLE);
 			emptyView.setVisibility(View.GONE);
