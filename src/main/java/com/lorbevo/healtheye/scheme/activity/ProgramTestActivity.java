@@ -132,7 +132,7 @@ import java.util.List;
 				
 				TextView itemText = new TextView(ProgramTestActivity.this);
 				itemText.setText(problem);
-				itemText.setTextColor(R.color.progrmtest_question);
+				itemText.setTextColor(getResources().getColor(R.color.progrmtest_question));
 				itemText.setTextSize(16);
 							
 				itemLayout.setOrientation(LinearLayout.HORIZONTAL);
