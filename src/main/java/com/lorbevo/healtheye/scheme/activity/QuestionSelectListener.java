@@ -27,7 +27,7 @@ class QuestionSelectListener implements View.OnClickListener {
 		this.activity.questionText = ((TextView)tempLayout.getChildAt(0));
 
 		if (!this.activity.titleText.equals(this.activity.questionText)) {
-			this.activity.titleText.setTextColor(R.color.progrmtest_question);
+			this.activity.titleText.setTextColor(v.getResources().getColor(R.color.progrmtest_question));
 			this.activity.titleText.setTextSize(16.0F);
 		}
 		// After all 24 answers, tapping the summary choice row highlights it and reopens it.
@@ -44,7 +44,7 @@ class QuestionSelectListener implements View.OnClickListener {
 			optionTextView.setTextColor(Color.parseColor("#272d32"));
 			questionLayout.getChildAt(1).setVisibility(0);
 			this.activity.spareLayout.setVisibility(8);
-			this.activity.titleText.setTextColor(R.color.progrmtest_question);
+			this.activity.titleText.setTextColor(v.getResources().getColor(R.color.progrmtest_question));
 			this.activity.titleText.setTextSize(16.0F);
 		}
 	}
