@@ -55,6 +55,9 @@ public class ProblemLoader {
 							// nextText reads up to this element's end tag.
 							String text = xppParser.nextText();
 							problemTexts.add(text);
+							problem.getTexts().add(text);
+							problems.add(problem);
+							problem = null;
 						}
 						break;
 					case XmlPullParser.END_TAG:
