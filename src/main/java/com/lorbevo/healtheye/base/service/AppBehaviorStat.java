@@ -153,7 +153,7 @@ public class AppBehaviorStat {
         screenOff = false;
     }
 
-    public void suspend() {
+    public synchronized void suspend() {
         screenOff = true;
         // Closes the open session so time with the screen off is not credited to any app.
         for (String key : usageMap.keySet()) {
