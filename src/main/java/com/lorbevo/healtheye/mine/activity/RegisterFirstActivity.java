@@ -35,6 +35,7 @@ public class RegisterFirstActivity extends DisplayParentActivity implements View
     Handler handler = new RegisterFirstHandler(this);
 
     VerifyCode verifyCode;
+    String verifyPhone;
 
     private boolean offLogin;
 
@@ -116,6 +117,8 @@ public class RegisterFirstActivity extends DisplayParentActivity implements View
 
         RqVerifyCode rq = new RqVerifyCode();
         rq.setPhoneNum(phoneNum);
+        verifyCode = null;
+        verifyPhone = phoneNum;
         rq.setType("0");
         PostRequest request = new PostRequest(
                 rq,
@@ -137,7 +140,7 @@ public class RegisterFirstActivity extends DisplayParentActivity implements View
             ActivityUtils.showToast(context, "手机号以1开头");
         } else if (!VerifyUtils.isMobile(phoneNum)) {
             ActivityUtils.showToast(context, "请输入正确的手机号");
-        } else if (verifyCode == null) {
+        } else if (verifyCode == null || !phoneNum.equals(verifyPhone)) {
             ActivityUtils.showToast(context, "请点击获取验证码");
         } else {
             String verify = verifyInput.getText().toString();
