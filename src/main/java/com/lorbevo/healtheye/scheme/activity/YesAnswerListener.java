@@ -41,7 +41,7 @@ class YesAnswerListener implements View.OnClickListener {
 			this.activity.spareLayout = this.activity.optionsLayout;
 			this.activity.titleText = this.activity.questionText;
 			this.activity.titleText.setTextSize(16.0F);
-			this.activity.titleText.setTextColor(R.color.progrmtest_question);
+			this.activity.titleText.setTextColor(v.getResources().getColor(R.color.progrmtest_question));
 
 			this.activity.spareLayout.setVisibility(View.GONE);
 			this.activity.questionText = this.activity.selectedText;
@@ -50,7 +50,7 @@ class YesAnswerListener implements View.OnClickListener {
 			// reopens, and the view scrolls back to scrollOffset.
 			if (this.activity.answeredCount == 24) {
 				this.activity.selectedText.setTextSize(16.0F);
-				this.activity.selectedText.setTextColor(R.color.progrmtest_question);
+				this.activity.selectedText.setTextColor(v.getResources().getColor(R.color.progrmtest_question));
 				this.activity.choiceLayout.setVisibility(View.GONE);
 			}
 			else {
@@ -72,7 +72,7 @@ class YesAnswerListener implements View.OnClickListener {
 
 		TextView titleTextView = (TextView)titleLayout.getChildAt(0);
 		titleTextView.setTextSize(16.0F);
-		titleTextView.setTextColor(R.color.progrmtest_question);
+		titleTextView.setTextColor(v.getResources().getColor(R.color.progrmtest_question));
 
 		selectedTextView.setText("是");
 		selectedTextView.setTextSize(16.0F);
