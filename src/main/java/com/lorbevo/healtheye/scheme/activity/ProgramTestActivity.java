@@ -148,7 +148,7 @@ import java.util.List;
 				itemLayout.addView(selectedText, new LinearLayout.LayoutParams(dipToPx(ProgramTestActivity.this, 44), dipToPx(ProgramTestActivity.this, 28))); //固定宽高
 				
 				View line = new View(ProgramTestActivity.this); //分隔线
-				line.setBackgroundColor(R.color.divide_line);
+				line.setBackgroundColor(getResources().getColor(R.color.divide_line));
 				LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, 1);
 				lp.setMargins( dipToPx(ProgramTestActivity.this, 22), 0, 0, 0);
 				line.setLayoutParams(lp);
