@@ -4,6 +4,7 @@ import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.View;
+import android.webkit.WebBackForwardList;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.Button;
@@ -77,8 +78,9 @@ public class TaoBaoActivity extends DisplayParentActivity {
         boolean result = true;
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             if (webView != null && webView.canGoBack()) {
+                WebBackForwardList history = webView.copyBackForwardList();
                 webView.goBack();
-                updateBuyButton(webView.getUrl());
+                updateBuyButton(history.getItemAtIndex(history.getCurrentIndex() - 1).getUrl());
             } else {
                 onBackClick(findViewById(R.id.btn_back));
             }
