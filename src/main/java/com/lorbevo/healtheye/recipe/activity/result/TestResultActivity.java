@@ -238,9 +238,13 @@ public class TestResultActivity extends DisplayParentActivity implements View.On
                 }
                 break;
             case R.id.btn_retry:
-                // Restarts the test screen for testKey with the same isMark. testKey must be in
-                // the item table.
-                intentItem = new Intent(context, ((ItemTable) ItemsUtils.initItemTable().get(testKey)).getCls());
+                // Restarts the test screen for testKey with the same isMark. Without a known
+                // testKey there is nothing to restart, so the tap is ignored.
+                ItemTable retryItem = ItemsUtils.initItemTable().get(testKey);
+                if (null == retryItem) {
+                    break;
+                }
+                intentItem = new Intent(context, retryItem.getCls());
                 intentItem.putExtra("key", testKey);
                 intentItem.putExtra("isMark", marked);
                 startActivity(intentItem);
