@@ -15,7 +15,7 @@ public void onClick(View v) {
 	// Dismisses before notifying, so the listener receives a dialog that is already closed.
 	dialog.dismiss();
     if (owner.negativeListener != null) {
-        owner.negativeListener.onClick(dialog, -1);
+        owner.negativeListener.onClick(dialog, -2);
     }
 	
 }
