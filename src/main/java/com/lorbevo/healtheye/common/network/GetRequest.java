@@ -157,11 +157,12 @@ public class GetRequest<T> extends Request<ResponseObject> {
 					String data = response.getEndata();
 
 					//网络数据处理前，先检查有效的Type类型
+					T t = null;
 					if (mListener.getType() != null) {
-						// With status 1 and a null type, the listener is never called.
-						T t = (T) GsonUtil.fromJson(data, mListener.getType());
-						mListener.onDecodeResponse(response.getStatus(), response.getInfo(), response.getPageTotal(), t);
+						// A null type skips parsing; the listener still gets this successful reply with null data.
+						t = (T) GsonUtil.fromJson(data, mListener.getType());
 					}
+					mListener.onDecodeResponse(response.getStatus(), response.getInfo(), response.getPageTotal(), t);
 				} else {
 					//数据处理失败，没有成功返回数据
 					mListener.onDecodeResponse(response.getStatus(),
