@@ -100,6 +100,9 @@ public class PostRequest<T> extends Request<ResponseObject> {
 					mListener.onDecodeResponse(response.getStatus(),
 							response.getInfo(), response.getPageTotal(), null);
 				}
+			} catch (JsonSyntaxException e) {
+				// Data that does not match the listener's type reaches it as a parse error.
+				mListener.onErrorResponse(new ParseError(e));
 			} catch (Exception e) {
 				//数据解析时出现异常，忽略
 			}
