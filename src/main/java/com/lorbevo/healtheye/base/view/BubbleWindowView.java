@@ -163,7 +163,7 @@ public class BubbleWindowView extends ViewGroup {
             owlImage.layout(width - bubbleWidth, height - bubbleHeight, width, height);
 
             View textView = getChildAt(0);
-            if (textView.getMeasuredWidth() == 0 || textView.getMeasuredWidth() == 0) {
+            if (textView.getMeasuredWidth() != contentWidth || textView.getMeasuredHeight() != contentHeight) {
                 textView.measure(MeasureSpec.makeMeasureSpec(contentWidth, MeasureSpec.EXACTLY),
                         MeasureSpec.makeMeasureSpec(contentHeight, MeasureSpec.EXACTLY));
             }
@@ -171,7 +171,7 @@ public class BubbleWindowView extends ViewGroup {
             textView.layout(0, height - bubbleHeight / 2 - contentHeight, contentWidth, height - bubbleHeight / 2);
 
             View bubbleMark = getChildAt(1);
-            if (bubbleMark.getMeasuredWidth() == 0 || bubbleMark.getMeasuredWidth() == 0) {
+            if (bubbleMark.getMeasuredWidth() != contentWidth || bubbleMark.getMeasuredHeight() != contentHeight) {
                 bubbleMark.measure(MeasureSpec.makeMeasureSpec(contentWidth, MeasureSpec.EXACTLY),
                         MeasureSpec.makeMeasureSpec(contentHeight, MeasureSpec.EXACTLY));
             }
