@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -19,6 +20,7 @@ import com.lorbevo.healtheye.AppPreferences;
 import com.lorbevo.healtheye.R;
 import com.lorbevo.healtheye.base.db.DataManager;
 import com.lorbevo.healtheye.base.model.ChildConfig;
+import com.lorbevo.healtheye.base.view.ChildForgetView;
 import com.lorbevo.healtheye.base.view.ChooseOptionView;
 import com.lorbevo.healtheye.base.view.SecurityPasswordEditText;
 import com.lorbevo.healtheye.base.view.SeekTextBar;
@@ -30,10 +32,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.HashSet;
+import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
 public class SchemeJobsTest {
@@ -88,7 +93,8 @@ public class SchemeJobsTest {
         assertEquals(96, s.getPhoneMinutes());
         assertEquals(2, s.getProgress());
 
-        SchemeManagerActivity m = open(SchemeManagerActivity.class, null);
+        ActivityController<SchemeManagerActivity> mc = Robolectric.buildActivity(SchemeManagerActivity.class).setup();
+        SchemeManagerActivity m = mc.get();
         assertTrue(text(m, R.id.tv_eye_grade).startsWith("最近眼健康测试79分"));
         assertEquals("40%", text(m, R.id.tv_program_light));
         assertEquals(View.GONE, m.findViewById(R.id.tv_reset).getVisibility());
@@ -97,6 +103,10 @@ public class SchemeJobsTest {
         assertEquals(View.VISIBLE, m.findViewById(R.id.tv_reset).getVisibility());
         m.findViewById(R.id.tv_reset).performClick();
         assertEquals(27, AppPreferences.getInstance(m).getProtectProgram().getCount());
+        AppPreferences.getInstance(m).save(AppPreferences.PROTECT_PROGRAM, "");
+        mc.pause().resume();
+        m.findViewById(R.id.btn_test).performClick();
+        assertEquals(ProgramTestActivity.class.getName(), next(m).getComponent().getClassName());
     }
 
     private static View tile(ViewGroup g, boolean odd) {
@@ -234,12 +244,35 @@ public class SchemeJobsTest {
     }
 
     @Test
-    public void questionPickerStaysInRangeAndNeverHangs() {
+    public void customChildTimesUseTheLatestEntry() {
+        SchemeManagerActivity m = open(SchemeManagerActivity.class, new Intent().putExtra(SchemeManagerActivity.indexKey, 2));
+        m.findViewById(R.id.tv_segment4).performClick();
+        ((EditText) m.findViewById(R.id.edt_interval)).setText("15");
+        ((EditText) m.findViewById(R.id.edt_duration)).setText("60");
+        m.findViewById(R.id.btn_start).performClick();
+        assertEquals(15, ((ChildConfig) next(m).getSerializableExtra(ChildPasswordActivity.CHILD_CONFIG_KEY)).getInterval());
+        ((EditText) m.findViewById(R.id.edt_interval)).setText("25");
+        m.findViewById(R.id.btn_start).performClick();
+        assertEquals(25, ((ChildConfig) next(m).getSerializableExtra(ChildPasswordActivity.CHILD_CONFIG_KEY)).getInterval());
+    }
+
+    @Test
+    public void pastedPinThenDeleteKeepsTheScreen() {
+        EditText e = ((SecurityPasswordEditText) open(ChildPasswordActivity.class, null).findViewById(R.id.edt_spwd)).getEditText();
+        e.setText("12345");
+        assertTrue(e.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_DEL)));
+    }
+
+    @Test
+    public void questionPickerStaysInRangeAndNeverHangs() throws Exception {
         HashSet<Integer> set = new HashSet<Integer>();
         ForgetPasswordActivity.pickDistinctRandom(0, 2, 3, set);
         assertTrue(set.isEmpty());
         ForgetPasswordActivity.pickDistinctRandom(0, 3, 3, set);
         assertEquals(new HashSet<Integer>(java.util.Arrays.asList(0, 1, 2)), set);
+        set.clear();
+        CompletableFuture.runAsync(() -> ChildForgetView.pickRandomIndices(0, 2, 3, set)).get(5, TimeUnit.SECONDS);
+        assertTrue(set.isEmpty());
     }
 
     @Test
