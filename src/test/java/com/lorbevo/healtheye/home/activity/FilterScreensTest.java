@@ -32,6 +32,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -142,6 +143,9 @@ public class FilterScreensTest {
         IndividualCenterActivity centre = open(IndividualCenterActivity.class);
         assertEquals("未登录", text(centre, R.id.tv_username));
         centre.findViewById(R.id.rl_user).performClick();
+        assertEquals(LoginActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        centre.findViewById(R.id.rl_password_modify).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_positive).performClick();
         assertEquals(LoginActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
 
         GuideActivity guide = open(GuideActivity.class);
