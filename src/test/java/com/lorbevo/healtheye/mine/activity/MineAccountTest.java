@@ -3,6 +3,7 @@ package com.lorbevo.healtheye.mine.activity;
 import static com.lorbevo.healtheye.mine.activity.MineUser.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -54,7 +55,12 @@ public class MineAccountTest {
 		type(first, R.id.edt_verify, wrong(first.verifyCode.getVerifyCode()));
 		first.findViewById(R.id.btn_next).performClick();
 		assertEquals("验证码输入不正确", ShadowToast.getTextOfLatestToast());
+		type(first, R.id.edt_phone, "13800000000");
 		type(first, R.id.edt_verify, first.verifyCode.getVerifyCode());
+		first.findViewById(R.id.btn_next).performClick();
+		assertEquals("请点击获取验证码", ShadowToast.getTextOfLatestToast());
+		assertNull(shadowOf(first).getNextStartedActivity());
+		type(first, R.id.edt_phone, user.getPhoneNum());
 		first.findViewById(R.id.btn_next).performClick();
 
 		ForgetSecondActivity second = open(ForgetSecondActivity.class, shadowOf(first).getNextStartedActivity());
