@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentTransaction;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.SeekBar;
@@ -33,6 +34,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.util.concurrent.PausedExecutorService;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.sql.Date;
 import java.time.Duration;
@@ -143,6 +146,21 @@ public class FormReportsTest {
         assertEquals("15分钟", text(v, R.id.tv_week_screen_on));
         assertEquals("50%", text(v, R.id.tv_lastweek_percent));
         assertEquals("上午\n用眼最多", text(v, R.id.tv_result));
+    }
+
+    @Test
+    public void reportsLeftBeforeTheirDataArrives() {
+        PausedExecutorService background = new PausedExecutorService();
+        ShadowPausedAsyncTask.overrideExecutor(background);
+        FragmentActivity a = Robolectric.buildActivity(EyeHealthManagerActicity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        background.runAll();
+        FragmentTransaction leave = a.getSupportFragmentManager().beginTransaction();
+        for (Fragment f : a.getSupportFragmentManager().getFragments()) {
+            leave.remove(f);
+        }
+        leave.commitNow();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static void score(Date d, int value) {
