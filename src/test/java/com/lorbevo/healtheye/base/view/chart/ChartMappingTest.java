@@ -1,10 +1,13 @@
 package com.lorbevo.healtheye.base.view.chart;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Looper;
 import android.view.MotionEvent;
 
 import org.junit.Test;
@@ -13,6 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -73,5 +77,25 @@ public class ChartMappingTest {
         pie.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 250, 200, 0));
 
         assertEquals(1, picked[0]);
+    }
+
+    @Test
+    public void pieWithTenSlicesOrAllZerosSettles() throws Exception {
+        final PieHollowChartView pie = new PieHollowChartView(RuntimeEnvironment.getApplication());
+        final List<PieSlice> slices = new ArrayList<>();
+        for (int i = 0; i < 10; i++) {
+            slices.add(new PieSlice(i, "s" + i, i == 0 ? 91 : 1));
+        }
+        Thread setting = new Thread(() -> pie.setItemEntities(slices));
+        setting.setDaemon(true);
+        setting.start();
+        setting.join(5000);
+        assertFalse("setItemEntities never returned", setting.isAlive());
+
+        pie.setItemEntities(Arrays.asList(new PieSlice(1, "a", 0), new PieSlice(2, "b", 0)));
+        pie.setShowItem(0, true, false);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        // The rotation has stopped: nothing is left on the main looper.
+        assertEquals(Duration.ZERO, shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime());
     }
 }
