@@ -39,6 +39,7 @@ import java.io.InputStream;
 import java.lang.reflect.Type;
 import java.net.URL;
 import java.nio.file.Files;
+import java.util.List;
 import java.util.Map;
 import java.util.Random;
 
@@ -143,5 +144,18 @@ public class PostRequestTest {
 		assertEquals(413, send(new GetRequest<Object>(task, reply), reply).status);
 		assertNull(reply.data);
 		assertNull(AppPreferences.getInstance(app).getUserInfo().getId());
+	}
+
+	@Test
+	public void successfulReplyAlwaysReachesTheListener() throws Exception {
+		ServerStandIn.start();
+		Type list = new TypeToken<List<String>>() {}.getType(); // the items info is an object, not a list
+		Reply<List<String>> get = new Reply<List<String>>(list);
+		assertEquals(-2, send(new GetRequest<List<String>>(new RqItemsInfo_All(), get), get).status);
+		Reply<List<String>> post = new Reply<List<String>>(list);
+		assertEquals(-2, send(new PostRequest<List<String>>(new RqItemsInfo_All(), post), post).status);
+		Reply<Object> untyped = new Reply<Object>(null);
+		assertEquals(1, send(new GetRequest<Object>(new RqItemsInfo_All(), untyped), untyped).status);
+		assertNull(untyped.data);
 	}
 }
