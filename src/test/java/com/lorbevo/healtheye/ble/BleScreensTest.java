@@ -43,6 +43,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -205,6 +206,30 @@ public class BleScreensTest {
         activity.findViewById(R.id.btn_update).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertArrayEquals(Arrays.copyOfRange(image, 4, 16), shadowOf(gatt).getLatestWrittenBytes());
+    }
+
+    @Test
+    public void writeRefusedWhileAnotherOperationIsOutstandingIsRetriedAfterTheNextNotification() throws Exception {
+        String server = ServerStandIn.start();
+        BluetoothGattService oad = new BluetoothGattService(BleConfig.getInstance().OAD_SERVICE_UUID, BluetoothGattService.SERVICE_TYPE_PRIMARY);
+        oad.addCharacteristic(new BluetoothGattCharacteristic(BluetoothLeService.OAD_IMAGE_IDENTIFY, BluetoothGattCharacteristic.PROPERTY_WRITE_NO_RESPONSE, 0));
+        oad.addCharacteristic(new BluetoothGattCharacteristic(BluetoothLeService.OAD_IMAGE_BLOCK, BluetoothGattCharacteristic.PROPERTY_WRITE_NO_RESPONSE, 0));
+        connectClip(oad);
+        ActivityController<OadUpdateActivity> screen = Robolectric.buildActivity(OadUpdateActivity.class,
+                new Intent().putExtra(OadUpdateActivity.EXTRA_OAD_URL, server + "/oad/clip.bin")).setup();
+        OadUpdateActivity activity = screen.get();
+        activity.findViewById(R.id.tv_update).performClick();
+        BluetoothLeService.getInstance().busy = true; // e.g. the realtime page's notification-enable write is outstanding
+        ServerStandIn.await(() -> text(activity, R.id.tv_update).equals("护眼夹升级中..."));
+        BluetoothGatt gatt = BluetoothLeService.getBluetoothGatt();
+        BluetoothGattCharacteristic distance = new BluetoothGattCharacteristic(UUID.fromString(BleConfig.getInstance().UUID_CHAR9),
+                BluetoothGattCharacteristic.PROPERTY_NOTIFY, 0);
+        distance.setValue(new byte[] {1, 0x03, (byte) 0xE8});
+        shadowOf(gatt).getGattCallback().onCharacteristicChanged(gatt, distance);
+        ServerStandIn.await(() -> text(activity, R.id.tv_update).equals("恭喜你，升级成功啦！"));
+        String shown = text(activity, R.id.tv_update);
+        screen.destroy(); // a stalled update's task waits until the screen closes
+        assertEquals("恭喜你，升级成功啦！", shown);
     }
 
     @Test
