@@ -3,6 +3,7 @@ package com.lorbevo.healtheye.base.service;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,6 +18,7 @@ import android.content.pm.ResolveInfo;
 import android.graphics.Color;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
+import android.media.MediaPlayer;
 import android.os.Handler;
 import android.os.HandlerThread;
 import android.os.Looper;
@@ -29,6 +31,7 @@ import com.lorbevo.healtheye.AppPreferences;
 import com.lorbevo.healtheye.R;
 import com.lorbevo.healtheye.base.db.DataManager;
 import com.lorbevo.healtheye.base.model.ChildConfig;
+import com.lorbevo.healtheye.base.model.Music;
 import com.lorbevo.healtheye.base.model.SystemConfig;
 import com.lorbevo.healtheye.base.view.BubbleWindowView;
 import com.lorbevo.healtheye.base.view.ChildLockView;
@@ -48,6 +51,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.SensorEventBuilder;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowUsageStatsManager;
@@ -239,5 +243,32 @@ public class SystemServiceTest {
         });
         settle();
         assertNull(window(ChildLockView.class));
+    }
+
+    @Test
+    public void childLockSongKeepsPlayingWhenTheLockRegainsFocus() {
+        AppPreferences prefs = AppPreferences.getInstance(app);
+        prefs.setChildConfig(new ChildConfig(1, 10, 120));
+        prefs.save(AppPreferences.CHILD_WIFI_SWITCH, true); // the music page
+        Music song = new Music();
+        song.setId(1);
+        song.setNetUrl("http://127.0.0.1:1/1.mp3");
+        DataManager.getInstance(app).saveMusic(Collections.singletonList(song));
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
+        start();
+        minutePasses();
+        ChildLockView lock = window(ChildLockView.class);
+        Handler lockThread = new Handler(((HandlerThread) ReflectionHelpers.getField(ChildLockManager.getInstance(app), "handlerThread")).getLooper());
+        lockThread.post(() -> lock.dispatchWindowFocusChanged(true));
+        settle();
+        MediaPlayer playing = MusicPlayer.getInstance(app).getPlayer();
+        assertNotNull(playing);
+        // a dialog or the notification shade takes the focus and gives it back
+        lockThread.post(() -> {
+            lock.dispatchWindowFocusChanged(false);
+            lock.dispatchWindowFocusChanged(true);
+        });
+        settle();
+        assertSame(playing, MusicPlayer.getInstance(app).getPlayer());
     }
 }
