@@ -271,4 +271,20 @@ public class SystemServiceTest {
         settle();
         assertSame(playing, MusicPlayer.getInstance(app).getPlayer());
     }
+
+    @Test
+    public void aLongerSecondBubbleIsMeasuredAnew() {
+        start();
+        service.showBubble(0, "护眼");
+        settle();
+        BubbleWindowView bubble = window(BubbleWindowView.class);
+        View text = bubble.findViewById(R.id.tv_bubble);
+        int shortWidth = text.getMeasuredWidth();
+        new Handler(((HandlerThread) ReflectionHelpers.getField(service, "handlerThread")).getLooper())
+                .post(() -> bubble.findViewById(R.id.btn_delete).performClick()); // closed by the user
+        service.showBubble(0, "今日用眼总量已超标，适可而止哦！");
+        settle();
+        assertTrue(text.getMeasuredWidth() > shortWidth);
+        assertEquals(text.getWidth(), text.getMeasuredWidth()); // the new content width
+    }
 }
