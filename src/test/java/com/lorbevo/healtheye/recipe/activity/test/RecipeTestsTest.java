@@ -1,19 +1,24 @@
 package com.lorbevo.healtheye.recipe.activity.test;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.widget.ExpandableListView;
 
 import com.lorbevo.healtheye.R;
+import com.lorbevo.healtheye.recipe.activity.result.ExerciseResultActivity;
 import com.lorbevo.healtheye.recipe.activity.result.TestResultActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+
+import java.util.Arrays;
 
 @RunWith(RobolectricTestRunner.class)
 public class RecipeTestsTest {
@@ -39,5 +44,14 @@ public class RecipeTestsTest {
         Intent result = shadowOf(a).getNextStartedActivity();
         assertEquals(2, result.getIntExtra("grade", -1));
         assertEquals("可能有散光", result.getStringExtra("result"));
+    }
+
+    @Test
+    public void retryOnAResultScreenOpenedWithoutAKeyStartsNothing() {
+        for (Class<? extends Activity> screen : Arrays.asList(TestResultActivity.class, ExerciseResultActivity.class)) {
+            Activity a = Robolectric.buildActivity(screen).setup().get();
+            a.findViewById(R.id.btn_retry).performClick();
+            assertNull(shadowOf(a).getNextStartedActivity());
+        }
     }
 }
