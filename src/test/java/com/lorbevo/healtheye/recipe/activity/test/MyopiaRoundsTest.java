@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.iflytek.cloud.RecognizerListener;
+import com.iflytek.cloud.RecognizerResult;
 import com.lorbevo.healtheye.R;
 import com.lorbevo.healtheye.recipe.activity.result.TestResultActivity;
 
@@ -56,5 +58,19 @@ public class MyopiaRoundsTest {
         assertEquals(2, result.getIntExtra("grade", -1));
         assertEquals("kv2y06bu2wyfli8m", result.getStringExtra("key"));
         assertTrue(a.isFinishing());
+    }
+
+    @Test
+    public void spokenAnswerWithTwoDirectionsIsNotScored() {
+        MyopiaTestActivity2 a = Robolectric.buildActivity(MyopiaTestActivity2.class).setup().get();
+        a.findViewById(R.id.btn_start).performClick();
+        a.findViewById(R.id.rl_blindfold).performClick();
+        idle(6100);
+        swipe(a, true); // one answer so far
+        RecognizerListener speech = ReflectionHelpers.getField(a, "recognizerListener");
+        speech.onResult(new RecognizerResult("{\"sn\":1,\"ws\":[{\"cw\":[{\"w\":\"上下\"}]}]}"), true);
+        idle(600);
+        // "上下" names no single direction: no second answer is counted
+        assertEquals(1, (int) ReflectionHelpers.getField(a, "attemptCount"));
     }
 }
