@@ -79,13 +79,13 @@ public class SingleTaskActivity extends DisplayParentActivity implements View.On
 
         addContentLayout(R.layout.recipe_activity_task_single);
         setTitleText("\u52a0\u5165\u4efb\u52a1");
-        // initViews must run first so dateDialog exists before the calendar can be tapped.
-        initViews();
-        registerOfflineReceiver();
+        // buildDateDialog must run first so dateDialog exists before the calendar can be tapped.
+        buildDateDialog();
+        bindViews();
     }
 
 
-    private void registerOfflineReceiver() {
+    private void bindViews() {
         durationGroup = (RadioGroup) findViewById(R.id.rg1);
         // Preselects the second child of each group. Each group therefore needs at least two
         // children.
@@ -107,7 +107,7 @@ public class SingleTaskActivity extends DisplayParentActivity implements View.On
      * Maps the checked buttons to values: durations to 3, 7 or 14 days, counts to 1, 2 or 3 times.
      * An unmatched id keeps the earlier value, which starts at 0.
      */
-    private void unregisterOfflineReceiver() {
+    private void readTaskChoices() {
         switch (durationGroup.getCheckedRadioButtonId()) {
             case R.id.rb_duration1:
                 taskDays = 3;
@@ -146,7 +146,7 @@ public class SingleTaskActivity extends DisplayParentActivity implements View.On
                 if (dateDialog != null) {
                     dateDialog.cancel();
                     dateDialogBuilder = null;
-                    initViews();
+                    buildDateDialog();
                 }
                 dateDialog.show();
                 break;
@@ -154,7 +154,7 @@ public class SingleTaskActivity extends DisplayParentActivity implements View.On
                 // After a successful join, the button only reloads lists, so the join is not
                 // posted twice.
                 if (hasJoined == false) {
-                    unregisterOfflineReceiver();
+                    readTaskChoices();
                     submitJoinTask();
                 } else {
 
@@ -166,7 +166,7 @@ public class SingleTaskActivity extends DisplayParentActivity implements View.On
         }
     }
 
-    private void initViews() {
+    private void buildDateDialog() {
         if (dateDialogBuilder == null) {
             dateDialogBuilder = new DateSelectedDialog.Builder(this);
             dateDialogBuilder = dateDialogBuilder.setPositiveButton("\u786e\u5b9a", new DialogInterface.OnClickListener() {
@@ -189,7 +189,7 @@ public class SingleTaskActivity extends DisplayParentActivity implements View.On
             ActivityUtils.showToast(context, "\u9519\u8bef");
             return;
         } else {
-            unregisterOfflineReceiver();
+            readTaskChoices();
             UserInfo userInfo = AppPreferences.getInstance(appContext).getUserInfo();
             RqJoinTask joinTask = new RqJoinTask();
             joinTask.setId(userInfo.getId());
