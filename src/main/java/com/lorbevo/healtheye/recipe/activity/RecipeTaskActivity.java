@@ -85,12 +85,12 @@ public class RecipeTaskActivity extends DisplayParentActivity implements View.On
         setTitleText("\u52a0\u5165\u4efb\u52a1");
 
         // Builds the date dialog up front; the calendar tap relies on dateDialog being non-null.
-        initViews();
-        registerOfflineReceiver();
+        buildDateDialog();
+        bindViews();
     }
 
 
-    private void registerOfflineReceiver() {
+    private void bindViews() {
         // Preselects the second child of each group. Each group therefore needs at least two
         // children.
         durationGroup = (RadioGroup) findViewById(R.id.rg1);
@@ -119,7 +119,7 @@ public class RecipeTaskActivity extends DisplayParentActivity implements View.On
      * Maps the checked buttons to values: durations to 3, 7 or 14 days, counts to 1, 2 or 3 times.
      * An unmatched id keeps the earlier value, which starts at 0.
      */
-    private void unregisterOfflineReceiver() {
+    private void readTaskChoices() {
         switch (durationGroup.getCheckedRadioButtonId()) {
             case R.id.rb_duration1:
                 taskDays = 3;
@@ -158,13 +158,13 @@ public class RecipeTaskActivity extends DisplayParentActivity implements View.On
                 if (dateDialog != null) {
                     dateDialog.cancel();
                     dateDialogBuilder = null;
-                    initViews();
+                    buildDateDialog();
                 }
                 dateDialog.show();
                 break;
             case R.id.btn_join:
                 if (hasJoined == false) {
-                    unregisterOfflineReceiver();
+                    readTaskChoices();
                     submitJoinTask();
                 } else {
 
@@ -176,7 +176,7 @@ public class RecipeTaskActivity extends DisplayParentActivity implements View.On
         }
     }
 
-    private void initViews() {
+    private void buildDateDialog() {
         if (dateDialogBuilder == null) {
             dateDialogBuilder = new DateSelectedDialog.Builder(this);
             dateDialogBuilder = dateDialogBuilder.setPositiveButton("\u786e\u5b9a", new DialogInterface.OnClickListener() {
@@ -199,7 +199,7 @@ public class RecipeTaskActivity extends DisplayParentActivity implements View.On
             ActivityUtils.showToast(context, "\u9519\u8bef");
             return;
         } else {
-            unregisterOfflineReceiver();
+            readTaskChoices();
             UserInfo userInfo = AppPreferences.getInstance(appContext).getUserInfo();
             RqJoinTask joinTask = new RqJoinTask();
             joinTask.setId(userInfo.getId());
