@@ -52,7 +52,7 @@ public class ItemBaseActivity extends DisplayFragmentActivity {
             setContentView(R.layout.recipe_item_base);
 
             initViews();
-            registerOfflineReceiver();
+            buildScheduleBar();
         }
 
     }
@@ -113,7 +113,7 @@ public class ItemBaseActivity extends DisplayFragmentActivity {
      * segment but the last gets a 5dp right gap. Segments before position, at position and after
      * it get three different colors. When amount is 0 or -1, no segments are added.
      */
-    private void registerOfflineReceiver() {
+    private void buildScheduleBar() {
         if (scheduleLayout != null) {
             scheduleLayout.setVisibility(View.VISIBLE);
             for (int i = 0; i < amount; i++) {
@@ -140,7 +140,7 @@ public class ItemBaseActivity extends DisplayFragmentActivity {
      * Asks before leaving. The negative button only closes the dialog, and the positive button
      * finishes the activity.
      */
-    private void unregisterOfflineReceiver() {
+    private void showExitDialog() {
         CriAlertDialog.Builder builder = new CriAlertDialog.Builder(context)
                 .setNegativeButton("\u53d6\u6d88", new DialogInterface.OnClickListener() {
                     @Override
@@ -167,7 +167,7 @@ public class ItemBaseActivity extends DisplayFragmentActivity {
                 // Past the first step, back shows the confirm dialog and returns false. On the
                 // first step it finishes at once and reports the key as handled.
                 if (position > 0) {
-                    unregisterOfflineReceiver();
+                    showExitDialog();
                 } else {
                     finish();
                     result = true;
