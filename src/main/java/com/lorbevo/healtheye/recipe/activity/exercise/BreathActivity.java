@@ -105,13 +105,13 @@ public class BreathActivity extends ExerciseBaseFragmentActivity {
             }
         };
 
-        initViews();
+        initSounds();
         bindViews();
     }
 
     @Override
-    public void initViews() {
-        super.initViews();
+    public void initSounds() {
+        super.initSounds();
         // Keys are raw resource ids; values are the SoundPool sample ids that playSound expects.
         soundIds.put(R.raw.breath_start, soundPool.load(context, R.raw.breath_start, 1));
         soundIds.put(R.raw.breath_long_in, soundPool.load(context, R.raw.breath_long_in, 1));

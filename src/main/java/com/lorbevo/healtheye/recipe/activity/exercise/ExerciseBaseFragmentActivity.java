@@ -89,9 +89,9 @@ public class ExerciseBaseFragmentActivity extends ItemBaseActivity {
         if (hasMusic) {
             initMusic();
         }
-        // This runs the subclass override of initViews, so an override executes before the rest of
+        // This runs the subclass override of initSounds, so an override executes before the rest of
         // the subclass onCreate and may use only what is ready by then.
-        initViews();
+        initSounds();
         bindViews();
     }
 
@@ -138,7 +138,7 @@ public class ExerciseBaseFragmentActivity extends ItemBaseActivity {
         finish();
     }
 
-    public void initViews() {
+    public void initSounds() {
         // Up to 10 streams at once, on the music stream.
         soundPool = new SoundPool(10, AudioManager.STREAM_MUSIC, 100);
         soundIds = new HashMap<Integer, Integer>();

@@ -61,13 +61,13 @@ public class LookFarAndNearActivity extends ExerciseBaseFragmentActivity {
         // 45 ticks.
         timeCount = new LookFarCountdown(this, DURATION * TICK, TICK);
 
-        initViews();
+        initSounds();
         initPager();
     }
 
     @Override
-    public void initViews() {
-        super.initViews();
+    public void initSounds() {
+        super.initSounds();
         // Sounds are keyed by raw resource id so they can be looked up later by resource. The
         // good/better/perfect clips are loaded here even though voiceResIds does not list them.
         soundIds.put(R.raw.lookfarandnear_start, soundPool.load(context, R.raw.lookfarandnear_start, 1));

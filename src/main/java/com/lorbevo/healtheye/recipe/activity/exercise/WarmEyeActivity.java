@@ -41,8 +41,8 @@ public class WarmEyeActivity extends ExerciseBaseFragmentActivity {
     TextView titleView;
 
     @Override
-    public void initViews() {
-        super.initViews();
+    public void initSounds() {
+        super.initSounds();
         soundIds.put(R.raw.warmeye_muffle_1, soundPool.load(context, R.raw.warmeye_muffle_1, 1));
         soundIds.put(R.raw.warmeye_muffle_2, soundPool.load(context, R.raw.warmeye_muffle_2, 1));
         soundIds.put(R.raw.warmeye_rub_1, soundPool.load(context, R.raw.warmeye_rub_1, 1));
@@ -61,7 +61,7 @@ public class WarmEyeActivity extends ExerciseBaseFragmentActivity {
         // than the one-second TICK.
         timeCount = new WarmEyeCountdown(this, DURATION_S * TICK, INTERVAL_MS);
 
-        initViews();
+        initSounds();
         initPager();
 
     }
