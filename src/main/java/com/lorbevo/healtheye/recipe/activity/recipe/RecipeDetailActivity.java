@@ -121,7 +121,7 @@ public class RecipeDetailActivity extends DisplayParentActivity implements OnCli
 		addContentLayout(R.layout.recipe_activity_detail);
 		setTitleText("配方");
 
-		registerOfflineReceiver();
+		initViews();
 	}
 
 	/**
@@ -129,7 +129,7 @@ public class RecipeDetailActivity extends DisplayParentActivity implements OnCli
 	 * people count, plan flag and cached banner from the session, wires the list header, then
 	 * requests fresh banner data.
 	 */
-	private void registerOfflineReceiver() {
+	private void initViews() {
 		shareButton = new ImageView(this);
 		shareButton.setScaleType(ScaleType.FIT_XY);
 		shareButton.setImageResource(R.drawable.cm_selector_web_share);
@@ -239,9 +239,8 @@ public class RecipeDetailActivity extends DisplayParentActivity implements OnCli
 
 		ActivityUtils.setOnClickView(this, panelReason, panelWork, panelQuestion, panelAddTask, startButton);
 
-		// Called here because the request needs itemKey, which is resolved above. Despite its
-		// name, it sends the banner request.
-		unregisterOfflineReceiver();
+		// Called here because the request needs itemKey, which is resolved above.
+		requestBanner();
 
 		// Plan tasks cannot be added as tasks again, so the panel is hidden.
 		if(isPlanTask){
@@ -254,7 +253,7 @@ public class RecipeDetailActivity extends DisplayParentActivity implements OnCli
 	 * 请求配方banner数据
 	 * 用用户id和配方key创建RqRecipeBanner，加入请求队列
 	 */
-	private void unregisterOfflineReceiver() {
+	private void requestBanner() {
 		AppPreferences mAppSession = AppPreferences.getInstance(appContext);
 		UserInfo userInfo = mAppSession.getUserInfo();
 		RqRecipeBanner rqRecipeBanner = new RqRecipeBanner();
