@@ -32,7 +32,7 @@ public class RecipeQuestionActivity extends DisplayParentActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // The layout must be added before registerOfflineReceiver looks up the input and the
+        // The layout must be added before bindViews looks up the input and the
         // submit button, or findViewById returns null.
         addContentLayout(R.layout.recipe_activity_question);
         setTitleText("我要提问");
@@ -41,13 +41,13 @@ public class RecipeQuestionActivity extends DisplayParentActivity {
             // Entrance stays null when the extra is absent, and is sent on the request as it is.
             entrance = intent.getStringExtra("entrance");
         }
-        registerOfflineReceiver();
+        bindViews();
     }
 
     /**
      * Binds the input and submit views and attaches the click listener that holds this activity.
      */
-    private void registerOfflineReceiver() {
+    private void bindViews() {
         questionInput = (EditText) findViewById(R.id.edt_feedback);
         submitButton = findViewById(R.id.btn_submit);
         submitButton.setOnClickListener(new SubmitClickListener(this));
@@ -64,7 +64,7 @@ public class RecipeQuestionActivity extends DisplayParentActivity {
     /**
      * Whitespace-only input only shows a toast; nothing is sent and no progress dialog appears.
      */
-    final void unregisterOfflineReceiver() {
+    final void submitQuestion() {
         String feedback = questionInput.getText().toString().trim();
         if (StringUtils.isBlank(feedback)) {
             ActivityUtils.showToast(context, "请输入想要了解的问题和意见");
