@@ -123,13 +123,13 @@ public class RecipeWinterActivity extends DisplayParentActivity implements View.
         super.onCreate(savedInstanceState);
         addContentLayout(R.layout.recipe_activity_winter);
         setTitleText("寒假护眼训练");
-        registerOfflineReceiver();
+        initViews();
     }
 
     /**
      * Builds the share button, loads cached data for this item, then sets up the list header.
      */
-    private void registerOfflineReceiver() {
+    private void initViews() {
         shareButton = new ImageView(this);
         shareButton.setScaleType(ImageView.ScaleType.FIT_XY);
         shareButton.setImageResource(R.drawable.cm_selector_web_share);
@@ -222,7 +222,7 @@ public class RecipeWinterActivity extends DisplayParentActivity implements View.
             
         }
         
-        initViews();
+        requestBanner();
         
         // This runs after the header is fully bound, so the hidden panel still has its click
         // listener set.
@@ -234,7 +234,7 @@ public class RecipeWinterActivity extends DisplayParentActivity implements View.
     /**
      * Called from onResume, so sign info is refetched every time this screen returns to the front.
      */
-    private void unregisterOfflineReceiver() {
+    private void requestSignInfo() {
         String url = ServerConfig.BASE_URL + "/count/getsinguserinfo";
         SignInfoRequest request = new SignInfoRequest(this, 1, 
                 url, new SignInfoListener(this), null);
@@ -292,7 +292,7 @@ public class RecipeWinterActivity extends DisplayParentActivity implements View.
     /**
      * Requests the banner for itemKey. The session user must exist here.
      */
-    private void initViews() {
+    private void requestBanner() {
         UserInfo userInfo = AppPreferences.getInstance(appContext).getUserInfo();
         RqRecipeBanner info = new RqRecipeBanner();
         info.setId(userInfo.getId());
@@ -304,7 +304,7 @@ public class RecipeWinterActivity extends DisplayParentActivity implements View.
     @Override
     protected void onResume() {
         super.onResume();
-        unregisterOfflineReceiver();
+        requestSignInfo();
     }
 
     @Override
