@@ -24,10 +24,10 @@ public class AstigmatismTestActivity extends DisplayParentActivity implements Vi
         super.onCreate(savedInstanceState);
         addContentLayout(R.layout.recipe_activity_astigmatism);
         setTitleText("散光测试");
-        registerOfflineReceiver();
+        bindViews();
     }
 
-    private void registerOfflineReceiver() {
+    private void bindViews() {
         View trueButton = findViewById(R.id.btn_true);
         View falseButton = findViewById(R.id.btn_false);
 
