@@ -78,13 +78,13 @@ public class ColorBlindActivity extends DisplayParentActivity implements View.On
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         addContentLayout(R.layout.recipe_activity_color_blind);
-        unregisterOfflineReceiver();
+        initViews();
     }
 
     /**
      * 绑定问题
      */
-    private ColorBlindQuestion.QuestionItem registerOfflineReceiver() {
+    private ColorBlindQuestion.QuestionItem showQuestion() {
         // Binds the question at questionIndex, if any. Once the index reaches questionNum it
         // computes the result and leaves the page.
         ColorBlindQuestion.QuestionItem question = questions.getQuestion(questionIndex);
@@ -111,7 +111,7 @@ public class ColorBlindActivity extends DisplayParentActivity implements View.On
     /**
      * 初始化界面
      */
-    private void unregisterOfflineReceiver() {
+    private void initViews() {
         setTitleText("色觉测试");
         // Counts are reset for a fresh run. Slot 0, 1 and 2 tally the first, second and third
         // option.
@@ -125,7 +125,7 @@ public class ColorBlindActivity extends DisplayParentActivity implements View.On
         thirdAnswer = (TextView)findViewById(R.id.answer3);
         finalQuestion = (TextView)findViewById(R.id.final_question);
         // The views must be found before the first question is bound.
-        registerOfflineReceiver();
+        showQuestion();
         firstAnswer.setOnClickListener(this);
         secondAnswer.setOnClickListener(this);
         thirdAnswer.setOnClickListener(this);
@@ -148,7 +148,7 @@ public class ColorBlindActivity extends DisplayParentActivity implements View.On
     /**
      * 根据答题情况计算检测结果
      */
-    private void initViews() {
+    private void computeResult() {
         if(allAnswered) {
             // Order matters: first-option counts decide before second-option counts. Three or more
             // of four gives the stronger labels, and any single one gives the mildest. For
@@ -213,7 +213,7 @@ public class ColorBlindActivity extends DisplayParentActivity implements View.On
             // Advances only after recordAnswer, which maps the current index to the question just
             // answered.
             questionIndex++;
-            registerOfflineReceiver();
+            showQuestion();
         }
     }
 
@@ -222,7 +222,7 @@ public class ColorBlindActivity extends DisplayParentActivity implements View.On
      * through unchanged.
      */
     private void openResultPage() {
-        initViews();
+        computeResult();
         Intent i = new Intent();
         i.setClass(this, ColorResultActivity.class);
         i.putExtra("isMark", getIntent().getBooleanExtra("isMark", false));
