@@ -95,7 +95,7 @@ public class MyopiaTestActivity extends ItemBaseActivity implements GestureDetec
         recognizer = SpeechRecognizer.createRecognizer(MyopiaTestActivity.this, recognizerInitListener);
         // Needs the layout added above, since it looks up views. It also records the window
         // brightness before onResume raises it.
-        registerOfflineReceiver();
+        bindViews();
     }
 
     /**
@@ -132,7 +132,7 @@ public class MyopiaTestActivity extends ItemBaseActivity implements GestureDetec
     /**
      * 随机切换图片 根据测试的等级切换图片大小
      */
-    final void initViews() {
+    final void showNextImage() {
         round++; // 测试次数加1
         countLevel(); // 添加等级
         isTesting = true; // 正在测试
@@ -221,7 +221,7 @@ public class MyopiaTestActivity extends ItemBaseActivity implements GestureDetec
     /**
      * 初始化视图
      */
-    private void registerOfflineReceiver() {
+    private void bindViews() {
 
         firstView = findViewById(R.id.rl_myopia_first);
         startButton = (Button) findViewById(R.id.btn_start);
@@ -238,7 +238,7 @@ public class MyopiaTestActivity extends ItemBaseActivity implements GestureDetec
     /**
      * 显示检测结果
      */
-    final void unregisterOfflineReceiver() {
+    final void checkAnswer() {
         checkImage.setVisibility(View.VISIBLE);
         // orientation comes from the shown image, direction from the user's swipe or speech.
         if (orientation == direction) {
@@ -251,7 +251,7 @@ public class MyopiaTestActivity extends ItemBaseActivity implements GestureDetec
             wrongCount++;
             scheduleNextStep(500);
             // Stops swipes on secondView after a wrong answer. In this class only
-            // registerOfflineReceiver attaches the listener.
+            // bindViews attaches the listener.
             secondView.setOnTouchListener(null);
             checkImage.setImageResource(R.drawable.ic_eye_no);
         }
@@ -415,7 +415,7 @@ public class MyopiaTestActivity extends ItemBaseActivity implements GestureDetec
      */
     private void countLevel() {
         // Levels 1 to 6 last one round each. Level 6 covers rounds 6-9, level 7 rounds 10-13,
-        // level 8 rounds 14-17 and level 9 rounds 18-21. Round 22 sets level 10, which initViews
+        // level 8 rounds 14-17 and level 9 rounds 18-21. Round 22 sets level 10, which showNextImage
         // treats as the end.
         if (round == 1) {
             level++;
