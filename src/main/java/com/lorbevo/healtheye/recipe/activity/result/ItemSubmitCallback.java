@@ -22,6 +22,6 @@ class ItemSubmitCallback extends DefaultHttpListener<Object> {
 
     @Override
     public void onResponse(int status, String info, int pageTotal, Object data) {
-        activity.unregisterOfflineReceiver();
+        activity.fetchItemsInfo();
     }
 }

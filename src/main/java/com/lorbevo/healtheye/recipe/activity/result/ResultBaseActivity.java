@@ -37,7 +37,7 @@ public class ResultBaseActivity extends DisplayParentActivity {
         setTitleText(((ItemTable) ItemsUtils.initItemTable().get(itemKey)).getName());
         if (autoSubmit) {
             // 提交结果
-            registerOfflineReceiver();
+            submitItemResult();
         }
 
     }
@@ -45,7 +45,7 @@ public class ResultBaseActivity extends DisplayParentActivity {
     /**
      * 提交条目完成结果
      */
-    public void registerOfflineReceiver() {
+    public void submitItemResult() {
         // Always sends the fixed result "success" for itemKey under the current user's id.
         UserInfo userInfo = AppPreferences.getInstance(appContext).getUserInfo();
         RqSubmitItem rq = new RqSubmitItem();
@@ -62,7 +62,7 @@ public class ResultBaseActivity extends DisplayParentActivity {
     /**
      * 获取所有条目信息
      */
-    public void unregisterOfflineReceiver() {
+    public void fetchItemsInfo() {
         // The callback also receives the session object.
         AppPreferences appData = AppPreferences.getInstance(appContext);
         UserInfo userInfo = appData.getUserInfo();
