@@ -90,16 +90,16 @@ public class TestResultActivity extends DisplayParentActivity implements View.On
         // 初始化布局
         addContentLayout(R.layout.result_activity_test);
         // 初始化数值
-        registerOfflineReceiver();
+        initData();
         testKey = getIntent().getStringExtra("key");
         if (testKey != null) {
             // itemTables is loaded by the call above, so that call must come first. The title is
             // only set when the "key" extra is present.
             setTitleText(itemTables.get(testKey).getName());
         }
-        // Needs the layout added above. It calls registerOfflineReceiver again, so the session
+        // Needs the layout added above. It calls initData again, so the session
         // load and bubble flag run twice per creation.
-        unregisterOfflineReceiver();
+        initViews();
         // Sent once per creation, with testKey null if the intent had no key.
         submitTestResult();
     }
@@ -107,7 +107,7 @@ public class TestResultActivity extends DisplayParentActivity implements View.On
     /**
      * 初始化数据
      */
-    private void registerOfflineReceiver() {
+    private void initData() {
         // Loads the session and item table, then marks the bubble config with setUnuseTest(true)
         // and stores it back.
         appData = AppPreferences.getInstance(this);
@@ -121,7 +121,7 @@ public class TestResultActivity extends DisplayParentActivity implements View.On
     /**
      * 设置初始化布局
      */
-    private void unregisterOfflineReceiver() {
+    private void initViews() {
         // 标题栏添加按钮:吐槽
         complaintButton = new TextView(this);
         complaintButton.setText("吐槽");
@@ -139,7 +139,7 @@ public class TestResultActivity extends DisplayParentActivity implements View.On
         addActionBar(complaintButton);
         complaintButton.setOnClickListener(new ComplaintClickListener(this));
 
-        registerOfflineReceiver();
+        initData();
 
         Random random = new Random();
         // The remainder lies strictly between -length and length, so abs gives a valid index. For
@@ -234,7 +234,7 @@ public class TestResultActivity extends DisplayParentActivity implements View.On
                 if (marked) {
                     this.finish();
                 } else {
-                    initViews();
+                    openSingleTask();
                 }
                 break;
             case R.id.btn_retry:
@@ -257,7 +257,7 @@ public class TestResultActivity extends DisplayParentActivity implements View.On
      * 开始跳转到训练界面
      * 已知用户想要接着锻炼眼睛，根据当前测试的key值进行跳转
      */
-    private void initViews() {
+    private void openSingleTask() {
         // Opens training for this test key. onActivityResult closes this page when training
         // returns RESULT_FINISH.
         Intent intent = new Intent();
