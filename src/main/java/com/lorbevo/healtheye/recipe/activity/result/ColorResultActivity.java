@@ -79,7 +79,7 @@ public class ColorResultActivity extends DisplayParentActivity implements View.O
         addContentLayout(R.layout.result_activity_color);
         setTitleText("色觉测试");
         // Must run before submitResult, because this is where userResult is read from the intent.
-        unregisterOfflineReceiver();
+        initViews();
         // 提交用户做题结果
         submitResult();
     }
@@ -89,7 +89,7 @@ public class ColorResultActivity extends DisplayParentActivity implements View.O
      * 1. 从单例读取item的信息<br>
      * 2. 重置气泡图标状态<br>
      */
-    private void registerOfflineReceiver() {
+    private void initData() {
         // Loads itemTables, which the random pick in the caller reads right after this returns.
         session = AppPreferences.getInstance(this);
         itemTables = ItemsUtils.initItemTable();
@@ -105,7 +105,7 @@ public class ColorResultActivity extends DisplayParentActivity implements View.O
      * 1. 随机从list中拿到两个item<br>
      * 2. 绘制UI<br>
      */
-    private void unregisterOfflineReceiver() {
+    private void initViews() {
         feedbackButton = new TextView(this);
         feedbackButton.setText("吐槽");
         ColorStateList colorsl = this.getResources().getColorStateList(R.color.cm_selector_txt_white);
@@ -122,7 +122,7 @@ public class ColorResultActivity extends DisplayParentActivity implements View.O
         addActionBar(feedbackButton);
         feedbackButton.setOnClickListener(new ColorFeedbackListener(this));
         // Must come before the pick below, which reads itemTables.
-        registerOfflineReceiver();
+        initData();
         // 随机出两个数值
         Random random = new Random();
         // nextInt may be negative and Java's % keeps the sign, so abs maps into 0..length-1, e.g.
@@ -221,7 +221,7 @@ public class ColorResultActivity extends DisplayParentActivity implements View.O
                     ColorResultActivity.this.finish();
                 }else {
                     if (!marked) {
-                        initViews();
+                        openSingleTask();
                     } else {
                         ColorResultActivity.this.finish();
                     }
@@ -244,7 +244,7 @@ public class ColorResultActivity extends DisplayParentActivity implements View.O
     /**
      * 跳转到任务详情页面
      */
-    private void initViews() {
+    private void openSingleTask() {
         Intent intent = new Intent(context, SingleTaskActivity.class);
         intent.putExtra("key",TEST_ITEM_KEY);
         intent.putExtra("isMark", marked);
