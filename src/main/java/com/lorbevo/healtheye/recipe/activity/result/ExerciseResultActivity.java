@@ -69,7 +69,7 @@ public class ExerciseResultActivity extends DisplayParentActivity implements Vie
         addContentLayout(R.layout.result_activity_exercise);
 
         // Must run first, because it loads itemTables for the title lookup and the random pick.
-        registerOfflineReceiver();
+        initData();
 
         exerciseKey = getIntent().getStringExtra("key");
 
@@ -79,7 +79,7 @@ public class ExerciseResultActivity extends DisplayParentActivity implements Vie
         }
 
         // Runs after exerciseKey is read, since the pick excludes the current exercise.
-        unregisterOfflineReceiver();
+        initViews();
         submitResult();
     }
 
@@ -89,7 +89,7 @@ public class ExerciseResultActivity extends DisplayParentActivity implements Vie
      * 1. 从单例读取item的信息<br>
      * 2. 重置气泡图标状态<br>
      */
-    private void registerOfflineReceiver() {
+    private void initData() {
         session = AppPreferences.getInstance(this);
         itemTables = ItemsUtils.initItemTable();
 
@@ -103,7 +103,7 @@ public class ExerciseResultActivity extends DisplayParentActivity implements Vie
      * 1. 随机从list中拿到两个item<br>
      * 2. 绘制UI<br>
      */
-    private void unregisterOfflineReceiver() {
+    private void initViews() {
         feedbackButton = new TextView(this);
         feedbackButton.setText("吐槽");
         ColorStateList colorsl = this.getResources().getColorStateList(R.color.cm_selector_txt_white);
@@ -224,7 +224,7 @@ public class ExerciseResultActivity extends DisplayParentActivity implements Vie
                     ExerciseResultActivity.this.finish();
                 }else {
                     if (!marked) {
-                        initViews();
+                        openSingleTask();
                     } else {
                         ExerciseResultActivity.this.finish();
                     }
@@ -251,7 +251,7 @@ public class ExerciseResultActivity extends DisplayParentActivity implements Vie
     /**
      * 跳转到任务详情页面
      */
-    private void initViews() {
+    private void openSingleTask() {
         Intent intent = new Intent(context, SingleTaskActivity.class);
         intent.putExtra("key", exerciseKey);
         intent.putExtra("isMark", marked);
