@@ -56,10 +56,10 @@ public class RecipeTestResultActivity extends DisplayParentActivity implements V
 
         // This sets the test flag back to true, so the saved value ends up true, not the false
         // written just above.
-        registerOfflineReceiver();
+        initViews();
     }
 
-    private void registerOfflineReceiver() {
+    private void initViews() {
         AppPreferences session = AppPreferences.getInstance(this);
 
         // 设置不伤眼图标的状态
@@ -96,7 +96,7 @@ public class RecipeTestResultActivity extends DisplayParentActivity implements V
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.btn_finish:
-                unregisterOfflineReceiver();
+                finishWithResult();
                 break;
             default:
                 break;
@@ -104,7 +104,7 @@ public class RecipeTestResultActivity extends DisplayParentActivity implements V
     }
 
 
-    private void unregisterOfflineReceiver() {
+    private void finishWithResult() {
         Intent data = new Intent();
         // Echoes the caller's position back with RESULT_OK, or -1 when the intent had none.
         data.putExtra("position", getIntent().getIntExtra("position", -1));
