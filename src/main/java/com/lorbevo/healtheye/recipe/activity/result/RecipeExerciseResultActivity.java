@@ -45,10 +45,10 @@ public class RecipeExerciseResultActivity extends DisplayParentActivity implemen
             String title = ItemsUtils.initItemTable().get(itemKey).getName();
             setTitleText(title);
         }
-        registerOfflineReceiver();
+        initViews();
     }
 
-    private void registerOfflineReceiver() {
+    private void initViews() {
         Button finishButton = (Button) findViewById(R.id.btn_finish);
         ImageView imageView = (ImageView) findViewById(R.id.img);
         Random random = new Random();
@@ -61,7 +61,7 @@ public class RecipeExerciseResultActivity extends DisplayParentActivity implemen
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.btn_finish:
-                unregisterOfflineReceiver();
+                finishWithResult();
                 break;
             default:
                 break;
@@ -69,7 +69,7 @@ public class RecipeExerciseResultActivity extends DisplayParentActivity implemen
     }
 
 
-    private void unregisterOfflineReceiver() {
+    private void finishWithResult() {
         Intent data = new Intent();
         // Echoes the caller's position back with RESULT_OK, or -1 when the intent had none.
         data.putExtra("position", getIntent().getIntExtra("position", -1));
