@@ -22,10 +22,10 @@ public class RecipeIcingEyeResultActivity extends DisplayParentActivity implemen
         super.onCreate(savedInstanceState);
         addContentLayout(R.layout.result_activity_recipe_test);
         setTitleText("冷敷眼睛");
-        registerOfflineReceiver();
+        initViews();
     }
 
-    private void registerOfflineReceiver() {
+    private void initViews() {
         Button finishButton = (Button) findViewById(R.id.btn_finish);
         // Reads "isFinish", not the "isMark" extra that the exercise result screens use.
         boolean marked = getIntent().getBooleanExtra("isFinish", false);
@@ -44,7 +44,7 @@ public class RecipeIcingEyeResultActivity extends DisplayParentActivity implemen
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.btn_finish:
-                unregisterOfflineReceiver();
+                finishWithResult();
                 break;
             default:
                 break;
@@ -52,7 +52,7 @@ public class RecipeIcingEyeResultActivity extends DisplayParentActivity implemen
     }
 
 
-    private void unregisterOfflineReceiver() {
+    private void finishWithResult() {
         Intent data = new Intent();
         // Echoes the caller's position back with RESULT_OK, or -1 when the intent had none.
         data.putExtra("position", getIntent().getIntExtra("position", -1));
