@@ -47,14 +47,14 @@ public class BleHistoryListDataActivity extends DisplayParentActivity {
         // ClassCastException.
         dataList = (ArrayList<BleData>)getIntent().getSerializableExtra("blelistdata");
 
-        registerOfflineReceiver();
+        showHistoryList();
     }
 
     /**
      * With no data, this shows a toast and leaves the list without an adapter. getCount would then
      * fail on the null list.
      */
-    private void registerOfflineReceiver(){
+    private void showHistoryList(){
 
         if(dataList == null){
             ActivityUtils.showToast(context,"暂无数据");

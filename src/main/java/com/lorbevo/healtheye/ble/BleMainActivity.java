@@ -36,14 +36,14 @@ public class BleMainActivity extends DisplayFragmentActivity implements View.OnC
 
         setContentView(R.layout.ble_activity_main);
 
-        registerOfflineReceiver();
+        setUpTabs();
     }
 
     /**
      * Tab index 0 is the realtime fragment and index 1 is history. The titles list must match the
      * fragments list in order.
      */
-    private void registerOfflineReceiver(){
+    private void setUpTabs(){
         tabStrip = (PagerSlidingTabStrip)findViewById(R.id.ble_tab);
         viewPager = (ViewPager)findViewById(R.id.ble_vp);
 
@@ -122,7 +122,7 @@ public class BleMainActivity extends DisplayFragmentActivity implements View.OnC
     /**
      * Returns the existing pager and creates nothing. It is null until onCreate has run.
      */
-    public ViewPager initViews(){
+    public ViewPager getViewPager(){
         return viewPager;
     }
 

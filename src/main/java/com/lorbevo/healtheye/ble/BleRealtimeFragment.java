@@ -69,7 +69,7 @@ public class BleRealtimeFragment extends Fragment implements View.OnClickListene
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        ((BleMainActivity) getActivity()).initViews().addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
+        ((BleMainActivity) getActivity()).getViewPager().addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
             @Override
             public void onPageSelected(int position) {
                 tabSelectListener.onTabSelected(position);

@@ -60,13 +60,13 @@ public class OadUpdateActivity extends DisplayParentActivity implements View.OnC
         this.addContentLayout(R.layout.ble_activity_oad);
 
         this.setTitleText("固件升级");
-        registerOfflineReceiver();
+        bindViews();
         if (!receiverRegistered) {
-            registerReceiver(progressReceiver, unregisterOfflineReceiver());
+            registerReceiver(progressReceiver, makeProgressFilter());
             receiverRegistered = true;
         }
     }
-    private void registerOfflineReceiver() {
+    private void bindViews() {
 
         progressView = (CircleProgress) findViewById(R.id.cp_oad);
         progressView.setProgress(0);
@@ -99,7 +99,7 @@ public class OadUpdateActivity extends DisplayParentActivity implements View.OnC
         }
 
     }
-    private IntentFilter unregisterOfflineReceiver()
+    private IntentFilter makeProgressFilter()
     {
         IntentFilter filter = new IntentFilter();
         filter.addAction("percent_oad");
