@@ -20,13 +20,13 @@ public class FilterForeverActivity extends DisplayParentActivity {
         super.onCreate(savedInstanceState);
         addContentLayout(R.layout.home_fragment_filter_guide2);
         setTitleText("常驻方法");
-        registerOfflineReceiver();
+        bindViews();
     }
 
     /**
      * 初始化控件
      */
-    private void registerOfflineReceiver(){
+    private void bindViews(){
         TextView tv_last_step = (TextView) findViewById(R.id.tv_last_step);
         tv_last_step.setText("简单两步，确保运行更稳定");
         settingButton = findViewById(R.id.btn_setting);

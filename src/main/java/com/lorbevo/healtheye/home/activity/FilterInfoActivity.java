@@ -42,13 +42,13 @@ public class FilterInfoActivity extends DisplayParentActivity implements View.On
         super.onCreate(savedInstanceState);
         addContentLayout(R.layout.home_activity_filter_info);
         setTitleText("蓝光过滤知识");
-        registerOfflineReceiver();
+        bindViews();
     }
 
     /**
      * 初始化控件
      */
-    private void registerOfflineReceiver(){
+    private void bindViews(){
         feedbackButton = new TextView(this);
         feedbackButton.setText("吐槽");
         ColorStateList colorStateList = getResources().getColorStateList(R.color.cm_selector_txt_white);

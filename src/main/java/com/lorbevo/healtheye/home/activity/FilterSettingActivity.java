@@ -100,13 +100,13 @@ public class FilterSettingActivity extends DisplayParentActivity implements View
         setTitleText("蓝光设置");
         // Binds before the views are set up. onDestroy releases this connection with unbind.
         blueLightConnection = BlueLightController.bind(this);
-        registerOfflineReceiver();
+        bindViews();
     }
 
     /**
      * 初始化控件
      */
-    private void registerOfflineReceiver(){
+    private void bindViews(){
         feedbackButton = new TextView(this);
         feedbackButton.setText("吐槽");
         ColorStateList colorStateList = getResources().getColorStateList(R.color.cm_selector_txt_white);
@@ -176,13 +176,13 @@ public class FilterSettingActivity extends DisplayParentActivity implements View
         super.onResume();
         // Runs on every resume, so time-range changes stored while another screen was in front
         // show on return.
-        unregisterOfflineReceiver();
+        showSuspendTime();
     }
 
     /**
      * 刷新护眼时段显示
      */
-    private void unregisterOfflineReceiver(){
+    private void showSuspendTime(){
         AppPreferences appSession = AppPreferences.getInstance(appContext);
         TimeInfo timeInfo = appSession.getTimeInfo();
         // Reloads systemConfig so the field reflects the latest stored config, not the one read in
@@ -219,7 +219,7 @@ public class FilterSettingActivity extends DisplayParentActivity implements View
         switch (v.getId()){
             case R.id.img_gray:
                 EventTracker.trackEvent(context,"event_bluelight_setting1","蓝光滤镜颜色","灰黑色");
-                initViews();
+                selectGrayFilter();
                 break;
             case R.id.img_yellow:
                 EventTracker.trackEvent(context,"event_bluelight_setting1","蓝光滤镜颜色","黄绿色");
@@ -262,7 +262,7 @@ public class FilterSettingActivity extends DisplayParentActivity implements View
     /**
      * 选择黑色的灰色过滤
      */
-    private void initViews(){
+    private void selectGrayFilter(){
         grayImage.setSelected(true);
         yellowImage.setSelected(false);
         SharedPreferences sp = getSharedPreferences("ColorPanel", MODE_PRIVATE);

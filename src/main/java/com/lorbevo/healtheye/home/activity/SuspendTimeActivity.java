@@ -36,14 +36,14 @@ public class SuspendTimeActivity extends DisplayParentActivity implements
 		this.addContentLayout(R.layout.home_activity_suspend_time);
 		this.setTitleText("桌面小精灵");
 		this.serviceToken = BlueLightController.bind(this);
-		this.registerOfflineReceiver();
+		this.bindViews();
 	}
 
 	/**
 	 * Finds the panels, wires their clicks and fills the switch and both times from the stored
 	 * SystemConfig and TimeInfo. It registers no receiver.
 	 */
-	private void registerOfflineReceiver() {
+	private void bindViews() {
 		this.openTimePanel = (View) this.findViewById(R.id.panel_open_time);
 		this.closeTimePanel = (View) this.findViewById(R.id.panel_close_time);
 		this.contentPanel = (View) this.findViewById(R.id.panel_content);
