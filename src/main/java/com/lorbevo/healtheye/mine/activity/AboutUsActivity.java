@@ -27,13 +27,13 @@ public class AboutUsActivity extends DisplayParentActivity implements View.OnCli
         super.onCreate(savedInstanceState);
         addContentLayout(R.layout.mine_activity_about_us);
         setTitleText("关于眼蜜");
-        this.registerOfflineReceiver();
+        this.bindViews();
     }
 
     /**
      * Binds the version and feedback panels and fills in the version texts.
      */
-    private void registerOfflineReceiver(){
+    private void bindViews(){
         TextView versionText = (TextView) findViewById(R.id.tv_version);
         TextView panelVersion = (TextView) findViewById(R.id.tv_panel_version);
         TextView latestVersion = (TextView) findViewById(R.id.tv_latest_version);

@@ -102,10 +102,10 @@ public class AchieverInfoActivity extends DisplayParentActivity implements View.
                 }catch(Exception e){}
             }
         }
-        this.registerOfflineReceiver();
+        this.bindViews();
     }
 
-    private void registerOfflineReceiver(){
+    private void bindViews(){
         backButton = (ImageView) findViewById(R.id.btn_achiever_back);
         shareButton = (View) findViewById(R.id.btn_share);
         totalNumText = (TextView) findViewById(R.id.tv_total_num);
@@ -143,16 +143,16 @@ public class AchieverInfoActivity extends DisplayParentActivity implements View.
         rankPercentText.setText(rankPercent+"%");
 
         // Views must be bound first, since rendering writes into them. The network request in
-        // initViews() starts only after the cached data is shown.
-        unregisterOfflineReceiver();
-        this.initViews();
+        // requestAchieverInfo() starts only after the cached data is shown.
+        showAchieverInfo();
+        this.requestAchieverInfo();
     }
 
     /**
      * Renders achieverInfo into the recipe, train and test sections. Any exception stops rendering
      * silently, leaving later sections as they were.
      */
-    final void unregisterOfflineReceiver(){
+    final void showAchieverInfo(){
         if(achieverInfo != null){
             try{
                 List<AchieverRecipe> recipeList = achieverInfo.getRecipeList();
@@ -306,7 +306,7 @@ public class AchieverInfoActivity extends DisplayParentActivity implements View.
      * Runs only for a non-blank user id. It shows a loading indicator and queues a GET request
      * whose result goes to AchieverInfoCallback.
      */
-    private void initViews(){
+    private void requestAchieverInfo(){
         UserInfo userInfo = AppPreferences.getInstance(appContext).getUserInfo();
         if(!StringUtils.isBlank(userInfo.getId())){
             showLoading("正在加载中...",true);

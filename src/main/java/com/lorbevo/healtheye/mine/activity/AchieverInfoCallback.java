@@ -23,6 +23,6 @@ class AchieverInfoCallback extends CriResponseListener<AchieverInfo> {
         AppPreferences session = AppPreferences.getInstance(activity);
         session.save("achieverinfo" + session.getUserInfo().getId(), GsonUtil.toJson(info));
         activity.achieverInfo = info;
-        activity.unregisterOfflineReceiver();
+        activity.showAchieverInfo();
     }
 }

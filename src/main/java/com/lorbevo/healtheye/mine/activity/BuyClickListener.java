@@ -16,7 +16,7 @@ class BuyClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        if (activity.unregisterOfflineReceiver()) {
+        if (activity.isTaobaoInstalled()) {
             activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(activity.itemUrl.replaceFirst("https", "taobao"))));
         } else {
             activity.webView.loadUrl(activity.itemUrl);

@@ -18,10 +18,10 @@ public class DataAccessActivity extends DisplayParentActivity{
         super.onCreate(savedInstanceState);
         addContentLayout(R.layout.mine_activity_data_access);
         setTitleText("开启权限");
-        this.registerOfflineReceiver();
+        this.bindViews();
     }
 
-    private void registerOfflineReceiver(){
+    private void bindViews(){
         settingButton = (View) findViewById(R.id.btn_setting);
         settingButton.setOnClickListener(new DataAccessClickListener(this));
     }

@@ -51,10 +51,10 @@ public class DataAnalyseActivity extends DisplayParentActivity {
 		super.onCreate(savedInstanceState);
 		addContentLayout(R.layout.mine_activity_data_analyse);
 		setTitleText("数据分析");
-		registerOfflineReceiver();
+		bindViews();
 	}
 	
-	private void registerOfflineReceiver() {
+	private void bindViews() {
 		chartView = (ScrollLineChartView) findViewById(R.id.chartview);
 		tvWeekScreenOn = (TextView) findViewById(R.id.tv_week_screen_on);
 		tvHealthIndex = (TextView) findViewById(R.id.tv_health_index);

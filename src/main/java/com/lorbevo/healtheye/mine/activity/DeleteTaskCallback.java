@@ -27,6 +27,6 @@ class DeleteTaskCallback extends CriResponseListener<Object> {
         session.save("recipetask" + session.getUserInfo().getId(), GsonUtil.toJson(activity.tasks));
         activity.adapter.notifyDataSetChanged();
         ActivityUtils.showToast(activity, "已删除");
-        activity.initViews();
+        activity.requestItemsInfo();
     }
 }

@@ -27,10 +27,10 @@ public class FeedbackActivity extends DisplayParentActivity {
 		super.onCreate(savedInstanceState);
 		addContentLayout(R.layout.mine_activity_feedback);
 		setTitleText("反馈意见");
-		registerOfflineReceiver();
+		bindViews();
 	}
 	
-	private void registerOfflineReceiver() {
+	private void bindViews() {
 		etContent = (EditText) findViewById(R.id.edt_feedback);
 		etContact = (EditText) findViewById(R.id.edt_contact);
 		btnSubmit = findViewById(R.id.btn_submit);
@@ -43,7 +43,7 @@ public class FeedbackActivity extends DisplayParentActivity {
 		btnSubmit.setOnClickListener(null);
 	}
 	
-	final void unregisterOfflineReceiver() {
+	final void submitFeedback() {
 		String content = etContent.getText().toString().trim();
 		String contact = etContact.getText().toString().trim();
 

@@ -11,6 +11,6 @@ class FeedbackClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        activity.unregisterOfflineReceiver();
+        activity.submitFeedback();
     }
 }

@@ -41,10 +41,10 @@ public class ForgetFirstActivity extends DisplayParentActivity implements View.O
 		super.onCreate(savedInstanceState);
 		addContentLayout(R.layout.mine_activity_register_first);
 		setTitleText("忘记密码");
-		unregisterOfflineReceiver();
+		bindViews();
 	}
 	
-	private void unregisterOfflineReceiver() {
+	private void bindViews() {
 		etPhone = (EditText) findViewById(R.id.edt_phone);
 		etVerify = (EditText) findViewById(R.id.edt_verify);
 		tvVerify = (TextView) findViewById(R.id.tv_verify);
@@ -84,7 +84,7 @@ public class ForgetFirstActivity extends DisplayParentActivity implements View.O
 			}
 			break;
 		case R.id.btn_next:
-			initViews();
+			goToNextStep();
 			break;
 		}
 	}
@@ -101,7 +101,7 @@ public class ForgetFirstActivity extends DisplayParentActivity implements View.O
 		NetworkHandler.getInstance(appContext).addToRequestQueue(request);
 	}
 
-	private void initViews() {
+	private void goToNextStep() {
 		InputMethodUtils.hide(this);
 		String phoneNumber = etPhone.getText().toString();
 

@@ -31,11 +31,11 @@ public class ForgetSecondActivity extends DisplayParentActivity implements View.
 		Intent intent = getIntent();
 		if(intent != null){
 			modifyRequest = (RqModify) intent.getSerializableExtra("RqModify");
-			registerOfflineReceiver();
+			bindViews();
 		}
 	}
 	
-	private void registerOfflineReceiver() {
+	private void bindViews() {
 		etPassword = (EditText) findViewById(R.id.edt_password);
 		btnNext = (Button) findViewById(R.id.btn_next);
 		btnNext.setText("完 成");
@@ -50,10 +50,10 @@ public class ForgetSecondActivity extends DisplayParentActivity implements View.
 	
 	@Override
 	public void onClick(View v) {
-		unregisterOfflineReceiver();
+		submitPassword();
 	}
 	
-	private void unregisterOfflineReceiver() {
+	private void submitPassword() {
 		//最后一步：修改密码
 		//这步的作用在于，检查密码输入的正确性
 		InputMethodUtils.hide(this);

@@ -57,10 +57,10 @@ public class MineDetailActivity extends DisplayParentActivity implements View.On
         addContentLayout(R.layout.mine_activity_detail);
         setTitleText("个人信息");
         shareApi = UMShareAPI.get(this);
-        registerOfflineReceiver();
+        bindViews();
     }
 
-    private void registerOfflineReceiver() {
+    private void bindViews() {
         nickPanel = findViewById(R.id.panel_nick);
         qqPanel = findViewById(R.id.panel_qq);
         weixinPanel = findViewById(R.id.panel_weixin);
@@ -96,7 +96,7 @@ public class MineDetailActivity extends DisplayParentActivity implements View.On
     @Override
     protected void onResume() {
         super.onResume();
-        unregisterOfflineReceiver();
+        showUserInfo();
     }
 
     @Override
@@ -119,7 +119,7 @@ public class MineDetailActivity extends DisplayParentActivity implements View.On
         quitPanel.setOnClickListener(null);
     }
 
-    final void unregisterOfflineReceiver() {
+    final void showUserInfo() {
         UserInfo userInfo = AppPreferences.getInstance(context).getUserInfo();
 
         if (StringUtils.isNotBlank(userInfo.getNickname()))
@@ -406,7 +406,7 @@ public class MineDetailActivity extends DisplayParentActivity implements View.On
                         }
                         AppPreferences.getInstance(appContext).setUserInfo(userInfo);
                         AppPreferences.getInstance(appContext).setPageLoadDate(null);
-                        unregisterOfflineReceiver();
+                        showUserInfo();
                         ActivityUtils.showToast(appContext, "绑定完成");
                     }
                 }

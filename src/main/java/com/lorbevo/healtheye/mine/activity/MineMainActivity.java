@@ -104,7 +104,7 @@ public class MineMainActivity extends DisplayParentActivity implements
     private static final String QQ_GROUP_URL = "mqqopensdkapi://bizAgent/qm/qr?url=http%3A%2F%2Fqm.qq.com%2Fcgi-bin%2Fqm%2Fqr%3Ffrom%3Dapp%26p%3Dandroid%26k%3DYOUR_QQ_GROUP_KEY";
 
     /**
-     * The layout has to be added before registerOfflineReceiver, because that method looks up
+     * The layout has to be added before bindViews, because that method looks up
      * every view by id.
      */
     @Override
@@ -112,8 +112,8 @@ public class MineMainActivity extends DisplayParentActivity implements
         super.onCreate(savedInstanceState);
         addContentLayout(R.layout.mine_activity_main);
         hideTitleBar();
-        registerOfflineReceiver();
-        initViews();
+        bindViews();
+        requestQqGroupUrl();
     }
 
     private List<SelItem> selItems = new ArrayList<SelItem>();
@@ -126,7 +126,7 @@ public class MineMainActivity extends DisplayParentActivity implements
      * behavior load and sets up the ad panel. Login-dependent text is refreshed separately on each
      * resume.
      */
-    private void registerOfflineReceiver() {
+    private void bindViews() {
 
         ((TextView) findViewById(R.id.tv_mine_title)).setText("个人中心");
 
@@ -239,10 +239,10 @@ public class MineMainActivity extends DisplayParentActivity implements
 
         // This runs on every resume, so coming back from login or from nickname editing updates
         // the nickname, the login button and the avatar state.
-        unregisterOfflineReceiver();
+        showLoginState();
     }
 
-    private void unregisterOfflineReceiver() {
+    private void showLoginState() {
         UserInfo userInfo = AppPreferences
                 .getInstance(appContext).getUserInfo();
 
@@ -519,7 +519,7 @@ public class MineMainActivity extends DisplayParentActivity implements
     /**
      * 初始化眼蜜QQ群
      */
-    private void initViews() {
+    private void requestQqGroupUrl() {
         UserInfo userInfo = AppPreferences
                 .getInstance(appContext).getUserInfo();
         // 获取QQ群链接

@@ -52,14 +52,14 @@ public class MineMyopiaActivity extends DisplayParentActivity implements
 
         setTitleText("近视");
 
-        registerOfflineReceiver();
+        bindViews();
     }
 
     /**
      * Builds the done button, then restores the stored value. Restoring does this by clicking one
      * of the two panels.
      */
-    private void registerOfflineReceiver() {
+    private void bindViews() {
         doneButton = new TextView(this);
         doneButton.setText("完 成");
         ColorStateList selector = getResources().getColorStateList(
@@ -140,15 +140,15 @@ public class MineMyopiaActivity extends DisplayParentActivity implements
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.panel_myopia:
-                unregisterOfflineReceiver();
+                selectMyopia();
                 break;
             case R.id.panel_unmyopia:
-                initViews();
+                selectNoMyopia();
                 break;
         }
     }
 
-    private void unregisterOfflineReceiver() {
+    private void selectMyopia() {
         myopiaCheckBox.setChecked(true);
         unmyopiaCheckBox.setChecked(false);
 
@@ -164,7 +164,7 @@ public class MineMyopiaActivity extends DisplayParentActivity implements
                 .show();
     }
 
-    private void initViews() {
+    private void selectNoMyopia() {
         myopiaCheckBox.setChecked(false);
         unmyopiaCheckBox.setChecked(true);
 

@@ -35,10 +35,10 @@ public class ModifyNickActivity extends DisplayParentActivity {
 		super.onCreate(savedInstanceState);
 		addContentLayout(R.layout.mine_activity_modify_nick);
 		setTitleText("修改昵称");
-		registerOfflineReceiver();
+		bindViews();
 	}
 	
-	private void registerOfflineReceiver() {
+	private void bindViews() {
 		saveButton = new TextView(this);
 		saveButton.setText("完成");
 		ColorStateList cl = getResources().getColorStateList(R.color.cm_selector_txt_white);
@@ -64,7 +64,7 @@ public class ModifyNickActivity extends DisplayParentActivity {
 		saveButton.setOnClickListener(null);
 	}
 
-	final void unregisterOfflineReceiver() {
+	final void submitNick() {
 		InputMethodUtils.hide(this);
 		String nick = nickEdit.getText().toString();
 		if (StringUtils.isBlank(nick)) {

@@ -57,12 +57,12 @@ public class MyTaskActivity extends DisplayParentActivity implements PullToRefre
 				}
 			}
 		}
-		registerOfflineReceiver();
+		bindViews();
 
 	}
 
 
-	private void registerOfflineReceiver() {
+	private void bindViews() {
 		itemTableMap = ItemsUtils.initItemTable();
 		listView = (PullToRefreshListView)findViewById(R.id.prl_prize);
 		taskList = listView.getRefreshableView();
@@ -81,7 +81,7 @@ public class MyTaskActivity extends DisplayParentActivity implements PullToRefre
 	@Override
 	protected void onResume() {
 		super.onResume();
-		unregisterOfflineReceiver();
+		requestTasks();
 	}
 
 	@Override
@@ -94,10 +94,10 @@ public class MyTaskActivity extends DisplayParentActivity implements PullToRefre
 	}
 	@Override
 	public void onRefresh(PullToRefreshBase<ListView> refreshView) {
-		unregisterOfflineReceiver();
+		requestTasks();
 	}
 
-	private void unregisterOfflineReceiver() {
+	private void requestTasks() {
 		AppPreferences as = AppPreferences.getInstance(appContext);
 		UserInfo user = as.getUserInfo();
 		if (StringUtils.isBlank(user.getId())) {
@@ -188,7 +188,7 @@ public class MyTaskActivity extends DisplayParentActivity implements PullToRefre
 	}
 
 
-	final void initViews(){
+	final void requestItemsInfo(){
 		AppPreferences as = AppPreferences.getInstance(appContext);
 		UserInfo user = as.getUserInfo();
 		RqItemsInfo_All request = new RqItemsInfo_All();

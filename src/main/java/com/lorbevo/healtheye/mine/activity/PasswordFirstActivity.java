@@ -41,10 +41,10 @@ public class PasswordFirstActivity extends DisplayParentActivity implements View
 		super.onCreate(savedInstanceState);
 		addContentLayout(R.layout.mine_activity_password_first);
 		setTitleText("修改密码");
-		unregisterOfflineReceiver();
+		bindViews();
 	}
 
-	private void unregisterOfflineReceiver() {
+	private void bindViews() {
 		phoneEdit = (EditText)findViewById(R.id.edt_phone);
 		verifyEdit = (EditText)findViewById(R.id.edt_verify);
 		verifyButton = (TextView)findViewById(R.id.tv_verify);
@@ -92,7 +92,7 @@ public class PasswordFirstActivity extends DisplayParentActivity implements View
 				sendVerifyCode(phone);
 				break;
 			case R.id.btn_next:
-				initViews();
+				goToNextStep();
 				break;
 		}
 
@@ -109,7 +109,7 @@ public class PasswordFirstActivity extends DisplayParentActivity implements View
 	}
 
 
-	private void initViews(){
+	private void goToNextStep(){
 		InputMethodUtils.hide(this);
 		String phone = phoneEdit.getText().toString();
 		if (StringUtils.isBlank(phone)) {

@@ -31,11 +31,11 @@ public class PasswordSecondActivity extends DisplayParentActivity implements Vie
 		Intent i = getIntent();
 		if (i != null) {
 			modify = (RqModify)i.getSerializableExtra("RqModify");
-			registerOfflineReceiver();
+			bindViews();
 		}
 	}
 
-	private void registerOfflineReceiver() {
+	private void bindViews() {
 		passwordEdit = (EditText)findViewById(R.id.edt_password);
 		okButton = (Button)findViewById(R.id.btn_ok);
 		okButton.setOnClickListener(this);
@@ -49,10 +49,10 @@ public class PasswordSecondActivity extends DisplayParentActivity implements Vie
 
 	@Override
 	public void onClick(View v) {
-		unregisterOfflineReceiver();
+		submitPassword();
 	}
 
-	private void unregisterOfflineReceiver() {
+	private void submitPassword() {
 		InputMethodUtils.hide(this);
 		String password = passwordEdit.getText().toString();
 		if (StringUtils.isBlank(password)) {

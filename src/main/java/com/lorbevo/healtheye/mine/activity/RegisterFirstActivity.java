@@ -50,10 +50,10 @@ public class RegisterFirstActivity extends DisplayParentActivity implements View
             offLogin = intent.getBooleanExtra("off_login", false);
         }
 
-        unregisterOfflineReceiver();
+        bindViews();
     }
 
-    private void unregisterOfflineReceiver() {
+    private void bindViews() {
         phoneInput = (EditText) findViewById(R.id.edt_phone);
         verifyInput = (EditText) findViewById(R.id.edt_verify);
         verifyButton = (TextView) findViewById(R.id.tv_verify);

@@ -34,11 +34,11 @@ public class RegisterSecondActivity extends DisplayParentActivity implements Vie
             registerRequest = (RqRegister) intent.getSerializableExtra("RqRegister");
             offLogin = intent.getBooleanExtra("off_login", false);
 
-            registerOfflineReceiver();
+            bindViews();
         }
     }
 
-    private void registerOfflineReceiver() {
+    private void bindViews() {
         passwordInput = (EditText) findViewById(R.id.edt_password);
         nextButton = findViewById(R.id.btn_next);
 
@@ -54,10 +54,10 @@ public class RegisterSecondActivity extends DisplayParentActivity implements Vie
 
     @Override
     public void onClick(View v) {
-        unregisterOfflineReceiver();
+        submitRegistration();
     }
 
-    private void unregisterOfflineReceiver() {
+    private void submitRegistration() {
         InputMethodUtils.hide(this);
 
         String password = passwordInput.getText().toString();

@@ -55,11 +55,11 @@ public class RegisterThreeActivity extends DisplayParentActivity implements View
             if (registerRequest == null) registerRequest = new RqRegister(); // 资料页各项都写入请求
             offLogin = intent.getBooleanExtra("off_login", false);
 
-            registerOfflineReceiver();
+            bindViews();
         }
     }
 
-    private void registerOfflineReceiver() {
+    private void bindViews() {
         maleIcon = (ImageView) findViewById(R.id.img_nan);
         femaleIcon = (ImageView) findViewById(R.id.img_nv);
         agePanel = findViewById(R.id.panel_age);
@@ -151,12 +151,12 @@ public class RegisterThreeActivity extends DisplayParentActivity implements View
                 break;
 
             case R.id.btn_ok:
-                unregisterOfflineReceiver();
+                submitProfile();
                 break;
         }
     }
 
-    private void unregisterOfflineReceiver() {
+    private void submitProfile() {
         if (null != registerRequest) {
             if (registerRequest.getAge() <= 0) {
                 ActivityUtils.showToast(context, "请输入您的年龄");

@@ -35,7 +35,7 @@ public class TaoBaoActivity extends DisplayParentActivity {
         addContentLayout(R.layout.mine_activity_taobao);
         setTitleText("眼蜜商城");
 
-        registerOfflineReceiver();
+        bindViews();
 
         // 埋点
         EventTracker.trackEvent(context, "event_buy",
@@ -44,11 +44,11 @@ public class TaoBaoActivity extends DisplayParentActivity {
         );
     }
 
-    private void registerOfflineReceiver() {
+    private void bindViews() {
         webView = (WebView) findViewById(R.id.webView);;
         buyButton = (Button) findViewById(R.id.btn_buy);
 
-        initViews();
+        setUpWebView();
 
         webView.loadUrl(homeUrl);
 
@@ -57,7 +57,7 @@ public class TaoBaoActivity extends DisplayParentActivity {
         addShareAction();
     }
 
-    final boolean unregisterOfflineReceiver(){
+    final boolean isTaobaoInstalled(){
         try {
             getPackageManager().getApplicationInfo("com.taobao.taobao", PackageManager.GET_UNINSTALLED_PACKAGES);
             return true;
@@ -66,7 +66,7 @@ public class TaoBaoActivity extends DisplayParentActivity {
         }
     }
 
-    private void initViews() {
+    private void setUpWebView() {
         WebSettings webSettings = webView.getSettings();
         webSettings.setJavaScriptEnabled(true);
         webView.setWebViewClient(new TaoBaoWebViewClient(this));
