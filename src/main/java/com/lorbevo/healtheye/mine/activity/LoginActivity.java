@@ -58,12 +58,12 @@ public class LoginActivity extends DisplayParentActivity implements View.OnClick
 
             offLogin = intent.getBooleanExtra("off_login", false);
         }
-        registerOfflineReceiver();
+        bindViews();
 
         ActivityRegistry.addActivity(this);
     }
 
-    private void registerOfflineReceiver() {
+    private void bindViews() {
         shareApi = UMShareAPI.get(appContext);
 
         registerButton = new TextView(this);
@@ -117,7 +117,7 @@ public class LoginActivity extends DisplayParentActivity implements View.OnClick
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.btn_login:
-                unregisterOfflineReceiver();
+                login();
                 break;
             case R.id.tv_forget:
                 ActivityUtils.redirectActivity(context, ForgetFirstActivity.class);
@@ -163,7 +163,7 @@ public class LoginActivity extends DisplayParentActivity implements View.OnClick
         }
     }
 
-    private void unregisterOfflineReceiver() {
+    private void login() {
         InputMethodUtils.hide(this);
 
         String phone = phoneEdit.getText().toString();

@@ -50,10 +50,10 @@ public class PrizeActivity extends DisplayParentActivity implements PullToRefres
 				}
 			}
 		}
-		registerOfflineReceiver();
+		bindViews();
 	}
 
-	private void registerOfflineReceiver() {
+	private void bindViews() {
 		listView = (PullToRefreshListView)findViewById(R.id.prl_prize);
 		prizeList = listView.f();
 		//增加监听器，查看详情
@@ -64,7 +64,7 @@ public class PrizeActivity extends DisplayParentActivity implements PullToRefres
 		adapter = new PrizeAdapter();
 		prizeList.setAdapter(adapter);
 		if (prizes == null || prizes.size() <= 0) showProgress("正在加载中...", true);
-		unregisterOfflineReceiver();
+		requestPrizes();
 	}
 
 	@Override
@@ -77,10 +77,10 @@ public class PrizeActivity extends DisplayParentActivity implements PullToRefres
 	}
 	@Override
 	public void a(PullToRefreshBase refreshView) {
-		unregisterOfflineReceiver();
+		requestPrizes();
 	}
 
-	private void unregisterOfflineReceiver() {
+	private void requestPrizes() {
 		AppPreferences as = AppPreferences.getInstance(appContext);
 		UserInfo user = as.getUserInfo();
 		if (StringUtils.isBlank(user.getId())) {
