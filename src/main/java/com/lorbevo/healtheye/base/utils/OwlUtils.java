@@ -160,15 +160,16 @@ public class OwlUtils {
     /**
      * 检查当前权限状态
      */
-    public static boolean hasUsageStatsPermission(Context context) {
-        // Starts as true. From KITKAT on, the result comes only from checkAppOp with op 24.
-        boolean forceShowGuide = true;
+    public static boolean hasFloatWindowPermission(Context context) {
+        // Starts as true. From KITKAT on, the result comes only from checkAppOp with op 24, the
+        // float-window (draw over other apps) op.
+        boolean granted = true;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-            forceShowGuide = checkAppOp(context, 24);
+            granted = checkAppOp(context, 24);
         } else if ((context.getApplicationInfo().flags & 0x8000000) != 1) {
-            forceShowGuide = false;
+            granted = false;
         }
-        return forceShowGuide;
+        return granted;
     }
 
     /**

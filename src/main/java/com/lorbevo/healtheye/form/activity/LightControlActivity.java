@@ -301,8 +301,8 @@ public class LightControlActivity extends Activity implements View.OnClickListen
                 final AppPreferences pref = AppPreferences.getInstance(this);
                 helpLayer2.setVisibility(View.GONE);
                 pref.save("is_help_light", true);
-                // The setup dialog appears only when the usage-stats permission is missing.
-                if (!OwlUtils.hasUsageStatsPermission(getApplicationContext())) {
+                // The setup dialog appears only when the float-window permission is missing.
+                if (!OwlUtils.hasFloatWindowPermission(getApplicationContext())) {
                     new CriAlertDialog.Builder(context).setMessage("    主人~不良行为分析功能需要经过设置才能使用哦~\n\n10秒快速设置\n1.点击“权限管理”\n2.打开“显示悬浮窗”")
                             .setNegativeButton("取消", null).setGravity2(3).setPositiveButton("马上设置", new LightControlSettingsDialogListener(this)).show();
                 }

@@ -559,7 +559,7 @@ public class MainActivity extends CriBaseActivity implements
 				// This branch is also reached while a dialog is already open, which is why
 				// isShowingDialog is checked again.
 				boolean helpLight=pres.getBoolean("is_help_light", false);
-				if(!isShowingDialog && !OwlUtils.hasUsageStatsPermission(mContext) && helpLight){
+				if(!isShowingDialog && !OwlUtils.hasFloatWindowPermission(mContext) && helpLight){
 					isShowingDialog = true;
 					StringBuilder sb = new StringBuilder();
 					sb.append("    主人~手机系统无情的把蓝光过滤功能屏蔽了~\n\n");
