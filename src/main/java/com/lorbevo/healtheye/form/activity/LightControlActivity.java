@@ -14,6 +14,7 @@ import android.os.IBinder;
 import android.text.SpannableString;
 import android.text.Spanned;
 import android.text.style.AbsoluteSizeSpan;
+import android.view.Gravity;
 import android.view.View;
 import android.view.Window;
 import android.widget.ImageView;
@@ -304,7 +305,7 @@ public class LightControlActivity extends Activity implements View.OnClickListen
                 // The setup dialog appears only when the float-window permission is missing.
                 if (!OwlUtils.hasFloatWindowPermission(getApplicationContext())) {
                     new CriAlertDialog.Builder(context).setMessage("    主人~不良行为分析功能需要经过设置才能使用哦~\n\n10秒快速设置\n1.点击“权限管理”\n2.打开“显示悬浮窗”")
-                            .setNegativeButton("取消", null).setGravity2(3).setPositiveButton("马上设置", new LightControlSettingsDialogListener(this)).show();
+                            .setNegativeButton("取消", null).setGravity2(Gravity.LEFT).setPositiveButton("马上设置", new LightControlSettingsDialogListener(this)).show();
                 }
                 break;
         }

@@ -54,7 +54,7 @@ public class LightHelpActivity extends CriBaseActivity implements View.OnClickLi
                 new CriAlertDialog.Builder(mContext)
                         .setMessage("    主人~系统若无法安装第三方应用，需要先把蓝光过滤权限关闭。10秒快速设置~\n\n"
                                 + " 1.点击“权限管理”\n 2.禁止“显示悬浮窗”")
-                        .setGravity2(3)
+                        .setGravity2(Gravity.LEFT)
                         .setNegativeButton("取消", null)
                         .setPositiveButton("马上设置", new LightHelpSettingsDialogListener(this)).show();
                 break;

@@ -3,6 +3,7 @@ package com.lorbevo.healtheye.home.activity;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
+import android.text.InputType;
 import android.text.method.NumberKeyListener;
 import android.view.View;
 import android.widget.CheckBox;
@@ -156,7 +157,7 @@ public class LoginActivity extends CriBaseActivity implements View.OnClickListen
                     // This value must equal what InputKeyListener.getInputType returns when the
                     // box is checked, because setting the key listener applies the listener's own
                     // input type.
-                    edtPassword.setInputType(0x00000091);
+                    edtPassword.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                     // Puts the cursor back at the end of the text after the input type changes.
                     edtPassword.setSelection(edtPassword.getText().length());
                     // Restricts input to the 62 letters and digits of InputKeyListener. It is
@@ -164,7 +165,7 @@ public class LoginActivity extends CriBaseActivity implements View.OnClickListen
                     // changes.
                     edtPassword.setKeyListener(new InputKeyListener(box));
                 } else {
-                    edtPassword.setInputType(0x00000081);
+                    edtPassword.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
                     edtPassword.setSelection(edtPassword.getText().length());
                     edtPassword.setKeyListener(new InputKeyListener(box));
                 }
@@ -382,7 +383,8 @@ public class LoginActivity extends CriBaseActivity implements View.OnClickListen
         public int getInputType() {
             // Must match the values set in the checkbox handler, since the EditText takes its
             // input type from this listener.
-            return this.chbSwitch.isChecked() ? 0x00000091 : 0x00000081;
+            return this.chbSwitch.isChecked() ? InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD
+                    : InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD;
         }
 
         @Override

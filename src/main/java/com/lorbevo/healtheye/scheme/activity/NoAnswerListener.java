@@ -52,7 +52,7 @@ class NoAnswerListener implements View.OnClickListener {
 			else {
 				this.activity.selectedText.setTextSize(20.0F);
 				this.activity.selectedText.setTextColor(Color.parseColor("#272d32"));
-				this.activity.choiceLayout.setVisibility(0);
+				this.activity.choiceLayout.setVisibility(View.VISIBLE);
 			}
 			if (this.activity.answeredCount != 24) {
 				this.activity.scrollView.scrollTo(0, this.activity.scrollOffset);

@@ -34,7 +34,7 @@ class QuestionSelectListener implements View.OnClickListener {
 		if ((this.activity.answeredCount == 24) && (this.activity.optionsLayout == this.activity.choiceLayout)) {
 			this.activity.selectedText.setTextSize(20.0F);
 			this.activity.selectedText.setTextColor(Color.parseColor("#272d32"));
-			this.activity.choiceLayout.setVisibility(0);
+			this.activity.choiceLayout.setVisibility(View.VISIBLE);
 		}
 		// This runs only when a different row was tapped. It enlarges the tapped title, shows its
 		// options and collapses the previously open ones.
@@ -42,8 +42,8 @@ class QuestionSelectListener implements View.OnClickListener {
 			TextView optionTextView = (TextView)((LinearLayout)questionLayout.getChildAt(0)).getChildAt(0);
 			optionTextView.setTextSize(20.0F);
 			optionTextView.setTextColor(Color.parseColor("#272d32"));
-			questionLayout.getChildAt(1).setVisibility(0);
-			this.activity.spareLayout.setVisibility(8);
+			questionLayout.getChildAt(1).setVisibility(View.VISIBLE);
+			this.activity.spareLayout.setVisibility(View.GONE);
 			this.activity.titleText.setTextColor(v.getResources().getColor(R.color.progrmtest_question));
 			this.activity.titleText.setTextSize(16.0F);
 		}
