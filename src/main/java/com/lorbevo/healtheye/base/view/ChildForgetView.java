@@ -80,7 +80,7 @@ public class ChildForgetView extends LinearLayout implements View.OnClickListene
         for (int i = 0; i < questions.size(); ++i) {
             List<String> options = new ArrayList<>();
             for (int j = 0; j < questions.get(i).getOptions().size(); ++j) {
-                options.add((String) questions.get(i).getOptions().get(j));
+                options.add(questions.get(i).getOptions().get(j));
             }
             ChooseOptionView optionView = new ChooseOptionView(context);
             LinearLayout.LayoutParams layoutParams =

@@ -64,7 +64,7 @@ public class RecipeTaskActivity extends DisplayParentActivity implements View.On
 
         itemKey = getIntent().getStringExtra("key");
         appData = AppPreferences.getInstance(appContext);
-        item = (ItemTable) ItemsUtils.initItemTable().get(itemKey);
+        item = ItemsUtils.initItemTable().get(itemKey);
 
         // Only these four keys have a task layout.
         if (itemKey.equals("eba1nac5fm6cdj99")) {

@@ -75,7 +75,7 @@ public class SingleTaskActivity extends DisplayParentActivity implements View.On
         appData = AppPreferences.getInstance(appContext);
         // The item must be found for this key, because its name and image are read unconditionally
         // when the views are set up.
-        item = (ItemTable) ItemsUtils.initItemTable().get(itemKey);
+        item = ItemsUtils.initItemTable().get(itemKey);
 
         addContentLayout(R.layout.recipe_activity_task_single);
         setTitleText("\u52a0\u5165\u4efb\u52a1");

@@ -9,7 +9,6 @@ import com.lorbevo.healtheye.common.activity.DisplayParentActivity;
 import com.lorbevo.healtheye.base.model.UserInfo;
 import com.lorbevo.healtheye.common.network.GetRequest;
 import com.lorbevo.healtheye.common.network.PostRequest;
-import com.lorbevo.healtheye.recipe.model.ItemTable;
 import com.lorbevo.healtheye.recipe.model.RqItemsInfo_All;
 import com.lorbevo.healtheye.recipe.model.RqSubmitItem;
 
@@ -34,7 +33,7 @@ public class ResultBaseActivity extends DisplayParentActivity {
         itemKey = getIntent().getStringExtra("key");
         // The "key" extra must name an entry in the session item table. Otherwise getName is
         // called on null.
-        setTitleText(((ItemTable) ItemsUtils.initItemTable().get(itemKey)).getName());
+        setTitleText(ItemsUtils.initItemTable().get(itemKey).getName());
         if (autoSubmit) {
             // 提交结果
             submitItemResult();
