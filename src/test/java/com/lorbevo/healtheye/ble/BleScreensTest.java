@@ -182,13 +182,17 @@ public class BleScreensTest {
         return reply[1];
     }
 
-    @Test
-    public void downloadedFirmwareIsWrittenToTheClipBlockByBlockUntilTheUpdateSucceedsAndStopEndsTheWrites() throws Exception {
-        String server = ServerStandIn.start();
+    private static void connectOadClip() {
         BluetoothGattService oad = new BluetoothGattService(BleConfig.getInstance().OAD_SERVICE_UUID, BluetoothGattService.SERVICE_TYPE_PRIMARY);
         oad.addCharacteristic(new BluetoothGattCharacteristic(BluetoothLeService.OAD_IMAGE_IDENTIFY, BluetoothGattCharacteristic.PROPERTY_WRITE_NO_RESPONSE, 0));
         oad.addCharacteristic(new BluetoothGattCharacteristic(BluetoothLeService.OAD_IMAGE_BLOCK, BluetoothGattCharacteristic.PROPERTY_WRITE_NO_RESPONSE, 0));
         connectClip(oad);
+    }
+
+    @Test
+    public void downloadedFirmwareIsWrittenToTheClipBlockByBlockUntilTheUpdateSucceedsAndStopEndsTheWrites() throws Exception {
+        String server = ServerStandIn.start();
+        connectOadClip();
         OadUpdateActivity activity = Robolectric.buildActivity(OadUpdateActivity.class,
                 new Intent().putExtra(OadUpdateActivity.EXTRA_OAD_URL, server + "/oad/clip.bin")).setup().get();
         activity.findViewById(R.id.tv_update).performClick();
@@ -211,10 +215,7 @@ public class BleScreensTest {
     @Test
     public void writeRefusedWhileAnotherOperationIsOutstandingIsRetriedAfterTheNextNotification() throws Exception {
         String server = ServerStandIn.start();
-        BluetoothGattService oad = new BluetoothGattService(BleConfig.getInstance().OAD_SERVICE_UUID, BluetoothGattService.SERVICE_TYPE_PRIMARY);
-        oad.addCharacteristic(new BluetoothGattCharacteristic(BluetoothLeService.OAD_IMAGE_IDENTIFY, BluetoothGattCharacteristic.PROPERTY_WRITE_NO_RESPONSE, 0));
-        oad.addCharacteristic(new BluetoothGattCharacteristic(BluetoothLeService.OAD_IMAGE_BLOCK, BluetoothGattCharacteristic.PROPERTY_WRITE_NO_RESPONSE, 0));
-        connectClip(oad);
+        connectOadClip();
         ActivityController<OadUpdateActivity> screen = Robolectric.buildActivity(OadUpdateActivity.class,
                 new Intent().putExtra(OadUpdateActivity.EXTRA_OAD_URL, server + "/oad/clip.bin")).setup();
         OadUpdateActivity activity = screen.get();

@@ -35,12 +35,17 @@ public class MyopiaRoundsTest {
         idle(600);
     }
 
-    @Test
-    public void myopiaRoundsRecordTheLastLevelPassedPerEye() {
+    private static MyopiaTestActivity2 leftEyeShown() {
         MyopiaTestActivity2 a = Robolectric.buildActivity(MyopiaTestActivity2.class).setup().get();
         a.findViewById(R.id.btn_start).performClick();
         a.findViewById(R.id.rl_blindfold).performClick();
         idle(6100);
+        return a;
+    }
+
+    @Test
+    public void myopiaRoundsRecordTheLastLevelPassedPerEye() {
+        MyopiaTestActivity2 a = leftEyeShown();
         // left eye: 0.1 and 0.12 passed with two right answers each, then two misses at 0.15
         for (boolean right : new boolean[]{true, true, true, true, false, false}) {
             swipe(a, right);
@@ -62,10 +67,7 @@ public class MyopiaRoundsTest {
 
     @Test
     public void spokenAnswerWithTwoDirectionsIsNotScored() {
-        MyopiaTestActivity2 a = Robolectric.buildActivity(MyopiaTestActivity2.class).setup().get();
-        a.findViewById(R.id.btn_start).performClick();
-        a.findViewById(R.id.rl_blindfold).performClick();
-        idle(6100);
+        MyopiaTestActivity2 a = leftEyeShown();
         swipe(a, true); // one answer so far
         RecognizerListener speech = ReflectionHelpers.getField(a, "recognizerListener");
         speech.onResult(new RecognizerResult("{\"sn\":1,\"ws\":[{\"cw\":[{\"w\":\"上下\"}]}]}"), true);
