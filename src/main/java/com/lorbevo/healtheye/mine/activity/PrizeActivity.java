@@ -76,7 +76,7 @@ public class PrizeActivity extends DisplayParentActivity implements PullToRefres
 		adapter = null;
 	}
 	@Override
-	public void a(PullToRefreshBase refreshView) {
+	public void onRefresh(PullToRefreshBase refreshView) {
 		requestPrizes();
 	}
 
