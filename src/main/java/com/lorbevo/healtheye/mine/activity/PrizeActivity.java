@@ -55,7 +55,7 @@ public class PrizeActivity extends DisplayParentActivity implements PullToRefres
 
 	private void bindViews() {
 		listView = (PullToRefreshListView)findViewById(R.id.prl_prize);
-		prizeList = listView.f();
+		prizeList = listView.getRefreshableView();
 		//增加监听器，查看详情
 		prizeList.setOnItemClickListener(new PrizeItemClickListener(this));
 		View emptyView = LayoutInflater.from(getContext()).inflate(R.layout.mine_layout_data_empty,null);
@@ -84,7 +84,7 @@ public class PrizeActivity extends DisplayParentActivity implements PullToRefres
 		AppPreferences as = AppPreferences.getInstance(appContext);
 		UserInfo user = as.getUserInfo();
 		if (StringUtils.isBlank(user.getId())) {
-			listView.m();
+			listView.onRefreshComplete();
 			dismissProgress();
 		} else {
 			RqPrize task = new RqPrize();

@@ -318,7 +318,7 @@ public class EyeEexerciseActivity extends ExerciseBaseFragmentActivity implement
         // The old drawable is only stopped and dropped while it is playing.
         if (gifDrawable != null && gifDrawable.isPlaying()) {
             gifDrawable.stop();
-            gifDrawable.a();
+            gifDrawable.recycle();
             gifDrawable = null;
         }
 
@@ -327,14 +327,14 @@ public class EyeEexerciseActivity extends ExerciseBaseFragmentActivity implement
 
         // The cast requires a GIF resource, which GifImageView loads as a GifDrawable.
         gifDrawable = (GifDrawable) gifImageView.getDrawable();
-        gifDrawable.a(new GifLoopListener(this, lastIndex));
+        gifDrawable.addAnimationListener(new GifLoopListener(this, lastIndex));
 
-        gifDrawable.c();
+        gifDrawable.reset();
     }
 
     private void releaseGif() {
         if (gifDrawable != null) {
-            gifDrawable.a();
+            gifDrawable.recycle();
         }
         gifDrawable = null;
         // After this, showPage can no longer run, so it belongs in onDestroy only.
