@@ -89,11 +89,16 @@ public class SystemServiceTest {
         settle();
     }
 
+    // the service's or the child lock's own worker thread
+    private static HandlerThread threadOf(Object owner) {
+        return ReflectionHelpers.getField(owner, "handlerThread");
+    }
+
     // runs the service thread, the child-lock thread and the main thread until they are quiet
     private void settle() {
         for (int i = 0; i < 3; i++) {
-            shadowOf(((HandlerThread) ReflectionHelpers.getField(service, "handlerThread")).getLooper()).idle();
-            HandlerThread lock = ReflectionHelpers.getField(ChildLockManager.getInstance(app), "handlerThread");
+            shadowOf(threadOf(service).getLooper()).idle();
+            HandlerThread lock = threadOf(ChildLockManager.getInstance(app));
             if (lock != null && lock.isAlive()) shadowOf(lock.getLooper()).idle();
             shadowOf(Looper.getMainLooper()).idle();
         }
@@ -235,7 +240,7 @@ public class SystemServiceTest {
         assertNull(window(ChildLockView.class));
         minutePasses();
         ChildLockView lock = window(ChildLockView.class);
-        HandlerThread lockThread = ReflectionHelpers.getField(ChildLockManager.getInstance(app), "handlerThread");
+        HandlerThread lockThread = threadOf(ChildLockManager.getInstance(app));
         ViewGroup pad = lock.findViewById(R.id.knv);
         // the pad belongs to the lock window's thread: keys are pressed there
         new Handler(lockThread.getLooper()).post(() -> {
@@ -258,7 +263,7 @@ public class SystemServiceTest {
         start();
         minutePasses();
         ChildLockView lock = window(ChildLockView.class);
-        Handler lockThread = new Handler(((HandlerThread) ReflectionHelpers.getField(ChildLockManager.getInstance(app), "handlerThread")).getLooper());
+        Handler lockThread = new Handler(threadOf(ChildLockManager.getInstance(app)).getLooper());
         lockThread.post(() -> lock.dispatchWindowFocusChanged(true));
         settle();
         MediaPlayer playing = MusicPlayer.getInstance(app).getPlayer();
@@ -280,7 +285,7 @@ public class SystemServiceTest {
         BubbleWindowView bubble = window(BubbleWindowView.class);
         View text = bubble.findViewById(R.id.tv_bubble);
         int shortWidth = text.getMeasuredWidth();
-        new Handler(((HandlerThread) ReflectionHelpers.getField(service, "handlerThread")).getLooper())
+        new Handler(threadOf(service).getLooper())
                 .post(() -> bubble.findViewById(R.id.btn_delete).performClick()); // closed by the user
         service.showBubble(0, "今日用眼总量已超标，适可而止哦！");
         settle();
