@@ -336,9 +336,9 @@ public class DiscountLineChart extends View
             }
         }
         // Scaling to 7/6 of the maximum leaves 1/7 of the height above the top point. Example: a
-        // maximum of 60 scales to 70. If all values are equal, the previous maxValue is kept,
+        // maximum of 60 scales to 70. With no value above 0 the previous maxValue is kept,
         // falling back to 1 when it is below 0.5.
-        if (maxData > minData)
+        if (maxData > 0)
         {
             maxValue = maxData * 7f / 6f;
         }

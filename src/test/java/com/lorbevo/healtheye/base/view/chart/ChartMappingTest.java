@@ -2,6 +2,7 @@ package com.lorbevo.healtheye.base.view.chart;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -9,6 +10,8 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.MotionEvent;
+
+import com.lorbevo.healtheye.common.view.chart.DiscountLineChart;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -97,5 +100,17 @@ public class ChartMappingTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
         // The rotation has stopped: nothing is left on the main looper.
         assertEquals(Duration.ZERO, shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime());
+    }
+
+    @Test
+    public void discountLineWithEqualPointsStaysInsideTheChart() {
+        DiscountLineChart chart = new DiscountLineChart(RuntimeEnvironment.getApplication());
+        DataPoint today = new DataPoint(0, 30);
+        DataPoint yesterday = new DataPoint(1, 30);
+        chart.setPointList(Arrays.asList(today, yesterday));
+        chart.setAxisXList(Arrays.asList("今天", "昨天"));
+        chart.layout(0, 0, 400, 300);
+        chart.draw(new Canvas(Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888)));
+        assertTrue(today.getScreenY() >= 0 && today.getScreenY() < 300);
     }
 }
