@@ -269,13 +269,21 @@ public class EyeEexerciseActivity extends CriFragmentActivity implements View.On
     public static class GifPageFragment extends Fragment {
         private int pageIndex;
 
+        public GifPageFragment() {
+        }
+
+        // The index is kept in the arguments too, so a page re-created after a restore finds it.
         public GifPageFragment(int index) {
             this.pageIndex = index;
+            Bundle arguments = new Bundle();
+            arguments.putInt("index", index);
+            setArguments(arguments);
         }
 
         @Override
         public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
             EyeEexerciseActivity activity = (EyeEexerciseActivity) getActivity();
+            pageIndex = getArguments().getInt("index");
             View layout = inflater.inflate(R.layout.fragment_eye_exercise_gif, container, false);
             ((ImageView) layout.findViewById(R.id.img1)).setImageResource(activity.icons[pageIndex]);
             return layout;

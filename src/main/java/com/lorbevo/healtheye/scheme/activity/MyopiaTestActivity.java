@@ -642,11 +642,16 @@ public class MyopiaTestActivity extends CriFragmentActivity implements
         private boolean showImage = false;
 
         /**
-         * These values live only in fields, not in the fragment's argument bundle.
+         * The values are kept in the arguments too, so a page re-created after a restore finds
+         * them.
          */
         public GuidePageFragment(int layoutRes, boolean showImage) {
             this.layoutRes = layoutRes;
             this.showImage = showImage;
+            Bundle arguments = new Bundle();
+            arguments.putInt("layoutRes", layoutRes);
+            arguments.putBoolean("showImage", showImage);
+            setArguments(arguments);
         }
 
         public GuidePageFragment() {
@@ -657,6 +662,8 @@ public class MyopiaTestActivity extends CriFragmentActivity implements
         public View onCreateView(LayoutInflater inflater, ViewGroup container,
                                  Bundle savedInstanceState) {
             activity = (MyopiaTestActivity) getActivity();
+            layoutRes = getArguments().getInt("layoutRes");
+            showImage = getArguments().getBoolean("showImage");
             View view = inflater.inflate(layoutRes, container, false);
             View btn = view.findViewById(R.id.btn_start);
             if (showImage) {

@@ -9,6 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -296,5 +298,19 @@ public class SchemeJobsTest {
         assertEquals("训练眼保健操帮助", open(EyeExerciseHelpActivity.class, null).getTitle().toString());
         ShareActivity s = open(ShareActivity.class, new Intent().putExtra("share_name", "眨眼").putExtra("share_count", 3));
         assertEquals("眨眼训练已坚持3次\n为我的努力点赞", text(s, R.id.tv_share));
+    }
+
+    @Test
+    public void guideAndExercisePagesComeBackAfterARestore() {
+        ActivityController<MyopiaTestActivity> m = Robolectric.buildActivity(MyopiaTestActivity.class).setup();
+        ((ViewPager) m.get().findViewById(R.id.pager)).setCurrentItem(2);
+        m.recreate();
+        boolean startShown = false;
+        for (Fragment page : m.get().getSupportFragmentManager().getFragments()) {
+            startShown |= page.getView().findViewById(R.id.btn_start).getVisibility() == View.VISIBLE;
+        }
+        assertTrue(startShown); // the last guide page keeps its own layout
+        ActivityController<EyeEexerciseActivity> e = Robolectric.buildActivity(EyeEexerciseActivity.class).setup();
+        assertFalse(e.recreate().get().isFinishing());
     }
 }

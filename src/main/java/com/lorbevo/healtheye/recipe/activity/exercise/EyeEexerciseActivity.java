@@ -347,17 +347,21 @@ public class EyeEexerciseActivity extends ExerciseBaseFragmentActivity implement
         private int pageIndex;
 
         /**
-         * With this constructor pageIndex stays 0.
+         * Used when a page is re-created after a restore: pageIndex is read from the arguments.
          */
         public GifPageFragment() {
         }
 
         public GifPageFragment(int pageIndex) {
             this.pageIndex = pageIndex;
+            Bundle arguments = new Bundle();
+            arguments.putInt("index", pageIndex);
+            setArguments(arguments);
         }
 
         @Override
         public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+            pageIndex = getArguments().getInt("index");
             View theView = inflater.inflate(R.layout.recipe_fragment_eye_exercise_gif, container, false);
             ImageView img1 = (ImageView) theView.findViewById(R.id.img1);
 
