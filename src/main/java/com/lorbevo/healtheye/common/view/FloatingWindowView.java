@@ -177,8 +177,8 @@ public class FloatingWindowView extends LinearLayout {
             // added keeps addView and removeView paired, so repeated show() calls add the window
             // only once.
             if (!added) {
-                added = true;
                 windowManager.addView(this, layoutParams);
+                added = true;
             }
         } catch (Exception e) {
         }
