@@ -214,6 +214,11 @@ public class SystemService extends Service implements ChildLockManager.LockCallb
         }
 
         networkManager.removeListener(this);
+
+        // Ends the foreground check and floating loops; the hide posted above still runs.
+        if (null != handlerThread) {
+            handlerThread.quitSafely();
+        }
     }
 
     // Builds the ongoing notification and makes the service foreground with id 1. Calling it again
@@ -790,10 +795,9 @@ public class SystemService extends Service implements ChildLockManager.LockCallb
 
     @Override
     public void onLockEnd() {
-        // Restarts the floating loop only inside the date range. It does not check
-        // config.isSuspend here.
+        // Restarts the floating loop only inside the date range, and only while suspend is on.
         screenOff = false;
-        if(inDateRange) {
+        if(inDateRange&&config.isSuspend()) {
             startFloatingLoop();
         }
     }

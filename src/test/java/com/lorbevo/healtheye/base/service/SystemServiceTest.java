@@ -1,6 +1,7 @@
 package com.lorbevo.healtheye.base.service;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
@@ -202,7 +203,7 @@ public class SystemServiceTest {
     }
 
     @Test
-    public void aMinuteOfUseIsSavedAndTheRulesRaiseTheBubbleAndTheOwl() {
+    public void aMinuteOfUseIsSavedAndTheRulesRaiseTheBubbleAndTheOwl() throws Exception {
         SystemConfig config = new SystemConfig();
         config.setAlldayopen(true);
         AppPreferences.getInstance(app).setSystemConfig(config);
@@ -229,6 +230,16 @@ public class SystemServiceTest {
                 ((TextView) bubble.findViewById(R.id.tv_bubble)).getText().toString());
         // the date rule reported the open window
         assertNotNull(window(FloatingWindowView.class));
+        // turned off in the settings, it stays off after the screen is locked and unlocked
+        service.setSuspend(false);
+        service.onLockStart();
+        service.onLockEnd();
+        settle();
+        assertNull(window(FloatingWindowView.class));
+        // a destroyed service's thread ends with its once-a-second check
+        service.onDestroy();
+        threadOf(service).join(5000);
+        assertFalse(threadOf(service).isAlive());
     }
 
     @Test
