@@ -253,9 +253,9 @@ public class MyopiaTestActivity extends CriFragmentActivity implements
         answerValid = false;
         wrongCount++;
         // Steps 0..4 end on the first miss, steps 5 and 6 tolerate one miss, and later steps
-        // tolerate two. wrongCount is only cleared when a result is shown, so misses carry over
-        // from one step to the next.
-        if ((step >= 5) && (step < 7)) {
+        // tolerate two, judged by the step the question belonged to. wrongCount is only cleared
+        // when a result is shown, so misses carry over from one step to the next.
+        if ((answeredStep() >= 5) && (answeredStep() < 7)) {
             if (wrongCount < 2) {
                 // A tolerated miss is posted as an answer so the test moves on. arg1 is 1
                 // whichever button was pressed.
@@ -269,7 +269,7 @@ public class MyopiaTestActivity extends CriFragmentActivity implements
                 handler.sendEmptyMessage(MSG_RESULT);
             }
 
-        } else if (step >= 7) {
+        } else if (answeredStep() >= 7) {
             if (wrongCount < 3) {
                 Log.i("falsecount", "falsecount:" + wrongCount + "curid:"
                         + step);
@@ -284,6 +284,11 @@ public class MyopiaTestActivity extends CriFragmentActivity implements
         } else {
             handler.sendEmptyMessage(MSG_RESULT);
         }
+    }
+
+    // The fourth press of a round has already moved step on in onClick: it answered step - 1.
+    private int answeredStep() {
+        return roundCount == 0 && step > 5 ? step - 1 : step;
     }
 
     private int randomIndex(int i) {
@@ -415,8 +420,8 @@ public class MyopiaTestActivity extends CriFragmentActivity implements
                                 resultText.setText("主人,你的左眼"
                                         + VisionScore.VISION_LABELS[0]);
 
-                        } else if ((step >= 5) && (step < 7) && (wrongCount > 1)
-                                || (step >= 7) && (wrongCount > 2)) {
+                        } else if ((answeredStep() >= 5) && (answeredStep() < 7) && (wrongCount > 1)
+                                || (answeredStep() >= 7) && (wrongCount > 2)) {
                             // roundCount 0 means the failing press was the fourth of its round.
                             // That press already advanced step in onClick, so step - 1 is the
                             // level actually failed. Failing the last question of step 6 leaves

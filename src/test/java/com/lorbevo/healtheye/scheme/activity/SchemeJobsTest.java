@@ -28,6 +28,7 @@ import com.lorbevo.healtheye.base.view.SecurityPasswordEditText;
 import com.lorbevo.healtheye.base.view.SeekTextBar;
 import com.lorbevo.healtheye.scheme.model.EyeSettings;
 import com.lorbevo.healtheye.scheme.model.QuestionLoader;
+import com.lorbevo.healtheye.scheme.model.VisionScore;
 
 import org.junit.After;
 import org.junit.Test;
@@ -169,6 +170,22 @@ public class SchemeJobsTest {
         idle(0);
         assertTrue(text(a, R.id.tv_eye_test_end).endsWith("你的右眼视力异常"));
         assertTrue(text(a, R.id.tv_eye_test_end).startsWith("主人,你的左眼视力约为1.0"));
+    }
+
+    @Test
+    public void secondMissOnTheLastQuestionOfStepSixEndsTheTest() {
+        MyopiaTestActivity a = open(MyopiaTestActivity.class, null);
+        a.findViewById(R.id.btn_start).performClick();
+        idle(0);
+        int[] ids = {0, R.id.iv_check_eye_up, R.id.iv_check_eye_down, R.id.iv_check_eye_left, R.id.iv_check_eye_right};
+        // steps 0 to 4 right, a miss opening step 5, then a miss on the fourth question of step 6
+        for (int q = 0; q < 13; q++) {
+            boolean miss = q == 5 || q == 12;
+            a.findViewById(ids[miss ? a.correctAnswer % 4 + 1 : a.correctAnswer]).performClick();
+            idle(0);
+        }
+        assertEquals(View.VISIBLE, a.resultLayout.getVisibility());
+        assertEquals("主人,你的左眼" + VisionScore.VISION_LABELS[6], text(a, R.id.tv_eye_test_end));
     }
 
     private static String colourTest(int redAnswer) {
