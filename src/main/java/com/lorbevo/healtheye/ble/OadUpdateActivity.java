@@ -43,6 +43,8 @@ public class OadUpdateActivity extends DisplayParentActivity implements View.OnC
 
     private UpdateTask updateTask;
     private boolean receiverRegistered = false;
+    // set when the clip disconnects, which ends the wait for the update's progress
+    private volatile boolean clipDisconnected = false;
     private boolean updating = false;
     private int resultCode = RESULT_FAILURE;
 
@@ -103,6 +105,7 @@ public class OadUpdateActivity extends DisplayParentActivity implements View.OnC
     {
         IntentFilter filter = new IntentFilter();
         filter.addAction("percent_oad");
+        filter.addAction(BluetoothLeService.ACTION_GATT_DISCONNECTED);
         return filter;
     }
     private void sendAction(String action) {
@@ -150,6 +153,7 @@ public class OadUpdateActivity extends DisplayParentActivity implements View.OnC
 
         @Override
         protected void onPreExecute() {
+            clipDisconnected = false;
             statusText.setBackgroundResource(R.drawable.bg_ble_oad_circle_transp);
             statusText.setTextColor(getResources().getColor(R.color.white));
             statusText.setText("正在获取固件升级包...");
@@ -168,14 +172,14 @@ public class OadUpdateActivity extends DisplayParentActivity implements View.OnC
                    publishProgress(progress);
                }while(progress<switchProgress);
                 // 等待服务回应
-               while(progress<100&receiverRegistered){
+               while(progress<100&receiverRegistered&!clipDisconnected){
                Thread.currentThread().sleep(1);
                }
 
             } catch (Exception e) {
                 return false;
             }
-            return true;
+            return progress >= 100;
         }
 
         @Override
@@ -269,6 +273,8 @@ public class OadUpdateActivity extends DisplayParentActivity implements View.OnC
             String action = intent.getAction();
             if (action.equals("percent_oad")) {
                 progress = intent.getIntExtra(IBleService.EXTRA_PERCENT_OAD, 0);
+            } else if (action.equals(BluetoothLeService.ACTION_GATT_DISCONNECTED)) {
+                clipDisconnected = true;
             }
         }
     };

@@ -234,6 +234,21 @@ public class BleScreensTest {
     }
 
     @Test
+    public void clipDisconnectingDuringTheUpdateShowsTheFailure() throws Exception {
+        String server = ServerStandIn.start();
+        connectOadClip();
+        OadUpdateActivity activity = Robolectric.buildActivity(OadUpdateActivity.class,
+                new Intent().putExtra(OadUpdateActivity.EXTRA_OAD_URL, server + "/oad/clip.bin")).setup().get();
+        activity.findViewById(R.id.tv_update).performClick();
+        BluetoothLeService.getInstance().busy = true; // the writes wait
+        ServerStandIn.await(() -> text(activity, R.id.tv_update).equals("护眼夹升级中..."));
+        BluetoothGatt gatt = BluetoothLeService.getBluetoothGatt();
+        shadowOf(gatt).getGattCallback().onConnectionStateChange(gatt, BluetoothGatt.GATT_SUCCESS, BluetoothProfile.STATE_DISCONNECTED);
+        ServerStandIn.await(() -> text(activity, R.id.tv_update).equals("升级失败点击重试"));
+        assertEquals("升级失败点击重试", text(activity, R.id.tv_update));
+    }
+
+    @Test
     public void failedDownloadOffersRetryAndTheUpdateButtonStartsNoDownload() throws Exception {
         OadUpdateActivity activity = Robolectric.buildActivity(OadUpdateActivity.class,
                 new Intent().putExtra(OadUpdateActivity.EXTRA_OAD_URL, "http://127.0.0.1:1/oad.bin")).setup().get();
