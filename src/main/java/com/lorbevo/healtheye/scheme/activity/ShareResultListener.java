@@ -25,25 +25,24 @@ class ShareResultListener implements UMShareListener {
 		}
 		else {
 			if ("QQ".equals(platform.name())) {
-				// An event fires only when shareContent exactly equals one of these exercise
-				// names. Any other content logs nothing.
-				if ("眼保健操".equals(this.activity.shareContent))
+				// shareContent starts with the exercise's name. Any other content logs nothing.
+				if (this.activity.shareContent.startsWith("眼保健操"))
 					MobclickAgent.onEvent(this.activity.mContext, "btn_test_eyeexercise_qq");
-				else if ("眨眼".equals(this.activity.shareContent)) {
+				else if (this.activity.shareContent.startsWith("眨眼")) {
 					MobclickAgent.onEvent(this.activity.mContext, "btn_test_blinkexercise_qq");
 				}
 			}
 			else if ("WEIXIN".equals(platform.name())) {
-				if ("眼保健操".equals(this.activity.shareContent))
+				if (this.activity.shareContent.startsWith("眼保健操"))
 					MobclickAgent.onEvent(this.activity.mContext, "btn_test_eyeexercise_wechat");
-				else if ("眨眼".equals(this.activity.shareContent)) {
+				else if (this.activity.shareContent.startsWith("眨眼")) {
 					MobclickAgent.onEvent(this.activity.mContext, "btn_test_blinkexercise_wechat");
 				}
 			}
 			else if ("WEIXIN_CIRCLE".equals(platform.name())) {
-				if ("眼保健操".equals(this.activity.shareContent))
+				if (this.activity.shareContent.startsWith("眼保健操"))
 					MobclickAgent.onEvent(this.activity.mContext, "btn_test_eyeexercise_moment");
-				else if ("眨眼".equals(this.activity.shareContent)) {
+				else if (this.activity.shareContent.startsWith("眨眼")) {
 					MobclickAgent.onEvent(this.activity.mContext, "btn_test_blinkexercise_moment");
 				}
 			}
