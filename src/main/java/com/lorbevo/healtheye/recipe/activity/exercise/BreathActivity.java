@@ -32,6 +32,9 @@ public class BreathActivity extends ExerciseBaseFragmentActivity {
 
     private static final int MINUTE_SECONDS = 60;
 
+    // 0 吸气, 1 屏住呼吸, 2 呼气, 3 放松: the phase whose cue was sent last
+    private int breathPhase = -1;
+
     /**
      * For what 0 it reads "playType", for what 1 "playWorkType"; MODE_IN or MODE_OUT picks the
      * image, text and sound, and any other value leaves the screen unchanged.
@@ -102,6 +105,18 @@ public class BreathActivity extends ExerciseBaseFragmentActivity {
                     return;
                 }
                 circleProgress.setProgress(progress);
+
+                // One breath every 15 s: 吸气 and 呼气 last HOLD_LONG_MS, 屏住呼吸 and 放松
+                // HOLD_SHORT_MS. Each phase's cue is sent to the handler as it begins.
+                long inCycle = ((MINUTE_SECONDS * SECOND_MS) - millisUntilFinished) % (2 * (HOLD_LONG_MS + HOLD_SHORT_MS));
+                int phase = inCycle < HOLD_LONG_MS ? 0 : inCycle < HOLD_LONG_MS + HOLD_SHORT_MS ? 1
+                        : inCycle < 2 * HOLD_LONG_MS + HOLD_SHORT_MS ? 2 : 3;
+                if (phase != breathPhase && handler != null) {
+                    breathPhase = phase;
+                    Message msg = handler.obtainMessage(phase % 2 == 0 ? 1 : 0);
+                    msg.getData().putInt(phase % 2 == 0 ? "playWorkType" : "playType", phase < 2 ? MODE_IN : MODE_OUT);
+                    handler.sendMessage(msg);
+                }
             }
         };
 
@@ -122,6 +137,8 @@ public class BreathActivity extends ExerciseBaseFragmentActivity {
 
     private void bindViews() {
         showInfo(getString(R.string.breath_info));
+        imageView = (ImageView) findViewById(R.id.img_breath);
+        textView = (TextView) findViewById(R.id.tv_breath);
 
         View startButton = findViewById(R.id.btn_start);
         startButton.setOnClickListener(new View.OnClickListener() {

@@ -59,6 +59,17 @@ public class ExerciseStepTest {
     }
 
     @Test
+    public void breathCuesFollowTheTimer() {
+        StartApp.decodeAppSounds();
+        BreathActivity a = Robolectric.buildActivity(BreathActivity.class).setup().get();
+        a.findViewById(R.id.btn_start).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+        assertEquals("屏住呼吸", a.textView.getText().toString());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(7));
+        assertEquals("放松", a.textView.getText().toString());
+    }
+
+    @Test
     public void passButtonSkipsTheStep() {
         LookFarActivity a = Robolectric.buildActivity(LookFarActivity.class, recipeStep(0)).setup().get();
         a.findViewById(R.id.btn_pass).performClick();
