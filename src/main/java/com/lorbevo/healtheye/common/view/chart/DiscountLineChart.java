@@ -320,19 +320,14 @@ public class DiscountLineChart extends View
         int contentHeight = getHeight() - paddingTop - paddingBottom - bottomPadding;
         final int columnWidth = (int) (((float) (getWidth() - paddingLeft - paddingRight)
                 / (float) columnCount));
-        // Extremes are compared after truncating the values to int.
+        // The maximum is kept after truncating the values to int.
         int maxData = (int) points.get(0).getY();
-        int minData = maxData;
         for (int i = 1; i < points.size(); i++)
         {
             DataPoint point = points.get(i);
             if (point.getY() > maxData)
             {
                 maxData = (int) point.getY();
-            }
-            if (point.getY() < minData)
-            {
-                minData = (int) point.getY();
             }
         }
         // Scaling to 7/6 of the maximum leaves 1/7 of the height above the top point. Example: a
