@@ -189,12 +189,17 @@ public class BleScreensTest {
         connectClip(oad);
     }
 
-    @Test
-    public void downloadedFirmwareIsWrittenToTheClipBlockByBlockUntilTheUpdateSucceedsAndStopEndsTheWrites() throws Exception {
+    // the update screen, with a clip that has the OAD service and a server that serves its image
+    private static ActivityController<OadUpdateActivity> openOadScreen() throws Exception {
         String server = ServerStandIn.start();
         connectOadClip();
-        OadUpdateActivity activity = Robolectric.buildActivity(OadUpdateActivity.class,
-                new Intent().putExtra(OadUpdateActivity.EXTRA_OAD_URL, server + "/oad/clip.bin")).setup().get();
+        return Robolectric.buildActivity(OadUpdateActivity.class,
+                new Intent().putExtra(OadUpdateActivity.EXTRA_OAD_URL, server + "/oad/clip.bin")).setup();
+    }
+
+    @Test
+    public void downloadedFirmwareIsWrittenToTheClipBlockByBlockUntilTheUpdateSucceedsAndStopEndsTheWrites() throws Exception {
+        OadUpdateActivity activity = openOadScreen().get();
         activity.findViewById(R.id.tv_update).performClick();
         ServerStandIn.await(() -> text(activity, R.id.tv_update).equals("恭喜你，升级成功啦！"));
         assertEquals("恭喜你，升级成功啦！", text(activity, R.id.tv_update));
@@ -214,10 +219,7 @@ public class BleScreensTest {
 
     @Test
     public void writeRefusedWhileAnotherOperationIsOutstandingIsRetriedAfterTheNextNotification() throws Exception {
-        String server = ServerStandIn.start();
-        connectOadClip();
-        ActivityController<OadUpdateActivity> screen = Robolectric.buildActivity(OadUpdateActivity.class,
-                new Intent().putExtra(OadUpdateActivity.EXTRA_OAD_URL, server + "/oad/clip.bin")).setup();
+        ActivityController<OadUpdateActivity> screen = openOadScreen();
         OadUpdateActivity activity = screen.get();
         activity.findViewById(R.id.tv_update).performClick();
         BluetoothLeService.getInstance().busy = true; // e.g. the realtime page's notification-enable write is outstanding
@@ -235,10 +237,7 @@ public class BleScreensTest {
 
     @Test
     public void clipDisconnectingDuringTheUpdateShowsTheFailure() throws Exception {
-        String server = ServerStandIn.start();
-        connectOadClip();
-        OadUpdateActivity activity = Robolectric.buildActivity(OadUpdateActivity.class,
-                new Intent().putExtra(OadUpdateActivity.EXTRA_OAD_URL, server + "/oad/clip.bin")).setup().get();
+        OadUpdateActivity activity = openOadScreen().get();
         activity.findViewById(R.id.tv_update).performClick();
         BluetoothLeService.getInstance().busy = true; // the writes wait
         ServerStandIn.await(() -> text(activity, R.id.tv_update).equals("护眼夹升级中..."));

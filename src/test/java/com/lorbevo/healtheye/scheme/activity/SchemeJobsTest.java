@@ -149,15 +149,22 @@ public class SchemeJobsTest {
         assertEquals("WEIXIN 分享失败啦", ShadowToast.getTextOfLatestToast());
     }
 
-    @Test
-    public void myopiaTestRoundsAndResults() {
+    // the direction buttons, indexed by MyopiaTestActivity.correctAnswer (1 up, 2 down, 3 left, 4 right)
+    private static final int[] EYE_BUTTONS = {0, R.id.iv_check_eye_up, R.id.iv_check_eye_down, R.id.iv_check_eye_left, R.id.iv_check_eye_right};
+
+    private static MyopiaTestActivity startMyopiaTest() {
         MyopiaTestActivity a = open(MyopiaTestActivity.class, null);
         a.findViewById(R.id.btn_start).performClick();
         idle(0);
-        int[] ids = {0, R.id.iv_check_eye_up, R.id.iv_check_eye_down, R.id.iv_check_eye_left, R.id.iv_check_eye_right};
+        return a;
+    }
+
+    @Test
+    public void myopiaTestRoundsAndResults() {
+        MyopiaTestActivity a = startMyopiaTest();
         int answers = 0;
         while (a.resultLayout.getVisibility() != View.VISIBLE) {
-            a.findViewById(ids[a.correctAnswer]).performClick();
+            a.findViewById(EYE_BUTTONS[a.correctAnswer]).performClick();
             idle(0);
             answers++;
         }
@@ -166,7 +173,7 @@ public class SchemeJobsTest {
         assertEquals("测试右眼", text(a, R.id.tv_myopia_restart));
         a.findViewById(R.id.tv_myopia_restart).performClick();
         idle(0);
-        a.findViewById(ids[a.correctAnswer % 4 + 1]).performClick();
+        a.findViewById(EYE_BUTTONS[a.correctAnswer % 4 + 1]).performClick();
         idle(0);
         assertTrue(text(a, R.id.tv_eye_test_end).endsWith("你的右眼视力异常"));
         assertTrue(text(a, R.id.tv_eye_test_end).startsWith("主人,你的左眼视力约为1.0"));
@@ -174,14 +181,11 @@ public class SchemeJobsTest {
 
     @Test
     public void secondMissOnTheLastQuestionOfStepSixEndsTheTest() {
-        MyopiaTestActivity a = open(MyopiaTestActivity.class, null);
-        a.findViewById(R.id.btn_start).performClick();
-        idle(0);
-        int[] ids = {0, R.id.iv_check_eye_up, R.id.iv_check_eye_down, R.id.iv_check_eye_left, R.id.iv_check_eye_right};
+        MyopiaTestActivity a = startMyopiaTest();
         // steps 0 to 4 right, a miss opening step 5, then a miss on the fourth question of step 6
         for (int q = 0; q < 13; q++) {
             boolean miss = q == 5 || q == 12;
-            a.findViewById(ids[miss ? a.correctAnswer % 4 + 1 : a.correctAnswer]).performClick();
+            a.findViewById(EYE_BUTTONS[miss ? a.correctAnswer % 4 + 1 : a.correctAnswer]).performClick();
             idle(0);
         }
         assertEquals(View.VISIBLE, a.resultLayout.getVisibility());
